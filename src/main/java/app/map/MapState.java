@@ -1,0 +1,40 @@
+package app.map;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class MapState {
+
+    @NotNull
+    public static final MapState instance = new MapState();
+
+    /**
+     * Static, so every MapState shares it; null until set. setPoints stores the caller's list
+     * itself, not a copy.
+     */
+    @Nullable
+    public static List<LatLng> points;
+    /**
+     * Also static and shared; reads 0.0 until setZoomLevel runs.
+     */
+    public static double zoomLevel;
+
+    @Nullable
+    public final List<LatLng> getPoints(){
+        return points;
+    }
+    public final double getZoomLevel(){
+        return zoomLevel;
+    }
+
+    public final void setPoints(@Nullable List<LatLng> points){
+        MapState.points = points;
+    }
+    public final void setZoomLevel(double zoomLevel){
+        MapState.zoomLevel = zoomLevel;
+    }
+}

@@ -1,0 +1,55 @@
+package com.mobile.common.ui
+
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.Toolbar
+
+import binding.ViewFinder
+
+import resources.Ids
+import resources.Layouts
+
+import base.BaseActivity
+
+class WebViewActivity : BaseActivity() {
+
+    /**
+     * Binds views by hand. If the toolbar or web view is absent, control falls through to the
+     * NullPointerException below.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val view = layoutInflater.inflate(Layouts.activity_web, null, false)
+        // id is reassigned before each lookup, so the exception names the view that was actually
+        // missing.
+        var id = Ids.toolbar
+        val toolbar = ViewFinder.findChildView(view, id) as Toolbar?
+        if (toolbar != null) {
+            id = Ids.web_view
+            val webView = ViewFinder.findChildView(view, id) as WebView?
+            if (webView != null) {
+                setContentView(view as LinearLayout)
+                setupToolbar(findViewById(Ids.toolbar), 0)
+                webView.settings.run {
+                    javaScriptEnabled = true
+                    javaScriptCanOpenWindowsAutomatically = true
+                    domStorageEnabled = true
+                    allowContentAccess = false
+                    allowFileAccess = false
+                }
+                // Both extras are optional. Without WEB_URL nothing is loaded, and without
+                // WEB_TITLE the toolbar keeps its default title.
+                intent?.getStringExtra("WEB_URL")?.let {
+                    webView.loadUrl(it)
+                }
+                intent?.getStringExtra("WEB_TITLE")?.let {
+                    toolbar.title = it
+                }
+                return
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}

@@ -1,0 +1,6 @@
+package com.mobile.fakelocation;
+
+/**
+ * Empty class with no members.
+ */
+public final class FakeLocationPlaceholder {}

@@ -1,0 +1,56 @@
+package com.mobile.fakelocation
+
+import android.app.Activity
+import android.content.SharedPreferences
+
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.mobile.utils.util.MLog
+
+import app.region.RegionConfig
+
+class ReviewHelper(val activity: Activity) {
+    /**
+     * Mode 0 is MODE_PRIVATE.
+     */
+    private val prefs: SharedPreferences = activity.getSharedPreferences("ReviewManager", 0)
+    private val showReviewKey = "SHOW_REVIEW"
+    /**
+     * Only for isFreeCountry regions, and only until SHOW_REVIEW is set.
+     */
+    fun requestReviewIfNeeded() {
+        if (RegionConfig.isFreeCountry(activity)) {
+            val showReview = prefs.getBoolean(showReviewKey, false)
+            MLog.i("showReview=$showReview")
+            if (!showReview) {
+                val manager = ReviewManagerFactory.create(activity)
+                val request = manager.requestReviewFlow()
+                request.addOnCompleteListener { task: Task<ReviewInfo> ->
+                    if (task.isSuccessful) {
+                        MLog.logTagged(
+                            "test",
+                            "requestReviewFlow " + task.isSuccessful
+                        )
+                        val reviewInfo = task.result
+                        val flow = manager.launchReviewFlow(activity, reviewInfo)
+                        flow.addOnCompleteListener { task1: Task<Void> ->
+                            MLog.logTagged(
+                                "test",
+                                "launchReviewFlow " + task1.isSuccessful
+                            )
+                            // Set once the launch completes, whether or not it succeeded, so later
+                            // calls do nothing.
+                            prefs.edit().putBoolean(showReviewKey, true).apply()
+                        }
+                    } else {
+                        // A failed request leaves the flag unset, so the next call tries again.
+                        MLog.logTagged(
+                            "test", "" + task.exception?.localizedMessage
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.mobile.fakelocation.account
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import base.BaseActivity
+import com.mobile.fakelocation.ResourceIds.Id
+import com.mobile.fakelocation.ResourceIds.StringResources
+import com.mobile.utils.util.MLog
+import com.mobile.utils.util.ViewHelper
+import app.ui.binding.AboutBinding
+
+class AboutActivity : BaseActivity() {
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val bindingInflate = AboutBinding.inflate(layoutInflater)
+        setContentView(bindingInflate.root)
+        setupToolbar(findViewById<Toolbar>(Id.toolbar), StringResources.account_about)
+        val textVersion = findViewById<TextView>(Id.text_version)
+        textVersion.text = "V1.7.2.65"
+        // Long-pressing the icon turns on debug logging through MLog; returning true consumes the
+        // long press, so no normal click follows it.
+        bindingInflate.iconImage.setOnLongClickListener {
+            MLog.setDebug(true)
+            true
+        }
+        ViewHelper.applyStyle(textVersion)
+    }
+
+}

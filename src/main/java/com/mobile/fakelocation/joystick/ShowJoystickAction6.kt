@@ -1,0 +1,11 @@
+package com.mobile.fakelocation.joystick
+
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Does nothing, so each event reaching the onDrag handler is ignored.
+ */
+object ShowJoystickAction6 : (View, MotionEvent) -> Unit {
+    override fun invoke(view: View, motionEvent: MotionEvent) = Unit
+}

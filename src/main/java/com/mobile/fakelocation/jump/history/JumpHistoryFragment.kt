@@ -1,0 +1,109 @@
+package com.mobile.fakelocation.jump.history
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import core.BaseFragment
+import com.google.gson.Gson
+import com.mobile.fakelocation.R
+import databinding.FragmentJumpHistoryBinding
+import history.JumpAdapter
+import history.JumpHistoryComparator
+import history.JumpHistoryStore
+
+class JumpHistoryFragment : BaseFragment() {
+
+    private lateinit var adapter: JumpAdapter
+    private lateinit var binding: FragmentJumpHistoryBinding
+
+    /**
+     * Relies on binding and adapter having been created in onCreateView, which runs first.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar(binding.toolbar, R.string.history_route)
+        // Reloads from storage on every view creation, so the list reflects renames and deletions
+        // made elsewhere.
+        JumpHistoryStore.load(view.context)
+        val list = JumpHistoryStore.list
+        // The adapter keeps its own sorted copy. The store's list keeps its own order and is not
+        // sorted here.
+        adapter.items.clear()
+        adapter.items.addAll(list)
+        adapter.items.sortWith(JumpHistoryComparator())
+        adapter.notifyDataSetChanged()
+        // Visibility is decided from the store's list, which holds the same entries as the adapter
+        // at this point.
+        binding.emptyState.emptyView.visibility = if (list.isEmpty()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        // Only right swipes are handled, and swiping deletes the entry.
+        ItemTouchHelper(SwipeCallback())
+            .attachToRecyclerView(binding.recyclerView)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        // A tapped entry is sent back to the calling activity as Gson JSON under "KEY_JUMP", with
+        // RESULT_OK, and this screen closes.
+        adapter = JumpAdapter { bean ->
+            val intent = Intent()
+            val json = Gson().toJson(bean)
+            intent.putExtra("KEY_JUMP", json)
+            activity?.setResult(Activity.RESULT_OK, intent)
+            activity?.finish()
+        }
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
+        binding.recyclerView.adapter = adapter
+        return binding.root
+    }
+
+    inner class SwipeCallback : ItemTouchHelper.Callback() {
+        override fun getMovementFlags(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder
+        ): Int {
+            // No drag flags, so rows cannot be reordered, only swiped right.
+            return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.RIGHT)
+        }
+
+        override fun onMove(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder
+        ): Boolean {
+            // Never called in practice, because drag is disabled above.
+            return false
+        }
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            val position = viewHolder.adapterPosition
+            // Removing from the adapter first lets the row animate out straight away.
+            adapter.items.removeAt(position)
+            adapter.notifyItemRemoved(position)
+            // Reloads from storage before removing, so the removal and save act on the stored list
+            // rather than a stale copy.
+            JumpHistoryStore.load(hostContext())
+            // Removes the store entry at the same index the adapter row had.
+            JumpHistoryStore.list.removeAt(position)
+            JumpHistoryStore.save()
+            binding.emptyState.emptyView.visibility = if (JumpHistoryStore.list.isEmpty()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mobile.fakelocation.keepalive
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import core.WakeHelper
+import logging.Logger
+
+class NotifyReceiver : BroadcastReceiver() {
+
+    /**
+     * Every broadcast delivered here, whatever its action, triggers a wake.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        Logger.log("onReceive")
+        WakeHelper.wake()
+    }
+
+}

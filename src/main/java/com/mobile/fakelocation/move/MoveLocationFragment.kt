@@ -1,0 +1,183 @@
+package com.mobile.fakelocation.move
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.hjq.permissions.XXPermissions
+import com.mobile.fakelocation.R
+import common.CloseListener
+import common.LocationManager
+import common.StartListener
+import databinding.MoveLocationBinding
+import movemap.CameraChangeListener
+import movemap.LocationUpdate
+import movemap.MapDefaults
+import movemap.MapLoadedListener
+import movemap.PauseListener
+
+/**
+ * To show a map, and to move the current location.
+ */
+class MoveLocationFragment : Fragment(), OnMapReadyCallback {
+
+    /**
+     * The binding.
+     */
+    lateinit var mBinding: MoveLocationBinding
+
+    /**
+     * The context.
+     */
+    lateinit var mContext: Context
+
+    /**
+     * The map obejct.
+     */
+    var map: GoogleMap? = null
+
+    /**
+     * The host of the fragment.
+     */
+    lateinit var hostActivity: FragmentActivity
+
+    /**
+     * The start point.
+     */
+    var startPoint: LatLng? = MapDefaults.startPoint
+
+    /**
+     * The end point.
+     */
+    var endPoint: LatLng? = MapDefaults.endPoint
+
+    /**
+     * The main hanlder.
+     */
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * When creating the view.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        mBinding = MoveLocationBinding.inflate(layoutInflater)
+        mContext = requireContext()
+        return mBinding.root
+    }
+
+    /**
+     * After creating the view.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        hostActivity = requireActivity()
+        // The map is a child fragment from the layout. getMapAsync calls onMapReady later, so map
+        // stays null until then.
+        val mapFragment = childFragmentManager
+            .findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
+        mBinding.imageClose.setOnClickListener(CloseListener(1, this))
+        mBinding.buttonStart.setOnClickListener(StartListener(this, 1))
+        mBinding.buttonPause.setOnClickListener(PauseListener(this))
+        // Updates are posted to the main looper so the UI work runs on the main thread. Note that
+        // LocationUpdate takes speed before bearing.
+        LocationManager.getInstance().listener = { bearing, speed ->
+            mainHandler.post(LocationUpdate(this, speed, bearing))
+        }
+    }
+
+    /**
+     * When this fragment shows again.
+     */
+    override fun onResume() {
+        super.onResume()
+        // Permission is rechecked on every resume, since it may have been granted while the screen
+        // was away. This does nothing while map is still null.
+        enableMyLocation()
+    }
+
+    /**
+     * Add a placemark.
+     */
+    fun addMarker(position: LatLng, isStart: Boolean) {
+        val context = mBinding.root.context
+        val markView = LayoutInflater.from(context).inflate(
+            R.layout.move_location_mark, null
+        )
+        if (isStart) {
+            markView.findViewById<ImageView>(R.id.image_mark)
+                .setImageResource(R.drawable.ic_move_start)
+        } else {
+            markView.findViewById<ImageView>(R.id.image_mark)
+                .setImageResource(R.drawable.ic_move_end)
+        }
+        // With UNSPECIFIED specs the view takes its natural size and is then laid out at that
+        // size. A view needs both steps before it can be drawn into a bitmap.
+        markView.measure(
+            View.MeasureSpec.makeMeasureSpec(
+                0, View.MeasureSpec.UNSPECIFIED
+            ),
+            View.MeasureSpec.makeMeasureSpec(
+                0, View.MeasureSpec.UNSPECIFIED
+            )
+        )
+        markView.layout(0, 0, markView.measuredWidth, markView.measuredHeight)
+        markView.apply {
+            buildDrawingCache()
+            val bitmap = drawingCache
+            val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
+            // The double-bang assertion requires onMapReady to have run first, otherwise this
+            // throws. Anchor 0.5, 0.9 places the position at the horizontal centre, 90% down the
+            // icon.
+            map!!.addMarker(
+                MarkerOptions()
+                    .position(position)
+                    .anchor(0.5F, 0.9F)
+                    .icon(markerIcon)
+            )
+        }
+    }
+
+    /**
+     * When the map is ready.
+     */
+    override fun onMapReady(googleMap: GoogleMap) {
+        // Assigned before enableMyLocation, which skips its work while map is null.
+        map = googleMap
+        enableMyLocation()
+        map?.setOnCameraChangeListener(CameraChangeListener(this))
+        map?.setOnMapLoadedCallback(MapLoadedListener(this))
+    }
+
+    /**
+     * Check and enable the location view.
+     */
+    @SuppressLint("MissingPermission")
+    fun enableMyLocation() {
+        // The location layer is enabled only when this check passes. The lint suppression covers
+        // the permission check that lint cannot see here.
+        if (XXPermissions.isGranted(
+                mContext,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+        ) {
+            map?.isMyLocationEnabled = true
+        }
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.mobile.fakelocation.multiple.history
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c5.BaseFragment
+import com.google.gson.Gson
+import com.mobile.fakelocation.R
+import e5.FragmentJumpHistoryBinding
+import l5.HistoryComparator
+import l5.MulRouteAdapter
+import l5.RouteHistoryStore
+
+class MulRouteHistoryFragment : BaseFragment() {
+
+    lateinit var mBinding: FragmentJumpHistoryBinding
+
+    lateinit var mAdapter: MulRouteAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initToolbar(mBinding.toolbar, R.string.history_route)
+        // Load before reading routes so the list reflects what is stored.
+        RouteHistoryStore.load(view.context)
+        val routes = RouteHistoryStore.routes
+        mAdapter.items.clear()
+        mAdapter.items.addAll(routes)
+        // Only the adapter's copy is sorted; RouteHistoryStore.routes keeps its loaded order.
+        mAdapter.items.sortWith(HistoryComparator())
+        mAdapter.c()
+
+        // The empty view is shown only when the store has no routes.
+        mBinding.layoutEmpty.emptyView.visibility = if (routes.isEmpty()) View.VISIBLE else View.GONE
+
+        // Rows can be swiped right to delete them.
+        val swipeHandler = ItemTouchHelper(SwipeToDeleteCallback())
+        swipeHandler.attachToRecyclerView(mBinding.rv)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mBinding = FragmentJumpHistoryBinding.inflate(g())
+
+        // Tapping a route sends it back as JSON under "KEY_MUL_ROUTE" with RESULT_OK, then closes
+        // the host. The result must be set before finish.
+        mAdapter = MulRouteAdapter {
+            Intent().apply {
+                putExtra("KEY_MUL_ROUTE", Gson().toJson(it))
+                d()?.setResult(Activity.RESULT_OK, this)
+            }
+            d()?.finish()
+        }
+        mBinding.rv.layoutManager = LinearLayoutManager(mBinding.rv.context)
+        mBinding.rv.adapter = mAdapter
+        return mBinding.root
+    }
+
+    inner class SwipeToDeleteCallback : ItemTouchHelper.Callback() {
+        /**
+         * Dragging is disabled, so reordering never happens.
+         */
+        override fun onMove(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder
+        ): Boolean = false
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            val pos = viewHolder.c()
+            mAdapter.items.removeAt(pos)
+            mAdapter.a.c(pos)
+            // Reload before removing, so the edit and save apply to freshly loaded routes.
+            RouteHistoryStore.load(Y())
+            RouteHistoryStore.routes.removeAt(pos)
+            RouteHistoryStore.save()
+            val newList = RouteHistoryStore.routes
+            mBinding.layoutEmpty.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
+        }
+
+        override fun getMovementFlags(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder
+        ): Int {
+            // No drag directions; only a right swipe is accepted.
+            return makeMovementFlags(0, ItemTouchHelper.RIGHT)
+        }
+    }
+}

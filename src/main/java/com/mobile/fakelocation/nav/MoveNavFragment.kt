@@ -1,0 +1,220 @@
+package com.mobile.fakelocation.nav
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.r_2
+import b5.PrefsStore
+import c5.AppState
+import c5.CloseClickListener
+import c5.PauseClickListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.hjq.permissions.j0_2
+import com.mobile.common.location.LocationHelperCallback
+import com.mobile.fakelocation.R
+import e5.FragmentMoveLocationBinding
+import f5.LocationHelper
+import f5.MapLocationUpdater
+import m5.MapClickListener
+import m5.MapConstants
+import m5.MapLongClickListener
+import m5.MoveLocationRunnable
+import m5.StartClickListener
+import y4.Logger
+
+class MoveNavFragment : Fragment(), OnMapReadyCallback {
+
+    lateinit var mBinding: FragmentMoveLocationBinding
+    lateinit var mContext: Context
+
+    var firstFixReceived = false
+    var lastLocation: Location = Location("")
+
+    lateinit var hostActivity: r_2
+    var googleMap: GoogleMap? = null
+    var mapHelper: MapLocationUpdater? = null
+    var locationHelper: LocationHelper? = null
+    var locating = false
+
+    var startPoint: LatLng? = MapConstants.startPoint
+    var endPoint: LatLng? = MapConstants.endPoint
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Restarts updates, which does nothing if they are already running. Closes the host when
+     * AppState is not enabled.
+     */
+    override fun E() {
+        super.E()
+        startLocationUpdates()
+
+        if (!AppState.getInstance().enabled) {
+            d()?.finish()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        hostActivity = R()
+        val mapFragment = e().B(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
+
+        mBinding.imageClose.setOnClickListener(CloseClickListener(this, 1))
+        mBinding.buttonStart.setOnClickListener(StartClickListener(this))
+        mBinding.buttonPause.setOnClickListener(PauseClickListener(this, 2))
+        // Moves are posted to the main looper. MoveLocationRunnable takes (alt, speed), the
+        // reverse of the listener's order.
+        AppState.getInstance().moveListener = { speed, alt ->
+            mainHandler.post(MoveLocationRunnable(this@MoveNavFragment, alt, speed))
+        }
+        // 速度控制
+        mBinding.seekbar.progress = (MapConstants.speed * 3.6).toInt() - 1
+        // The seekbar progress is km/h minus one, and MapConstants.speed is in m/s. For example, 5
+        // m/s × 3.6 = 18 km/h, which gives progress 17 and the label 18.
+        updateSpeedText(mBinding.seekbar.progress + 1)
+        mBinding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(p0: SeekBar, p1: Int, p2: Boolean) {
+            }
+
+            override fun onStartTrackingTouch(p0: SeekBar) {
+            }
+
+            // The speed is applied only when the drag ends. Progress 17 gives 18 km/h, so the
+            // speed becomes 18 / 3.6 = 5.0.
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                val progress = seekBar.progress
+                updateSpeedText(progress + 1)
+                AppState.getInstance().speed = (progress + 1) / 3.6
+            }
+        })
+    }
+
+    @SuppressLint("MissingPermission")
+    fun startLocationUpdates() {
+        // Without both location permissions nothing starts, and locating stays false so a later
+        // call can retry.
+        if (j0_2.a(
+                mContext,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+        ) {
+            // Both resume and onMapReady call this method. The flag keeps it to a single
+            // LocationHelper.
+            if (!locating) {
+                locating = true
+                locationHelper = LocationHelper(
+                    mContext,
+                    object : LocationHelperCallback() {
+                        override fun onLocationChanged(location: Location) {
+                            // The first fix skips the distance check, so it is never measured
+                            // against the placeholder lastLocation.
+                            if (!firstFixReceived) {
+                                firstFixReceived = true // 获取第一个定位点
+                            } else {
+                                if (p()) {
+                                    // distanceTo is in metres, so only moves over 10 m are logged.
+                                    if (lastLocation.distanceTo(location) > 10) {
+                                        // the coordinate is built but not kept
+                                        LatLng(location.latitude, location.longitude)
+                                        Logger.log("updateCurLocationAddress")
+                                    }
+                                }
+                            }
+                            // This runs for every fix, including the first. Until onMapReady sets
+                            // mapHelper, nothing is drawn.
+                            lastLocation = location
+                            val latLng = LatLng(location.latitude, location.longitude)
+                            mapHelper?.updateLocation(mContext, latLng)
+                        }
+
+                        override fun onLastKnownLocation(location: Location) {
+                        }
+                    })
+                locationHelper?.start()
+            }
+        }
+    }
+
+    fun drawMarker(pt: LatLng, isStart: Boolean) {
+        val context = mBinding.root.context
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(R.layout.move_location_mark, null)
+        if (isStart) {
+            view.findViewById<ImageView>(R.id.image_mark).setImageResource(R.drawable.ic_move_start)
+        } else {
+            view.findViewById<ImageView>(R.id.image_mark).setImageResource(R.drawable.ic_move_end)
+        }
+        // UNSPECIFIED lets the marker view take its natural size. It must be laid out before it
+        // can draw into a cache.
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        view.buildDrawingCache()
+        val bitmap = view.drawingCache
+        val icon = BitmapDescriptorFactory.fromBitmap(bitmap)
+        // Throws if called before onMapReady sets googleMap. The anchor puts the point 90% down
+        // the icon, centred horizontally.
+        googleMap!!.addMarker(
+            MarkerOptions()
+                .position(pt)
+                .anchor(0.5f, 0.9f)
+                .icon(icon)
+        )
+    }
+
+    fun updateSpeedText(speed: Int) {
+        // Units default to km/h. Otherwise 0.62 converts to miles, so 18 becomes "11.2MPH".
+        if (PrefsStore.getInstance(mContext).get("KEY_UNIT_KM", true)) {
+            mBinding.textSpeed.text = String.format("%d km/h", speed)
+        } else {
+            mBinding.textSpeed.text = String.format("%.1fMPH", speed.toDouble() * 0.62)
+        }
+    }
+
+    override fun w() {
+        super.w()
+        locationHelper?.stop()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflated with no parent and not attached; the fragment attaches the returned root.
+        mBinding = FragmentMoveLocationBinding.inflate(g(), null, false)
+        mContext = S()
+        return mBinding.root
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        mapHelper = MapLocationUpdater(googleMap)
+        this.googleMap?.e()?.a()
+        startLocationUpdates()
+        this.googleMap?.h(MapClickListener(this))
+        this.googleMap?.g(MapLongClickListener(this))
+    }
+
+    companion object {
+        const val INITIAL_PROGRESS = 0
+    }
+}

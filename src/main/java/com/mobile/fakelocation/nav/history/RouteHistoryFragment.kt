@@ -1,0 +1,108 @@
+package com.mobile.fakelocation.nav.history
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c5.BaseFragment
+import com.google.gson.Gson
+import com.mobile.fakelocation.R
+import e5.FragmentJumpHistoryBinding
+import n5.RouteAdapter
+import n5.RouteComparator
+import n5.RouteHistoryStore
+
+class RouteHistoryFragment : BaseFragment() {
+    lateinit var mAdapter: RouteAdapter
+    lateinit var mBinding: FragmentJumpHistoryBinding
+
+    /**
+     * Relies on onCreateView having assigned mBinding and mAdapter; both are lateinit and would
+     * throw if read before that.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupToolbar(mBinding.toolbar, R.string.history_route)
+
+        // Reloads from storage each time the view is created, so the list shows the saved history.
+        RouteHistoryStore.load(view.context)
+        val list = RouteHistoryStore.list
+        // Clear first so the adapter holds exactly the stored entries.
+        mAdapter.items.clear()
+        mAdapter.items.addAll(list)
+        // Sorting is skipped for zero or one entry. Only the adapter's copy is ordered; the store
+        // list keeps its own order.
+        if (mAdapter.items.size > 1) {
+            mAdapter.items.sortWith(RouteComparator())
+        }
+
+        mAdapter.notifyDataSetChanged()
+        // The empty-state view is shown only when the stored history has no entries.
+        mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+
+        val helper = ItemTouchHelper(RouteSwipeCallback())
+        helper.attachToRecyclerView(mBinding.recyclerView)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        // Tapping a route returns it to the calling activity as JSON under KEY_ROUTE and closes
+        // the screen.
+        mAdapter = RouteAdapter {
+            val data = Intent()
+            data.putExtra("KEY_ROUTE", Gson().toJson(it))
+            activity?.setResult(Activity.RESULT_OK, data)
+            activity?.finish()
+        }
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
+        mBinding.recyclerView.adapter = mAdapter
+        return mBinding.root
+    }
+
+    // Swiping an entry to the right removes it from the list and from the stored history.
+    inner class RouteSwipeCallback : ItemTouchHelper.Callback() {
+        override fun getMovementFlags(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder
+        ): Int {
+            // No drag directions; a right swipe is the only enabled gesture.
+            return makeMovementFlags(
+                0,
+                ItemTouchHelper.RIGHT
+            )
+        }
+
+        override fun onMove(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder
+        ): Boolean {
+            // Moves are never accepted, so rows cannot be reordered.
+            return false
+        }
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            // The position is read before removal and is used as the index into both the adapter
+            // list and the store list.
+            val position = viewHolder.adapterPosition
+            mAdapter.items.removeAt(position)
+            mAdapter.notifyItemRemoved(position)
+            RouteHistoryStore.load(requireContext())
+            RouteHistoryStore.list.removeAt(position)
+            RouteHistoryStore.save()
+            val list = RouteHistoryStore.list
+            mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mobile.fakelocation.nav.history
+
+import n5.RouteAdapter
+import n5.RouteHistoryStore
+
+// Applies a new name to a route entry, refreshes its row and persists the history.
+internal class RouteNameListener(
+    private val item: RouteHistoryBean,
+    private val holder: RouteAdapter.RouteViewHolder
+) : Function1<String, Unit> {
+    /**
+     * Changes the entry in place and updates only this row's text rather than notifying the
+     * adapter.
+     */
+    override fun invoke(name: String) {
+        item.name = name
+        holder.binding.nameView.text = name
+        RouteHistoryStore.save()
+    }
+}

@@ -1,0 +1,95 @@
+package com.mobile.fakelocation.star
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c5.BaseFragment
+import com.mobile.fakelocation.R
+import e5.FragmentJumpHistoryBinding
+import p5.LocationStarAdapter
+import p5.StarStore
+
+class LocationStarFragment : BaseFragment() {
+    lateinit var mAdapter: LocationStarAdapter
+    lateinit var mBinding: FragmentJumpHistoryBinding
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupToolbar(mBinding.toolbar, R.string.favorites)
+
+        // The store is not loaded here and the entries are not sorted. The in-memory list is used
+        // as it is.
+        val list = StarStore.list
+        mAdapter.items.clear()
+        mAdapter.items.addAll(list)
+
+        mAdapter.notifyDataSetChanged()
+        mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+
+        val helper = ItemTouchHelper(StarSwipeCallback())
+        helper.attachToRecyclerView(mBinding.recyclerView)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        // The tapped address goes into the extra directly under KEY_ADDRESS. This only compiles if
+        // AddressBean is Serializable or Parcelable.
+        mAdapter = LocationStarAdapter {
+            val data = Intent()
+            data.putExtra("KEY_ADDRESS", it)
+            activity?.setResult(Activity.RESULT_OK, data)
+            activity?.finish()
+        }
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
+        mBinding.recyclerView.adapter = mAdapter
+        return mBinding.root
+    }
+
+    // Swiping an entry to the right removes it from the list and from the stored favorites.
+    inner class StarSwipeCallback : ItemTouchHelper.Callback() {
+        override fun getMovementFlags(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder
+        ): Int {
+            // No drag directions; a right swipe is the only enabled gesture.
+            return makeMovementFlags(
+                0,
+                ItemTouchHelper.RIGHT
+            )
+        }
+
+        override fun onMove(
+            recyclerView: RecyclerView,
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder
+        ): Boolean {
+            // Moves are never accepted, so rows cannot be reordered.
+            return false
+        }
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            // The same position indexes the adapter list and the reloaded store list.
+            val position = viewHolder.adapterPosition
+            mAdapter.items.removeAt(position)
+            mAdapter.notifyItemRemoved(position)
+            // The store is reloaded before the removal and save.
+            StarStore.load(requireContext())
+            StarStore.list.removeAt(position)
+            StarStore.save()
+            val list = StarStore.list
+            mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+        }
+    }
+}

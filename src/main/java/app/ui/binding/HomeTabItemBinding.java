@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -55,7 +55,7 @@ public final class HomeTabItemBinding implements ViewBinding {
   @NonNull
   public static HomeTabItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.home_tab_item, parent, false);
+    View root = inflater.inflate(R.layout.home_tab_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +67,7 @@ public final class HomeTabItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.image_tab;
+      id = R.id.image_tab;
       ImageView imageTab = (ImageView) ViewFinder.findChildView(rootView, id);
       if (imageTab == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class HomeTabItemBinding implements ViewBinding {
       // before a wrong root type can throw ClassCastException.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = ResourceIds.Id.text_tab;
+      id = R.id.text_tab;
       TextView textTab = (TextView) ViewFinder.findChildView(rootView, id);
       if (textTab == null) {
         break missingId;

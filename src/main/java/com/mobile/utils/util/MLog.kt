@@ -47,6 +47,9 @@ object MLog {
     fun info(data: Any?) = printLog(Log.INFO, null, data)
 
     @JvmStatic
+    fun i(data: Any?) = printLog(Log.INFO, null, data)
+
+    @JvmStatic
     fun warn(msg: String?, data: Any?) = printLog(Log.WARN, msg, data)
 
     @JvmStatic

@@ -1,0 +1,65 @@
+package com.mobile.fakelocation
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.ui.binding.ActivityHomeBinding
+import app.ui.binding.HomeTabItemBinding
+import base.BaseActivity
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * The launcher activity: one tab per tab fragment, shown and hidden in container.
+ */
+class HomeActivity : BaseActivity() {
+
+    private class HomeTab(val title: Int, val icon: Int, val create: () -> Fragment)
+
+    private lateinit var binding: ActivityHomeBinding
+    private val tabs = listOf<HomeTab>()
+    private val fragments = arrayOfNulls<Fragment>(tabs.size)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        for ((i, tab) in tabs.withIndex()) {
+            fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
+            val item = HomeTabItemBinding.inflate(layoutInflater)
+            item.imageTab.setImageResource(tab.icon)
+            item.textTab.setText(tab.title)
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(item.root), false)
+        }
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        binding.tabLayout.getTabAt(savedInstanceState?.getInt(KEY_TAB) ?: 0)?.select()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TAB, binding.tabLayout.selectedTabPosition)
+    }
+
+    private fun showTab(which: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in tabs.indices) {
+            val frag = fragments[i]
+            if (i == which) {
+                if (frag == null) {
+                    fragments[i] = tabs[i].create().also { transaction.add(R.id.container, it, "tab$i") }
+                } else {
+                    transaction.show(frag)
+                }
+            } else if (frag != null) {
+                transaction.hide(frag)
+            }
+        }
+        transaction.commit()
+    }
+
+    companion object {
+        private const val KEY_TAB = "KEY_TAB"
+    }
+}

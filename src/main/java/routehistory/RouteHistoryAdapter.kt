@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HistoryItemBinding
 import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.LocationDialogs
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.fakelocation.nav.history.RouteHistoryBean
 import com.mobile.network.bean.mapbox.Routes
 
@@ -73,9 +73,9 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
 
     fun updateStarIcon(bean: RouteHistoryBean, holder: HistoryViewHolder) {
         if (bean.star) {
-            holder.binding.imageStar.setImageResource(ResourceIds.drawable.ic_account_star)
+            holder.binding.imageStar.setImageResource(R.drawable.ic_account_star)
         } else {
-            holder.binding.imageStar.setImageResource(ResourceIds.drawable.ic_account_star_nor)
+            holder.binding.imageStar.setImageResource(R.drawable.ic_account_star_nor)
         }
     }
 
@@ -95,9 +95,9 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
         val endAddress = bean.endAddress
         // Any other routeType, including null, falls back to the cycling label.
         val format = when (bean.routeType) {
-            "mapbox/walking" -> ResourceIds.string.foot_to
-            "mapbox/driving" -> ResourceIds.string.drive_to
-            else -> ResourceIds.string.cycle_to
+            "mapbox/walking" -> R.string.foot_to
+            "mapbox/driving" -> R.string.drive_to
+            else -> R.string.cycle_to
         }
         return context.getString(format, endAddress)
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentStarBinding
 import com.google.gson.Gson
 import com.mobile.fakelocation.BaseToolbarFragment
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.fakelocation.nav.history.RouteHistoryBean
 
 class RouteHistoryFragment : BaseToolbarFragment() {
@@ -42,7 +42,7 @@ class RouteHistoryFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, ResourceIds.string.history_route)
+        setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
         RouteHistoryHelper.load(view.context)
         val list = RouteHistoryHelper.cache
         // The adapter copies the list but shares the bean objects, so its rename and star edits

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import util.ToastUtils
 
 object ClipboardHelper {
@@ -21,7 +21,7 @@ object ClipboardHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(null, text)
         clipboard.setPrimaryClip(clip)
-        ToastUtils.show(context, ResourceIds.StringResources.copied, 0)
+        ToastUtils.show(context, R.string.copied, 0)
     }
     
     /**
@@ -44,6 +44,6 @@ object ClipboardHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(null, textView.text.toString())
         clipboard.setPrimaryClip(clip)
-        ToastUtils.show(context, ResourceIds.StringResources.copied, 0)
+        ToastUtils.show(context, R.string.copied, 0)
     }
 }

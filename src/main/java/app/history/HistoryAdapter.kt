@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HistoryItemBinding
 import com.mobile.fakelocation.LocationDialogs
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.fakelocation.multiple.history.MulHistoryBean
 
 class HistoryAdapter(
@@ -50,7 +50,7 @@ class HistoryAdapter(
 
         // Shows the route's point count.
         holder.binding.textDistance.text = context.getString(
-            ResourceIds.StringResources.pathway,
+            R.string.pathway,
             bean.list.size
         )
 
@@ -77,9 +77,9 @@ class HistoryAdapter(
 
     fun updateStarIcon(bean: MulHistoryBean, holder: HistoryViewHolder) {
         if (bean.star) {
-            holder.binding.imageStar.setImageResource(ResourceIds.drawable.ic_account_star)
+            holder.binding.imageStar.setImageResource(R.drawable.ic_account_star)
         } else {
-            holder.binding.imageStar.setImageResource(ResourceIds.drawable.ic_account_star_nor)
+            holder.binding.imageStar.setImageResource(R.drawable.ic_account_star_nor)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentStarBinding
 import com.google.gson.Gson
 import com.mobile.fakelocation.BaseToolbarFragment
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.fakelocation.multiple.history.MulHistoryBean
 
 class HistoryFragment : BaseToolbarFragment() {
@@ -46,7 +46,7 @@ class HistoryFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, ResourceIds.StringResources.history_route)
+        setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
         // Must run before getHistory and before any adapter callback calls HistoryCache.save().
         HistoryCache.ensureLoaded(view.context)
         val list = HistoryCache.getHistory()

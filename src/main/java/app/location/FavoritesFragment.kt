@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.picker.OptionPicker
 import app.ui.binding.FragmentStarBinding
 import com.mobile.fakelocation.BaseToolbarFragment
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.fakelocation.search.AddressSearchActivity
 import com.mobile.fakelocation.search.bean.AddressBean
 import com.mobile.utils.util.DensityUtil
@@ -42,7 +42,7 @@ class FavoritesFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, ResourceIds.StringResources.favorites)
+        setupToolbarWithTitle(mBinding.toolbar, R.string.favorites)
 
         val list = AddressCache.getAddresses()
         // The empty view is set from the cache here and again after each swipe.
@@ -79,9 +79,9 @@ class FavoritesFragment : BaseToolbarFragment() {
         }
 
         val options = mutableListOf<String>()
-        options.add(getString(ResourceIds.StringResources.sort_az))
-        options.add(getString(ResourceIds.StringResources.sort_za))
-        options.add(getString(ResourceIds.StringResources.sort_date))
+        options.add(getString(R.string.sort_az))
+        options.add(getString(R.string.sort_za))
+        options.add(getString(R.string.sort_date))
 
         // Preselects the saved order; the option order fixes the indices 0 = A–Z, 1 = Z–A, 2 =
         // date.

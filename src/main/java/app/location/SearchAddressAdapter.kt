@@ -31,7 +31,7 @@ class SearchAddressAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchAddressViewHolder {
-        val binding: StarItemBinding = StarItemBinding.inflateAttached(
+        val binding: StarItemBinding = StarItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

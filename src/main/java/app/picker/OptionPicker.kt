@@ -48,7 +48,7 @@ class OptionPicker(
     inner class OptionAdapter : RecyclerView.Adapter<OptionAdapter.OptionHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionHolder {
-            val itemBinding = DialogListItemBinding.inflateAttached(LayoutInflater.from(parent.context), parent, false)
+            val itemBinding = DialogListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return OptionHolder(itemBinding)
         }
 

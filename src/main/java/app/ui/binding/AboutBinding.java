@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
-import views.ViewFinder;
+import com.mobile.fakelocation.R;
+import util.ViewFinder;
 
 /**
  * Holds the three views of the about layout. The root must be a LinearLayout, or bind's cast
@@ -56,7 +56,7 @@ public final class AboutBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent gives layout params only. Attaching happens below, so the returned view is
         // always the layout root.
-        View root = inflater.inflate(ResourceIds.Layout.activity_about, parent, false);
+        View root = inflater.inflate(R.layout.activity_about, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,19 +68,19 @@ public final class AboutBinding implements ViewBinding {
         // Leaving the block means the view with the current id was not found.
         int id;
         missingId: {
-            id = ResourceIds.Id.image_icon;
+            id = R.id.image_icon;
             ImageView iconImage = (ImageView) ViewFinder.findView(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_version;
+            id = R.id.text_version;
             TextView versionText = (TextView) ViewFinder.findView(rootView, id);
             if (versionText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.toolbar;
+            id = R.id.toolbar;
             // This is the appcompat Toolbar. A framework android.widget.Toolbar is a different
             // class and fails this cast.
             Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);

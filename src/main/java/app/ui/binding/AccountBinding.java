@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
-import views.ViewFinder;
+import com.mobile.fakelocation.R;
+import util.ViewFinder;
 
 /**
  * Holds the views of the account layout, each looked up once in bind, so callers reach them as
@@ -119,7 +119,7 @@ public final class AccountBinding implements ViewBinding {
         // The parent is passed only to build matching layout params. Passing false keeps the
         // returned view as the layout root rather than the parent, and bind depends on receiving
         // that root.
-        View root = inflater.inflate(ResourceIds.Layout.account_fragment, parent, false);
+        View root = inflater.inflate(R.layout.account_fragment, parent, false);
         if (attachToParent) {
             // The parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -135,55 +135,55 @@ public final class AccountBinding implements ViewBinding {
         missingId: {
             // id is set before each lookup so that, after a break, it still holds the view that
             // was not found.
-            id = ResourceIds.Id.account_about;
+            id = R.id.account_about;
             LinearLayout aboutLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (aboutLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_buy;
+            id = R.id.account_buy;
             LinearLayout buyLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (buyLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_developer_setting;
+            id = R.id.account_developer_setting;
             LinearLayout developerSettingLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (developerSettingLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_feedback;
+            id = R.id.account_feedback;
             LinearLayout feedbackLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (feedbackLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_pin;
+            id = R.id.account_pin;
             LinearLayout pinLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (pinLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_policy;
+            id = R.id.account_policy;
             LinearLayout policyLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (policyLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.account_setting;
+            id = R.id.account_setting;
             LinearLayout settingLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (settingLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_avatar;
+            id = R.id.image_avatar;
             ImageView avatarImage = (ImageView) ViewFinder.findView(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_top;
+            id = R.id.layout_top;
             // This view is a RelativeLayout, unlike the LinearLayout rows. If its type changes in
             // the layout, the cast must change too, or it throws ClassCastException.
             RelativeLayout topLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
@@ -191,37 +191,37 @@ public final class AccountBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_vip;
+            id = R.id.layout_vip;
             LinearLayout vipLayout = (LinearLayout) ViewFinder.findView(rootView, id);
             if (vipLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_free_time;
+            id = R.id.text_free_time;
             TextView freeTimeText = (TextView) ViewFinder.findView(rootView, id);
             if (freeTimeText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_free_tip;
+            id = R.id.text_free_tip;
             TextView freeTipText = (TextView) ViewFinder.findView(rootView, id);
             if (freeTipText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_title;
+            id = R.id.text_title;
             TextView titleText = (TextView) ViewFinder.findView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_trial;
+            id = R.id.text_trial;
             TextView trialText = (TextView) ViewFinder.findView(rootView, id);
             if (trialText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_vip;
+            id = R.id.text_vip;
             TextView vipText = (TextView) ViewFinder.findView(rootView, id);
             if (vipText == null) {
                 break missingId;

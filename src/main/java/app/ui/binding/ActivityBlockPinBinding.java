@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.mobile.fakelocation.R;
-import bindings.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for activity_block_pin. The root and all six children are required, so a returned

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.mobile.fakelocation.R;
-import bindings.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for activity_fragment_container. Its single required child is the FrameLayout with ID

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -50,7 +50,7 @@ public final class AddressItemBinding implements ViewBinding {
   @NonNull
   public static AddressItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.layout_address_item, parent, false);
+    View root = inflater.inflate(R.layout.layout_address_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +66,13 @@ public final class AddressItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.text_content;
+      id = R.id.text_content;
       TextView textContent = (TextView) ViewFinder.findChildView(rootView, id);
       if (textContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.text_title;
+      id = R.id.text_title;
       TextView textTitle = (TextView) ViewFinder.findChildView(rootView, id);
       if (textTitle == null) {
         break missingId;

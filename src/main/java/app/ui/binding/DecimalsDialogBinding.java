@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -122,7 +122,7 @@ public final class DecimalsDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is handled by addView below, so a null parent with attachToParent true
         // throws there.
-        View root = inflater.inflate(ResourceIds.Layout.dialog_decimals, parent, false);
+        View root = inflater.inflate(R.layout.dialog_decimals, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -135,86 +135,86 @@ public final class DecimalsDialogBinding implements ViewBinding {
         missingId: {
             // Lookups follow the constructor order, with radio_10 checked third. The first null
             // breaks out and id keeps that ID.
-            id = ResourceIds.Id.radio_0;
+            id = R.id.radio_0;
             RadioButton radio0 = ViewFinder.find(rootView, id);
             if (radio0 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_1;
+            id = R.id.radio_1;
             RadioButton radio1 = ViewFinder.find(rootView, id);
             if (radio1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_10;
+            id = R.id.radio_10;
             RadioButton radio10 = ViewFinder.find(rootView, id);
             if (radio10 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_2;
+            id = R.id.radio_2;
             RadioButton radio2 = ViewFinder.find(rootView, id);
             if (radio2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_3;
+            id = R.id.radio_3;
             RadioButton radio3 = ViewFinder.find(rootView, id);
             if (radio3 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_4;
+            id = R.id.radio_4;
             RadioButton radio4 = ViewFinder.find(rootView, id);
             if (radio4 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_5;
+            id = R.id.radio_5;
             RadioButton radio5 = ViewFinder.find(rootView, id);
             if (radio5 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_6;
+            id = R.id.radio_6;
             RadioButton radio6 = ViewFinder.find(rootView, id);
             if (radio6 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_7;
+            id = R.id.radio_7;
             RadioButton radio7 = ViewFinder.find(rootView, id);
             if (radio7 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_8;
+            id = R.id.radio_8;
             RadioButton radio8 = ViewFinder.find(rootView, id);
             if (radio8 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_9;
+            id = R.id.radio_9;
             RadioButton radio9 = ViewFinder.find(rootView, id);
             if (radio9 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.radio_group;
+            id = R.id.radio_group;
             RadioGroup radioGroup = ViewFinder.find(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_ok;
+            id = R.id.text_ok;
             TextView textOk = ViewFinder.find(rootView, id);
             if (textOk == null) {
                 break missingId;
             }
 
             // textTitle is bound to the tv_title ID, not text_title.
-            id = ResourceIds.Id.tv_title;
+            id = R.id.tv_title;
             TextView textTitle = ViewFinder.find(rootView, id);
             if (textTitle == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -48,7 +48,7 @@ public final class DialogOverDisplayBinding implements ViewBinding {
     public static DialogOverDisplayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached, so parent only supplies layout params; attaching is done below, at
         // most once.
-        View view = inflater.inflate(ResourceIds.Layout.dialog_over_display, parent, false);
+        View view = inflater.inflate(R.layout.dialog_over_display, parent, false);
         // When true, parent must be non-null, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -59,10 +59,10 @@ public final class DialogOverDisplayBinding implements ViewBinding {
     @NonNull
     public static DialogOverDisplayBinding bind(@NonNull View rootView) {
         // id is reassigned before each lookup, so on failure it names the first view not found.
-        int id = ResourceIds.Id.text_cancel;
+        int id = R.id.text_cancel;
         TextView textCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (textCancel != null) {
-            id = ResourceIds.Id.text_confirm;
+            id = R.id.text_confirm;
             TextView textConfirm = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (textConfirm != null) {
                 // Throws ClassCastException if the layout root is not a RelativeLayout.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.contrarywind.view.WheelView;
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -48,7 +48,7 @@ public final class DialogTimeSelectBinding implements ViewBinding {
     public static DialogTimeSelectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Here parent only provides layout params; adding to it is left to the check below, so it
         // happens at most once.
-        View view = inflater.inflate(ResourceIds.Layout.dialog_time_select, parent, false);
+        View view = inflater.inflate(R.layout.dialog_time_select, parent, false);
         // Requires a non-null parent when true; otherwise addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -60,10 +60,10 @@ public final class DialogTimeSelectBinding implements ViewBinding {
     public static DialogTimeSelectBinding bind(@NonNull View rootView) {
         // Lookups run in order and stop at the first null; id then holds that view's id for the
         // message.
-        int id = ResourceIds.Id.button_confirm;
+        int id = R.id.button_confirm;
         TextView buttonConfirm = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (buttonConfirm != null) {
-            id = ResourceIds.Id.wheelview;
+            id = R.id.wheelview;
             // A view with this id that is not a WheelView fails the cast with ClassCastException
             // rather than the missing-view error.
             WheelView wheelView = (WheelView) ViewFinder.findChildViewById(rootView, id);

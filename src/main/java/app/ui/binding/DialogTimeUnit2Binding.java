@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -57,7 +57,7 @@ public final class DialogTimeUnit2Binding implements ViewBinding {
     public static DialogTimeUnit2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false here, so the view comes back unattached; it is added to parent
         // only through attachToParent.
-        View view = inflater.inflate(ResourceIds.Layout.dialog_time_unit2, parent, false);
+        View view = inflater.inflate(R.layout.dialog_time_unit2, parent, false);
         // A true flag with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(view);
@@ -69,16 +69,16 @@ public final class DialogTimeUnit2Binding implements ViewBinding {
     public static DialogTimeUnit2Binding bind(@NonNull View rootView) {
         // Each id is assigned before its lookup, so if a lookup returns null, id identifies that
         // view in the exception. Checks stop at the first miss.
-        int id = ResourceIds.Id.radio_group;
+        int id = R.id.radio_group;
         RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
         if (radioGroup != null) {
-            id = ResourceIds.Id.radio_one;
+            id = R.id.radio_one;
             RadioButton radioOne = (RadioButton) ViewFinder.findChildViewById(rootView, id);
             if (radioOne != null) {
-                id = ResourceIds.Id.radio_two;
+                id = R.id.radio_two;
                 RadioButton radioTwo = (RadioButton) ViewFinder.findChildViewById(rootView, id);
                 if (radioTwo != null) {
-                    id = ResourceIds.Id.text_ok;
+                    id = R.id.text_ok;
                     TextView textOk = (TextView) ViewFinder.findChildViewById(rootView, id);
                     if (textOk != null) {
                         // The root itself is cast, not looked up; a layout whose root is not a

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -59,7 +59,7 @@ public final class DialogUnitsBinding implements ViewBinding {
     @NonNull
     public static DialogUnitsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached; parent serves only for layout params.
-        View view = inflater.inflate(ResourceIds.Layout.dialog_units, parent, false);
+        View view = inflater.inflate(R.layout.dialog_units, parent, false);
         // Needs a non-null parent when true, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -72,19 +72,19 @@ public final class DialogUnitsBinding implements ViewBinding {
         // Five lookups run in field order, and id is overwritten before each, so the exception
         // names the first missing view. If radio_miles is absent, text_ok and tv_title are never
         // looked up.
-        int id = ResourceIds.Id.radio_group;
+        int id = R.id.radio_group;
         RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
         if (radioGroup != null) {
-            id = ResourceIds.Id.radio_km;
+            id = R.id.radio_km;
             RadioButton radioKm = (RadioButton) ViewFinder.findChildViewById(rootView, id);
             if (radioKm != null) {
-                id = ResourceIds.Id.radio_miles;
+                id = R.id.radio_miles;
                 RadioButton radioMiles = (RadioButton) ViewFinder.findChildViewById(rootView, id);
                 if (radioMiles != null) {
-                    id = ResourceIds.Id.text_ok;
+                    id = R.id.text_ok;
                     TextView textOk = (TextView) ViewFinder.findChildViewById(rootView, id);
                     if (textOk != null) {
-                        id = ResourceIds.Id.tv_title;
+                        id = R.id.tv_title;
                         TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
                         if (tvTitle != null) {
                             // Casting rootView fails with ClassCastException if the layout root is

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -61,7 +61,7 @@ public final class EditDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. If attachToParent is true, it must be non-null
         // or addView throws.
-        View root = inflater.inflate(ResourceIds.Layout.dialog_edit, parent, false);
+        View root = inflater.inflate(R.layout.dialog_edit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,19 +73,19 @@ public final class EditDialogBinding implements ViewBinding {
         int id;
         // The first null lookup breaks out, and id then holds that ID for the message below.
         missingId: {
-            id = ResourceIds.Id.text_cancel;
+            id = R.id.text_cancel;
             TextView textCancel = ViewFinder.find(rootView, id);
             if (textCancel == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_confirm;
+            id = R.id.text_confirm;
             TextView textConfirm = ViewFinder.find(rootView, id);
             if (textConfirm == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_title;
+            id = R.id.text_title;
             EditText textTitle = ViewFinder.find(rootView, id);
             if (textTitle == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -46,6 +46,12 @@ public final class EmptyLayoutBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The view the lists show or hide: the whole empty layout. */
+  @NonNull
+  public RelativeLayout getEmptyView() {
+    return rootView;
+  }
+
   @NonNull
   public static EmptyLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
@@ -57,7 +63,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
   @NonNull
   public static EmptyLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.layout_empty, parent, false);
+    View root = inflater.inflate(R.layout.layout_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,7 +75,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.layout_center_content;
+      id = R.id.layout_center_content;
       LinearLayout layoutCenterContent = (LinearLayout) ViewFinder.findChildView(rootView, id);
       if (layoutCenterContent == null) {
         break missingId;
@@ -79,7 +85,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
       // when the root has the wrong type, but a wrong root stops the text_empty check.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = ResourceIds.Id.text_empty;
+      id = R.id.text_empty;
       TextView textEmpty = (TextView) ViewFinder.findChildView(rootView, id);
       if (textEmpty == null) {
         break missingId;

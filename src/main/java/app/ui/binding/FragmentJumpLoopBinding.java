@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.lihang.ShadowLayout;
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -71,7 +71,7 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
     public static FragmentJumpLoopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached, so addView below is the only attach and the view is never
         // added twice.
-        View view = inflater.inflate(ResourceIds.Layout.fragment_jump_loop, parent, false);
+        View view = inflater.inflate(R.layout.fragment_jump_loop, parent, false);
         // parent must be non-null when this is true; a null parent throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);
@@ -83,29 +83,29 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
     public static FragmentJumpLoopBinding bind(@NonNull View rootView) {
         // Seven nested lookups run in field order, each reassigning id first. When one returns
         // null, the exception names that view and the later lookups are skipped.
-        int id = ResourceIds.Id.button_pause;
+        int id = R.id.button_pause;
         TextView buttonPause = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (buttonPause != null) {
-            id = ResourceIds.Id.button_start;
+            id = R.id.button_start;
             TextView buttonStart = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (buttonStart != null) {
-                id = ResourceIds.Id.image_close;
+                id = R.id.image_close;
                 ImageView imageClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
                 if (imageClose != null) {
-                    id = ResourceIds.Id.layout_bottom;
+                    id = R.id.layout_bottom;
                     // layoutBottom is a RelativeLayout child found by id, separate from root,
                     // which is rootView itself.
                     RelativeLayout layoutBottom = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
                     if (layoutBottom != null) {
-                        id = ResourceIds.Id.layout_reset;
+                        id = R.id.layout_reset;
                         // The view under layout_reset must be a ShadowLayout; any other type
                         // throws ClassCastException here.
                         ShadowLayout layoutReset = (ShadowLayout) ViewFinder.findChildViewById(rootView, id);
                         if (layoutReset != null) {
-                            id = ResourceIds.Id.text_frequency;
+                            id = R.id.text_frequency;
                             TextView textFrequency = (TextView) ViewFinder.findChildViewById(rootView, id);
                             if (textFrequency != null) {
-                                id = ResourceIds.Id.text_mode;
+                                id = R.id.text_mode;
                                 TextView textMode = (TextView) ViewFinder.findChildViewById(rootView, id);
                                 if (textMode != null) {
                                     return new FragmentJumpLoopBinding((RelativeLayout) rootView, buttonPause,

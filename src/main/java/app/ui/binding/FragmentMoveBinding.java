@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lihang.ShadowLayout;
 
 import com.mobile.fakelocation.R;
-import bindings.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed holder for the views of fragment_move that are looked up by ID below. Instances come from

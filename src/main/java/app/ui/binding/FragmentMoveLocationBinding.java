@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lihang.ShadowLayout;
 
 import com.mobile.fakelocation.R;
-import bindings.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for fragment_move_location with 14 required children under a RelativeLayout root. bind

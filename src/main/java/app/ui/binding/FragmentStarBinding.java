@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -69,7 +69,7 @@ public final class FragmentStarBinding implements ViewBinding {
   @NonNull
   public static FragmentStarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.fragment_star, parent, false);
+    View root = inflater.inflate(R.layout.fragment_star, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +85,7 @@ public final class FragmentStarBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.layout_empty_container;
+      id = R.id.layout_empty_container;
       View view_layout_empty_container = ViewFinder.findChildView(rootView, id);
       if (view_layout_empty_container == null) {
         break missingId;
@@ -94,25 +94,25 @@ public final class FragmentStarBinding implements ViewBinding {
       // EmptyLayoutBinding.bind and names that inner id.
       EmptyLayoutBinding emptyLayout = EmptyLayoutBinding.bind(view_layout_empty_container);
 
-      id = ResourceIds.Id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.recycle_view;
+      id = R.id.recycle_view;
       RecyclerView recycleView = (RecyclerView) ViewFinder.findChildView(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.text_sort;
+      id = R.id.text_sort;
       TextView textSort = (TextView) ViewFinder.findChildView(rootView, id);
       if (textSort == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewFinder.findChildView(rootView, id);
       if (toolbar == null) {
         break missingId;

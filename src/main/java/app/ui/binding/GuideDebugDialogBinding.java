@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -53,7 +53,7 @@ public final class GuideDebugDialogBinding implements ViewBinding {
     public static GuideDebugDialogBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // If attachToParent is true, parent must be non-null or addView throws.
-        View root = inflater.inflate(ResourceIds.Layout.dialog_guide_debug, parent, false);
+        View root = inflater.inflate(R.layout.dialog_guide_debug, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,13 +65,13 @@ public final class GuideDebugDialogBinding implements ViewBinding {
         int id;
         // The first null lookup breaks out, and id then names the missing view in the exception.
         missingId: {
-            id = ResourceIds.Id.text_cancel;
+            id = R.id.text_cancel;
             TextView textCancel = ViewFinder.find(rootView, id);
             if (textCancel == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_confirm;
+            id = R.id.text_confirm;
             TextView textConfirm = ViewFinder.find(rootView, id);
             if (textConfirm == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -66,7 +66,7 @@ public final class HistoryItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here. If attachToParent is true, parent must be
         // non-null or addView throws.
-        View root = inflater.inflate(ResourceIds.Layout.layout_history_item, parent, false);
+        View root = inflater.inflate(R.layout.layout_history_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,25 +78,25 @@ public final class HistoryItemBinding implements ViewBinding {
         int id;
         // Lookups stop at the first null, and id then names that view in the exception below.
         missingId: {
-            id = ResourceIds.Id.image_edit;
+            id = R.id.image_edit;
             ImageView imageEdit = ViewFinder.find(rootView, id);
             if (imageEdit == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_star;
+            id = R.id.image_star;
             ImageView imageStar = ViewFinder.find(rootView, id);
             if (imageStar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_distance;
+            id = R.id.text_distance;
             TextView textDistance = ViewFinder.find(rootView, id);
             if (textDistance == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_name;
+            id = R.id.text_name;
             TextView textName = ViewFinder.find(rootView, id);
             if (textName == null) {
                 break missingId;

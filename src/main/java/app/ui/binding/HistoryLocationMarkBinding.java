@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -50,7 +50,7 @@ public final class HistoryLocationMarkBinding implements ViewBinding {
   @NonNull
   public static HistoryLocationMarkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.history_location_mark, parent, false);
+    View root = inflater.inflate(R.layout.history_location_mark, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class HistoryLocationMarkBinding implements ViewBinding {
       // root of another type throws ClassCastException before text_number is searched.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = ResourceIds.Id.text_number;
+      id = R.id.text_number;
       TextView textNumber = (TextView) ViewFinder.findChildView(rootView, id);
       if (textNumber == null) {
         break missingId;

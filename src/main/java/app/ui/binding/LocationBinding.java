@@ -15,9 +15,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.lihang.ShadowLayout;
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import com.mobile.fakelocation.widget.CircularProgressBar;
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds the views of the location layout. bind requires all of them, so none of these fields is
@@ -221,7 +221,7 @@ public final class LocationBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. Passing false keeps the returned view as the
         // layout root, which bind then casts to RelativeLayout.
-        View root = inflater.inflate(ResourceIds.Layout.fragment_location, parent, false);
+        View root = inflater.inflate(R.layout.fragment_location, parent, false);
         if (attachToParent) {
             // The parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -237,7 +237,7 @@ public final class LocationBinding implements ViewBinding {
         missingId: {
             // id is reassigned before every lookup so that, after a break, it still holds the view
             // that was not found.
-            id = ResourceIds.Id.circle_progress;
+            id = R.id.circle_progress;
             // The cast needs this custom widget class at this id. Any other view type there throws
             // ClassCastException instead of the missing-view message.
             CircularProgressBar progressCircle = (CircularProgressBar) ViewFinder.findView(rootView, id);
@@ -245,98 +245,98 @@ public final class LocationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Id.edit_search;
+            id = R.id.edit_search;
             // The cast is only to TextView, so any TextView subclass placed under this id passes.
             TextView searchText = (TextView) ViewFinder.findView(rootView, id);
             if (searchText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_cur_start;
+            id = R.id.image_cur_start;
             ImageView curStartImage = (ImageView) ViewFinder.findView(rootView, id);
             if (curStartImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_map_add;
+            id = R.id.image_map_add;
             ImageView mapAddImage = (ImageView) ViewFinder.findView(rootView, id);
             if (mapAddImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_map_reduce;
+            id = R.id.image_map_reduce;
             ImageView mapReduceImage = (ImageView) ViewFinder.findView(rootView, id);
             if (mapReduceImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_map_type;
+            id = R.id.image_map_type;
             ImageView mapTypeImage = (ImageView) ViewFinder.findView(rootView, id);
             if (mapTypeImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_mark;
+            id = R.id.image_mark;
             ImageView markImage = (ImageView) ViewFinder.findView(rootView, id);
             if (markImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_play;
+            id = R.id.image_play;
             ImageView playImage = (ImageView) ViewFinder.findView(rootView, id);
             if (playImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_star;
+            id = R.id.image_star;
             ImageView starImage = (ImageView) ViewFinder.findView(rootView, id);
             if (starImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_stop;
+            id = R.id.image_stop;
             ImageView stopImage = (ImageView) ViewFinder.findView(rootView, id);
             if (stopImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.image_target_start;
+            id = R.id.image_target_start;
             ImageView targetStartImage = (ImageView) ViewFinder.findView(rootView, id);
             if (targetStartImage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_bottom;
+            id = R.id.layout_bottom;
             RelativeLayout bottomLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_down;
+            id = R.id.layout_down;
             RelativeLayout downLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (downLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_joystick;
+            id = R.id.layout_joystick;
             RelativeLayout joystickLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (joystickLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_map;
+            id = R.id.layout_map;
             RelativeLayout mapLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (mapLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_map_container;
+            id = R.id.layout_map_container;
             FrameLayout mapContainer = (FrameLayout) ViewFinder.findView(rootView, id);
             if (mapContainer == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_map_type;
+            id = R.id.layout_map_type;
             // ShadowLayout comes from an external library. Replacing it in the layout with a
             // framework container breaks this cast and the four other ShadowLayout lookups.
             ShadowLayout mapTypeLayout = (ShadowLayout) ViewFinder.findView(rootView, id);
@@ -344,49 +344,49 @@ public final class LocationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_multiple;
+            id = R.id.layout_multiple;
             ShadowLayout multipleLayout = (ShadowLayout) ViewFinder.findView(rootView, id);
             if (multipleLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_reset;
+            id = R.id.layout_reset;
             ShadowLayout resetLayout = (ShadowLayout) ViewFinder.findView(rootView, id);
             if (resetLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_schedule;
+            id = R.id.layout_schedule;
             RelativeLayout scheduleLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (scheduleLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_schedule_root;
+            id = R.id.layout_schedule_root;
             RelativeLayout scheduleRootLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (scheduleRootLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_settings;
+            id = R.id.layout_settings;
             ShadowLayout settingsLayout = (ShadowLayout) ViewFinder.findView(rootView, id);
             if (settingsLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_star;
+            id = R.id.layout_star;
             ShadowLayout starLayout = (ShadowLayout) ViewFinder.findView(rootView, id);
             if (starLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_tool;
+            id = R.id.layout_tool;
             RelativeLayout toolLayout = (RelativeLayout) ViewFinder.findView(rootView, id);
             if (toolLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.progressBar;
+            id = R.id.progressBar;
             // The field name does not follow the id here. Renaming the id means updating this
             // constant, while the field keeps its own name.
             ProgressBar loadingBar = (ProgressBar) ViewFinder.findView(rootView, id);
@@ -394,7 +394,7 @@ public final class LocationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Id.switch_schedule;
+            id = R.id.switch_schedule;
             // The cast requires the appcompat SwitchCompat. The framework Switch is not a subclass
             // of it and would throw ClassCastException.
             SwitchCompat scheduleSwitch = (SwitchCompat) ViewFinder.findView(rootView, id);
@@ -402,67 +402,67 @@ public final class LocationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_address;
+            id = R.id.text_address;
             TextView addressText = (TextView) ViewFinder.findView(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_cur_address;
+            id = R.id.text_cur_address;
             TextView curAddressText = (TextView) ViewFinder.findView(rootView, id);
             if (curAddressText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_cur_title;
+            id = R.id.text_cur_title;
             TextView curTitleText = (TextView) ViewFinder.findView(rootView, id);
             if (curTitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_distance;
+            id = R.id.text_distance;
             TextView distanceText = (TextView) ViewFinder.findView(rootView, id);
             if (distanceText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_latlng;
+            id = R.id.text_latlng;
             TextView latLngText = (TextView) ViewFinder.findView(rootView, id);
             if (latLngText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_latlng_move;
+            id = R.id.text_latlng_move;
             TextView latLngMoveText = (TextView) ViewFinder.findView(rootView, id);
             if (latLngMoveText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_move;
+            id = R.id.text_move;
             TextView moveText = (TextView) ViewFinder.findView(rootView, id);
             if (moveText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_move_title;
+            id = R.id.text_move_title;
             TextView moveTitleText = (TextView) ViewFinder.findView(rootView, id);
             if (moveTitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_schedule_time;
+            id = R.id.text_schedule_time;
             TextView scheduleTimeText = (TextView) ViewFinder.findView(rootView, id);
             if (scheduleTimeText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_scheduled;
+            id = R.id.text_scheduled;
             TextView scheduledText = (TextView) ViewFinder.findView(rootView, id);
             if (scheduledText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_time_down;
+            id = R.id.text_time_down;
             TextView timeDownText = (TextView) ViewFinder.findView(rootView, id);
             if (timeDownText == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -46,7 +46,7 @@ public final class MyLocationBinding implements ViewBinding {
     @NonNull
     public static MyLocationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // A null parent with attachToParent true makes addView throw NullPointerException.
-        View root = inflater.inflate(ResourceIds.Layout.layout_my_location, parent, false);
+        View root = inflater.inflate(R.layout.layout_my_location, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,7 +55,7 @@ public final class MyLocationBinding implements ViewBinding {
 
     @NonNull
     public static MyLocationBinding bind(@NonNull View rootView) {
-        int id = ResourceIds.Id.image_mark;
+        int id = R.id.image_mark;
         ImageView imageMark = ViewFinder.find(rootView, id);
         if (imageMark == null) {
             String name = rootView.getResources().getResourceName(id);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 /**
  * Binding for activity_notify, which exposes only its root view.
@@ -39,7 +39,7 @@ public final class NotifyActivityBinding implements ViewBinding {
   @NonNull
   public static NotifyActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.activity_notify, parent, false);
+    View root = inflater.inflate(R.layout.activity_notify, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -60,7 +60,7 @@ public final class NotifyBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // If attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
-        View root = inflater.inflate(ResourceIds.Layout.layout_notify, parent, false);
+        View root = inflater.inflate(R.layout.layout_notify, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,19 +73,19 @@ public final class NotifyBinding implements ViewBinding {
         // Lookups stop at the first null, and id keeps that ID so the exception names the view
         // that was not found.
         missingId: {
-            id = ResourceIds.Id.text_location;
+            id = R.id.text_location;
             TextView textLocation = ViewFinder.find(rootView, id);
             if (textLocation == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_name;
+            id = R.id.text_name;
             TextView textName = ViewFinder.find(rootView, id);
             if (textName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_stop;
+            id = R.id.text_stop;
             TextView textStop = ViewFinder.find(rootView, id);
             if (textStop == null) {
                 break missingId;

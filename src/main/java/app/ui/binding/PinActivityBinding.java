@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -67,7 +67,7 @@ public final class PinActivityBinding implements ViewBinding {
   @NonNull
   public static PinActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.activity_pin, parent, false);
+    View root = inflater.inflate(R.layout.activity_pin, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,31 +83,31 @@ public final class PinActivityBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.button_save;
+      id = R.id.button_save;
       TextView buttonSave = (TextView) ViewFinder.findChildView(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.edit_text;
+      id = R.id.edit_text;
       EditText editText = (EditText) ViewFinder.findChildView(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.text_delete;
+      id = R.id.text_delete;
       TextView textDelete = (TextView) ViewFinder.findChildView(rootView, id);
       if (textDelete == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewFinder.findChildView(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -68,7 +68,7 @@ public final class SearchActivityBinding implements ViewBinding {
   @NonNull
   public static SearchActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.activity_search, parent, false);
+    View root = inflater.inflate(R.layout.activity_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,13 +84,13 @@ public final class SearchActivityBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.edit_search;
+      id = R.id.edit_search;
       EditText editSearch = (EditText) ViewFinder.findChildView(rootView, id);
       if (editSearch == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.layout_search;
+      id = R.id.layout_search;
       // layout_search must be a LinearLayout; another view type with this id throws
       // ClassCastException rather than the missing-view error.
       LinearLayout layoutSearch = (LinearLayout) ViewFinder.findChildView(rootView, id);
@@ -98,19 +98,19 @@ public final class SearchActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.Id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.recycle_view;
+      id = R.id.recycle_view;
       RecyclerView recycleView = (RecyclerView) ViewFinder.findChildView(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewFinder.findChildView(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
@@ -51,7 +51,7 @@ public final class SearchContainerActivityBinding implements ViewBinding {
   @NonNull
   public static SearchContainerActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.Layout.activity_search_container, parent, false);
+    View root = inflater.inflate(R.layout.activity_search_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +67,13 @@ public final class SearchContainerActivityBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = ResourceIds.Id.container;
+      id = R.id.container;
       FrameLayout container = (FrameLayout) ViewFinder.findChildView(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ResourceIds.Id.image_more;
+      id = R.id.image_more;
       ImageView imageMore = (ImageView) ViewFinder.findChildView(rootView, id);
       if (imageMore == null) {
         break missingId;

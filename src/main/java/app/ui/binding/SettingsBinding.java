@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
-import com.mobile.fakelocation.ResourceIds;
+import com.mobile.fakelocation.R;
 
 import util.ViewFinder;
 
@@ -143,7 +143,7 @@ public final class SettingsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater always gets false here, so the parent only supplies layout params.
         // Attaching is done below with addView.
-        View root = inflater.inflate(ResourceIds.Layout.activity_settings, parent, false);
+        View root = inflater.inflate(R.layout.activity_settings, parent, false);
         // parent must be non-null when attachToParent is true, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -160,103 +160,103 @@ public final class SettingsBinding implements ViewBinding {
         // Lookups run in field order, and the first null leaves the block. Later views are not
         // searched, so the exception always names the first missing view.
         missingId: {
-            id = ResourceIds.Id.layout_audio;
+            id = R.id.layout_audio;
             RelativeLayout layoutAudio = ViewFinder.find(rootView, id);
             if (layoutAudio == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_clear;
+            id = R.id.layout_clear;
             LinearLayout layoutClear = ViewFinder.find(rootView, id);
             if (layoutClear == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_decimals;
+            id = R.id.layout_decimals;
             LinearLayout layoutDecimals = ViewFinder.find(rootView, id);
             if (layoutDecimals == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_search;
+            id = R.id.layout_search;
             LinearLayout layoutSearch = ViewFinder.find(rootView, id);
             if (layoutSearch == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.layout_unit;
+            id = R.id.layout_unit;
             LinearLayout layoutUnit = ViewFinder.find(rootView, id);
             if (layoutUnit == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewFinder.find(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.seekbar_accuracy;
+            id = R.id.seekbar_accuracy;
             SeekBar seekbarAccuracy = ViewFinder.find(rootView, id);
             if (seekbarAccuracy == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.seekbar_altitude;
+            id = R.id.seekbar_altitude;
             SeekBar seekbarAltitude = ViewFinder.find(rootView, id);
             if (seekbarAltitude == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.seekbar_random;
+            id = R.id.seekbar_random;
             SeekBar seekbarRandom = ViewFinder.find(rootView, id);
             if (seekbarRandom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.switch_random;
+            id = R.id.switch_random;
             Switch switchRandom = ViewFinder.find(rootView, id);
             if (switchRandom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.switch_stop;
+            id = R.id.switch_stop;
             Switch switchStop = ViewFinder.find(rootView, id);
             if (switchStop == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_accuracy;
+            id = R.id.text_accuracy;
             TextView textAccuracy = ViewFinder.find(rootView, id);
             if (textAccuracy == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_altitude;
+            id = R.id.text_altitude;
             TextView textAltitude = ViewFinder.find(rootView, id);
             if (textAltitude == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_random;
+            id = R.id.text_random;
             TextView textRandom = ViewFinder.find(rootView, id);
             if (textRandom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_truncate;
+            id = R.id.text_truncate;
             TextView textTruncate = ViewFinder.find(rootView, id);
             if (textTruncate == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.text_units;
+            id = R.id.text_units;
             TextView textUnits = ViewFinder.find(rootView, id);
             if (textUnits == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Id.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewFinder.find(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -43,7 +43,7 @@ class AccountFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        StatusBarUtils.fitStatusBar(mBinding.layoutTop)
+        StatusBarUtils.fitStatusBar(mBinding.topLayout)
 
         mBinding.developerSettingLayout.setOnClickListener {
             // startActivity throws if no activity handles this action. The failure is ignored and

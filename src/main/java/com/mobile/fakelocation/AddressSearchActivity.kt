@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
 
-import binding.ViewFinder
+import util.ViewFinder
 
 import com.mobile.fakelocation.jump.history.JumpHistoryFragment
 import com.mobile.fakelocation.multiple.history.MulRouteHistoryFragment

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.ViewFinder
+import util.ViewFinder
 
 import tasks.TaskRunner
 

@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import base.Ids;
-import base.Layouts;
-import base.Styles;
+import com.mobile.fakelocation.R;
 
 import dialog.CommonDialog;
 
@@ -22,8 +20,8 @@ public final class ViewDialogUtil {
      */
     public static void showDialog(Context context, String str_title, String str_tips, int i_confirm, int i_cancel, ViewDialogUtil.DialogCallBack dialogCallBack) {
         try {
-            View inflate = LayoutInflater.from(context).inflate(Layouts.dialog_common, null);
-            CommonDialog commonDialog = new CommonDialog((Activity) context, Styles.Translucent_Dialog_DimEnabled);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
+            CommonDialog commonDialog = new CommonDialog((Activity) context, R.style.Translucent_Dialog_DimEnabled);
             commonDialog.setContentView(inflate);
             commonDialog.show();
             // Views are bound after show(); i_confirm and i_cancel are string resource ids, not
@@ -35,10 +33,10 @@ public final class ViewDialogUtil {
     }
 
     public static void bindDialogViews(Context context, String str_title, String str_tips, int i_confirm, int i_cancel, ViewDialogUtil.DialogCallBack dialogCallBack, View inflate, CommonDialog commonDialog) {
-        TextView tvTitle = (TextView) inflate.findViewById(Ids.tv_title);
-        TextView tvTips = (TextView) inflate.findViewById(Ids.tv_tips);
-        TextView tvCancel = (TextView) inflate.findViewById(Ids.tv_cancel);
-        TextView tvConfirm = (TextView) inflate.findViewById(Ids.tv_confirm);
+        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        TextView tvTips = (TextView) inflate.findViewById(R.id.tv_tips);
+        TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = (TextView) inflate.findViewById(R.id.tv_confirm);
         // 8 is View.GONE, so an empty title or tip takes no space instead of leaving a blank line.
         if (TextUtils.isEmpty(str_title)) {
             tvTitle.setVisibility(8);

@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.Toolbar
 
-import binding.ViewFinder
+import util.ViewFinder
 
-import resources.Ids
-import resources.Layouts
+import com.mobile.fakelocation.R.id as Ids
+import com.mobile.fakelocation.R.layout as Layouts
 
 import base.BaseActivity
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import base.BaseActivity
-import com.mobile.fakelocation.ResourceIds.Id
-import com.mobile.fakelocation.ResourceIds.StringResources
+import com.mobile.fakelocation.R.id as Id
+import com.mobile.fakelocation.R.string as StringResources
 import com.mobile.utils.util.MLog
 import com.mobile.utils.util.ViewHelper
 import app.ui.binding.AboutBinding

@@ -11,7 +11,7 @@ import com.hjq.permissions.q0_2
 import com.mobile.billing.BillingClientLifecycle
 import com.mobile.billing.TrialManager
 import com.mobile.fakelocation.LocationDialogs
-import com.mobile.fakelocation.ResourceIds.StringResources
+import com.mobile.fakelocation.R.string as StringResources
 import com.mobile.utils.util.DensityUtil
 import com.mobile.utils.util.PreferenceHelper
 import app.ui.binding.ActivityJoystickBinding

@@ -38,7 +38,7 @@ import movement.MapLongClickListener
 import movement.PauseClickListener
 import movement.ResetClickListener
 import movement.SpeedHolder
-import views.ViewFinder
+import util.ViewFinder
 import base.ClickListenerWrapper
 import logging.Logger
 

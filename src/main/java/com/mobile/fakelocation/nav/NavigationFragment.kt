@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.hjq.permissions.XXPermissions
 import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.LocationMoveHelper
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.location.LocationRequestCallback
 import com.mobile.utils.util.DensityUtil
@@ -130,13 +130,13 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
 
     fun addMoveMarker(point: LatLng, isStart: Boolean) {
         val inflater: LayoutInflater = LayoutInflater.from(binding.root.context)
-        val customView: View = inflater.inflate(ResourceIds.Layout.move_location_mark, null)
+        val customView: View = inflater.inflate(R.layout.move_location_mark, null)
         if (isStart) {
-            customView.findViewById<ImageView>(ResourceIds.Id.image_mark)
-                .setImageResource(ResourceIds.Drawable.ic_move_start)
+            customView.findViewById<ImageView>(R.id.image_mark)
+                .setImageResource(R.drawable.ic_move_start)
         } else {
-            customView.findViewById<ImageView>(ResourceIds.Id.image_mark)
-                .setImageResource(ResourceIds.Drawable.ic_move_end)
+            customView.findViewById<ImageView>(R.id.image_mark)
+                .setImageResource(R.drawable.ic_move_end)
         }
         val descriptor = BitmapDescriptorFactory.fromBitmap(captureView(customView))
         // The anchor puts the icon's horizontal centre, 90% of the way down its height, on the
@@ -171,7 +171,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                     builder.include(it)
                 }
                 polylineOptions.width(8f)
-                polylineOptions.color(context.getColor(ResourceIds.Color.color_primary))
+                polylineOptions.color(context.getColor(R.color.color_primary))
                 startPoint?.let { point ->
                     addMoveMarker(point, true)
                 }
@@ -211,9 +211,9 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
             .showDialog(
                 view.context,
                 "",
-                context.getString(ResourceIds.StringResources.exit_navigation_tip),
-                ResourceIds.StringResources.ok,
-                ResourceIds.StringResources.cancel, NavExitCallback(this)
+                context.getString(R.string.exit_navigation_tip),
+                R.string.ok,
+                R.string.cancel, NavExitCallback(this)
             )
     }
 
@@ -309,7 +309,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         activity = requireActivity()
 
         mapFragment =
-            childFragmentManager.findFragmentById(ResourceIds.Id.map) as SupportMapFragment
+            childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
         binding.run {
             imageClose.setOnClickListener {

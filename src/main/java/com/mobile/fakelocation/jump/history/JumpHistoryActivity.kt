@@ -2,7 +2,7 @@ package com.mobile.fakelocation.jump.history
 
 import android.os.Bundle
 import base.BaseActivity
-import com.mobile.fakelocation.ResourceIds
+import com.mobile.fakelocation.R
 import app.history2.HistoryFragment
 
 class JumpHistoryActivity : BaseActivity() {
@@ -14,13 +14,13 @@ class JumpHistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(ResourceIds.Layout.activity_fragment_container)
+        setContentView(R.layout.activity_fragment_container)
         // On recreation the fragment manager restores the fragment itself. Replacing it again
         // would build a second copy.
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .replace(ResourceIds.Id.container, HistoryFragment())
+                .replace(R.id.container, HistoryFragment())
                 .commit()
         }
     }

@@ -37,9 +37,9 @@ import com.mobile.utils.util.TimeFormatter
 import com.mobile.utils.util.MLog
 import dialog.GlobalDialog
 import app.location.MapTypeController
-import locating.LocationMarker
-import locating.LocationRequestImpl
-import provider.LocationRequest
+import tracking.LocationMarker
+import tracking.LocationRequestImpl
+import locating.LocationRequest
 
 /**
  * 运动地图页面

@@ -19,15 +19,15 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import app.gps.LocationMarker
-import app.gps.LocationRequestImpl
+import tracking.LocationMarker
+import tracking.LocationRequestImpl
 import app.gps.MockLocationChecker
 import app.history.ClipboardHelper
 import app.history.DistanceCalculator
 import app.history.HistoryCache
 import app.location.MapTypeController
 import app.map.MapState
-import app.provider.ILocationRequest
+import locating.LocationRequest as ILocationRequest
 import app.ui.binding.FragmentMultBinding
 import app.view.ViewOffsetHelper
 import com.google.android.gms.maps.CameraUpdateFactory

@@ -50,15 +50,15 @@ import com.mobile.utils.util.AppAsyncExecutor
 import com.mobile.utils.util.DensityUtil
 import com.mobile.utils.util.MLog
 import app.history.DistanceCalculator
-import locationrequest.LocationRequest
-import mapmodel.BitmapDescriptor
-import mapmodel.BitmapDescriptorFactory
-import mapmodel.PolylineOptions
-import maps.CameraUpdates
+import locating.LocationRequest
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import app.location.MapTypeController
-import mylocation.LocationMarker
-import mylocation.LocationRequestImpl
-import mylocation.LocationServiceChecker
+import tracking.LocationMarker
+import tracking.LocationRequestImpl
+import tracking.LocationServiceChecker
 import picker.NumberPickerDialog
 import app.history2.JumpHistoryCache
 import kotlin.math.max
@@ -253,7 +253,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             if (!locationRequested) {
                 locationRequested = true
                 locationRequester =
-                    LocationRequestImpl(requireContext(), object : LocationRequestCallback {
+                    LocationRequestImpl(requireContext(), object : LocationRequestCallback() {
                         override fun onLocationChanged(location: Location) {
 
                             // Only the first fix seeds the route, and only when nothing is there

@@ -39,8 +39,8 @@ import logging.Logger
 
 import mapevent.MapEventListener
 
-import maplocation.LocationHelper
-import maplocation.MapLocationUpdater
+import tracking.LocationRequestImpl as LocationHelper
+import tracking.LocationMarker as MapLocationUpdater
 
 /**
  * Shows jump progress and the single/cycle mode switch over a map, and tracks device location

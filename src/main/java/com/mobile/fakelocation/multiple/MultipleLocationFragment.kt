@@ -29,8 +29,8 @@ import com.mobile.fakelocation.R
 import prefs.PrefsStore
 import core.AppState
 import databinding.MultipleLocationBinding
-import tracking.LocationHelper
-import tracking.MapLocationUpdater
+import tracking.LocationRequestImpl as LocationHelper
+import tracking.LocationMarker as MapLocationUpdater
 import movement.CloseClickListener
 import movement.LocationUpdateRunnable
 import movement.MapClickListener

@@ -28,8 +28,8 @@ import com.hjq.permissions.j0_2
 import com.mobile.common.location.LocationHelperCallback
 import com.mobile.fakelocation.R
 import e5.FragmentMoveLocationBinding
-import f5.LocationHelper
-import f5.MapLocationUpdater
+import tracking.LocationRequestImpl as LocationHelper
+import tracking.LocationMarker as MapLocationUpdater
 import m5.MapClickListener
 import m5.MapConstants
 import m5.MapLongClickListener
@@ -120,7 +120,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                 locating = true
                 locationHelper = LocationHelper(
                     mContext,
-                    object : LocationHelperCallback() {
+                    object : LocationHelperCallback {
                         override fun onLocationChanged(location: Location) {
                             // The first fix skips the distance check, so it is never measured
                             // against the placeholder lastLocation.

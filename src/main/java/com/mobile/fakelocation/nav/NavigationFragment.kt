@@ -37,10 +37,10 @@ import com.mobile.utils.util.MLog
 import com.mobile.utils.util.PreferenceHelper
 import com.mobile.utils.util.TimeFormatter
 import dialog.GlobalDialog
-import locator.LocationMarker
-import locator.LocationRequestImpl
+import tracking.LocationMarker
+import tracking.LocationRequestImpl
 import app.location.MapTypeController
-import request.LocationRequest
+import locating.LocationRequest
 
 class NavigationFragment : Fragment(), OnMapReadyCallback {
 

@@ -1,0 +1,15 @@
+package locating
+
+/**
+ * A source of location fixes: start() and stop() run the updates, prepare() (also called
+ * refresh()) hands over the last known fix.
+ */
+interface LocationRequest {
+    fun start()
+
+    fun stop()
+
+    fun prepare()
+
+    fun refresh() = prepare()
+}

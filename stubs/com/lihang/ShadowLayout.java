@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ShadowLayout library (not in Maven Central): a plain FrameLayout. */
+// A stand-in for the ShadowLayout library, a plain FrameLayout.
 public class ShadowLayout extends FrameLayout {
     public ShadowLayout(Context context) {
         super(context);

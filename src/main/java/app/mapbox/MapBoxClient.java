@@ -54,7 +54,7 @@ public class MapBoxClient {
     public static String buildGeocodingUrl(final String query, final String token) {
         // query and token are concatenated as they are. Characters such as '/' or '?' in query
         // change the URL's structure.
-        return "https://api.mapbox.com/geocoding/v5/mapbox.places/" + query + ".json?" +
+        return System.getProperty("mapbox.baseUrl", "https://api.mapbox.com") + "/geocoding/v5/mapbox.places/" + query + ".json?" +
                 "access_token=" + token;
     }
 
@@ -75,7 +75,7 @@ public class MapBoxClient {
         coordinates.append(String.format(Locale.ENGLISH, ";%.6f,%.6f", destination.longitude, destination.latitude));
         // access_token must stay the last parameter, because fetchDirections cuts its log line at
         // that point. geometries=geojson returns route geometry as a coordinate LineString.
-        return "https://api.mapbox.com/directions/v5/" + profile + "/" + coordinates + "?geometries=geojson&access_token=" + token;
+        return System.getProperty("mapbox.baseUrl", "https://api.mapbox.com") + "/directions/v5/" + profile + "/" + coordinates + "?geometries=geojson&access_token=" + token;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.mobile.fakelocation.ResourceIds
-import util.ToastUtils
+import widget.ToastUtils
 
 object ClipboardHelper {
     

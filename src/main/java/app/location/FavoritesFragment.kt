@@ -17,7 +17,7 @@ import com.mobile.fakelocation.BaseToolbarFragment
 import com.mobile.fakelocation.ResourceIds
 import com.mobile.fakelocation.search.AddressSearchActivity
 import com.mobile.fakelocation.search.bean.AddressBean
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
 
 class FavoritesFragment : BaseToolbarFragment() {
@@ -97,7 +97,7 @@ class FavoritesFragment : BaseToolbarFragment() {
         val pw = popupWindow
         if (pw != null) {
             // 0 dp gives a 0 px offset, so the popup opens right under the sort button.
-            val yOffset = DensityUtil.dp2px(requireContext(), 0.0f)
+            val yOffset = AppDeviceUtils.dpToPx(0.0f)
             pw.showAsDropDown(view, 0, yOffset)
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import app.dialog.GlobalDialog
+import dialog.GlobalDialog
 import app.ui.binding.MapDialogBinding
 import com.google.android.gms.maps.GoogleMap
 import com.mobile.utils.dialog.GlobalDialogUtil

@@ -31,7 +31,7 @@ import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.fakelocation.R
 import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.location.LocationRequestCallback
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
 import com.mobile.utils.util.TimeFormatter
 import com.mobile.utils.util.MLog
@@ -212,7 +212,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
             // 没有路线点时无法计算范围
             if (routePoints.isNotEmpty()) {
                 val bounds = builder.build()
-                googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DensityUtil.dpToPx(mContext, 20f)))
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, AppDeviceUtils.dpToPx(20f)))
             }
         }
     }

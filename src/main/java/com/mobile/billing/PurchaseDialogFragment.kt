@@ -14,7 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.mobile.utils.util.MLog
 import common.R as CommonR
 import databinding.PurchaseDialogBinding
-import util.InsetHelper
+import base.EdgeToEdgeHelper as InsetHelper
 import widget.ToastUtils
 
 /**

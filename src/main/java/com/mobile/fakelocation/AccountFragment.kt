@@ -16,7 +16,7 @@ import com.mobile.billing.PurchaseDialogFragment
 import com.mobile.fakelocation.account.AboutActivity
 import com.mobile.fakelocation.pin.PinCodeActivity
 import com.mobile.utils.base.BrowserActivity
-import statusbar.StatusBarUtils
+import base.EdgeToEdgeHelper as StatusBarUtils
 import widget.ToastUtils
 
 class AccountFragment : Fragment() {

@@ -28,13 +28,13 @@ import binding.ViewFinder
 import tasks.TaskRunner
 
 import address.AddressAdapter
-import address.BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import address.FragmentBinding
 import address.SearchTask
 
 import databinding.SearchBinding
 
-import log.Logger
+import com.mobile.utils.util.MLog as Logger
 
 class AddressSearchFragment: BaseFragment() {
 

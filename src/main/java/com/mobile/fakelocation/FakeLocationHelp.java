@@ -15,7 +15,6 @@ import android.util.Log;
 import com.google.android.gms.maps.model.LatLng;
 import com.mobile.fakelocation.keeprunning.KeepRunningService;
 import com.mobile.fakelocation.nav.AddressCache;
-import com.mobile.utils.util.ContextHolder;
 import com.mobile.utils.util.MLog;
 
 import java.lang.reflect.Method;
@@ -90,7 +89,7 @@ public class FakeLocationHelp {
 
     public static boolean isDevelopmentEnabled() {
         // Returns false when the setting is absent (default 0).
-        return Settings.Secure.getInt(ContextHolder.INSTANCE.getContext().getContentResolver(),
+        return Settings.Secure.getInt(AppRuntime.getAppContext().getContentResolver(),
                 Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
     }
 
@@ -101,7 +100,7 @@ public class FakeLocationHelp {
     }
 
     public static boolean isAdbEnabled() {
-        return Settings.Secure.getInt(ContextHolder.INSTANCE.getContext().getContentResolver(),
+        return Settings.Secure.getInt(AppRuntime.getAppContext().getContentResolver(),
                 Settings.Global.ADB_ENABLED, 0) != 0;
     }
 

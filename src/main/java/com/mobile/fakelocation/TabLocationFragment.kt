@@ -47,8 +47,8 @@ import com.mobile.utils.util.TimeFormatter
 
 import app.history.ClipboardHelper
 import databinding.FragmentTabLocationBinding
-import dialogs.GlobalDialog
-import insets.ViewInsetHelper
+import dialog.GlobalDialog
+import base.EdgeToEdgeHelper as ViewInsetHelper
 import app.location2.LastLocationStore
 import lastlocation.LastMeHelp
 import locating.LocationRequest
@@ -478,7 +478,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                         // The history records only real positions, never ones taken while faking
                         // is on.
                         if (!FakeLocationHelp.getInstance().isFakeLocationEnabled()) {
-                            MLog.i("LastMeHelp.onSaveHistory ${TimeFormatter.formatTime(location.time)} (${location.latitude},${location.longitude})")
+                            MLog.i("LastMeHelp.onSaveHistory ${TimeFormatter.format(location.time)} (${location.latitude},${location.longitude})")
                             LastMeHelp.onSaveHistory(context, l)
                         }
                         updateCurLocationAddress(l, false)
@@ -542,7 +542,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         refreshTimerText()
         val timeInMillis = timeToMillis(hourOfDay, minute)
         val timerRemaining = timeInMillis - System.currentTimeMillis()
-        MLog.i("${TimeFormatter.formatTime(timeInMillis)} ${TimeFormatter.formatElapsed(timerRemaining / 1000)}")
+        MLog.i("${TimeFormatter.format(timeInMillis)} ${TimeFormatter.formatTime(timerRemaining / 1000)}")
     }
 
     // Next occurrence of the given time of day, today or tomorrow

@@ -29,7 +29,7 @@ import app.location.MapTypeController
 import app.map.MapState
 import app.provider.ILocationRequest
 import app.ui.binding.FragmentMultBinding
-import app.view.ViewOffsetHelper
+import base.EdgeToEdgeHelper as ViewOffsetHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -55,7 +55,7 @@ import com.mobile.fakelocation.search.AddressSearchActivity
 import com.mobile.fakelocation.search.bean.AddressBean
 import com.mobile.utils.location.LocationRequestCallback
 import com.mobile.utils.util.AppAsyncExecutor
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.MLog
 import com.mobile.utils.util.PreferenceHelper
 import kotlin.collections.r0_2
@@ -345,8 +345,8 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         mGoogleMap?.y(
             CameraUpdateFactory.newLatLngBounds(
                 builder.build(),
-                DensityUtil.dpToPx(
-                    mContext, 100f
+                AppDeviceUtils.dpToPx(
+                    100f
                 )
             )
         )

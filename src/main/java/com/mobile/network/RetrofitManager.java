@@ -38,9 +38,9 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import base.AppHolder;
+import app.runtime.AppRuntime;
 
-import log.Logger;
+import com.mobile.utils.util.MLog;
 
 /**
  * Holds the shared network setup: platform-default trust managers, a cached device id, and the
@@ -132,7 +132,7 @@ public final class RetrofitManager {
             // The device id is resolved once per manager: memory first, then the DEVICE_ID
             // preference, and only then newly derived and stored.
             if (TextUtils.isEmpty(deviceId)) {
-                Context context = AppHolder.context;
+                Context context = AppRuntime.getAppContext();
                 SharedPreferences preferences = context.getSharedPreferences("DEVICE_ID", 0);
                 String uid = preferences.getString("DEVICE_ID", "");
                 if (TextUtils.isEmpty(uid)) {
@@ -146,7 +146,7 @@ public final class RetrofitManager {
                         // is empty.
                         uid = new UUID(androidId.hashCode(), context.getPackageName().hashCode()).toString();
                     }
-                    Logger.debug("androidId=" + androidId + " uid=" + uid);
+                    MLog.debug("androidId=" + androidId + " uid=" + uid);
                     // apply() writes asynchronously; deviceId is assigned right away, so later
                     // requests skip this block.
                     preferences.edit().putString("DEVICE_ID", uid).apply();
@@ -165,9 +165,9 @@ public final class RetrofitManager {
             // If the package lookup fails, X-ClientVer is sent as an empty string.
             String string = "";
             try {
-                string = AppHolder.context.getPackageManager().getPackageInfo(AppHolder.context.getPackageName(), 0).versionName;
+                string = AppRuntime.getAppContext().getPackageManager().getPackageInfo(AppRuntime.getAppContext().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.error("exception:" + e.toString());
+                MLog.error("exception:" + e.toString());
             }
             requestBuilder.addHeader("X-ClientVer", string); // 客户端版本
             requestBuilder.addHeader("X-API-Key", "YOUR_API_KEY"); // API-KEY
@@ -175,7 +175,7 @@ public final class RetrofitManager {
 
             // The header value is one of network_none, network_wifi, network_2G, network_3G,
             // network_4G or network_mobile.
-            ConnectivityManager systemService = (ConnectivityManager) AppHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager systemService = (ConnectivityManager) AppRuntime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             String str_network = "";
             if (systemService == null) {
                 str_network = "network_none";
@@ -297,7 +297,7 @@ public final class RetrofitManager {
 
             long t1 = System.currentTimeMillis();
             // 日志中不输出API-KEY
-            Logger.info(String.format("Sending request %s %s %n%s",
+            MLog.info(String.format("Sending request %s %s %n%s",
                     request.method(), request.url(), request.headers().newBuilder().removeAll("X-API-Key").build()));
 
             Request.Builder builder = request.newBuilder();
@@ -326,7 +326,7 @@ public final class RetrofitManager {
                                 // back to UTF-8.
                                 charset = contentType.charset(StandardCharsets.UTF_8);
                             } catch (UnsupportedCharsetException e) {
-                                Logger.error("exception:" + e.toString());
+                                MLog.error("exception:" + e.toString());
 
                                 charset = StandardCharsets.UTF_8;
                             }
@@ -335,12 +335,12 @@ public final class RetrofitManager {
                             jsonStr = buffer.clone().readString(charset);
                         }
                     } catch (Exception e) {
-                        Logger.error(e.getClass().getName() + " " + e.getLocalizedMessage());
+                        MLog.error(e.getClass().getName() + " " + e.getLocalizedMessage());
                         throw e;
                     }
                 }
 
-                Logger.info(String
+                MLog.info(String
                         .format(Locale.getDefault(), "Received response for %s in %dms %d %n %s", response.request().url(), (t2 - t1), response.code(), jsonStr));
 
                 // A response with no body or an empty body keeps its original status.
@@ -356,7 +356,7 @@ public final class RetrofitManager {
 
                 return response;
             } catch (Exception e) {
-                Logger.error(e.getClass().getName() + " " + e.getLocalizedMessage());
+                MLog.error(e.getClass().getName() + " " + e.getLocalizedMessage());
                 throw e;
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import common.BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import databinding.RouteHistoryBinding
 import routehistory.RouteAdapter
 import routehistory.RouteHistoryStore

@@ -12,7 +12,7 @@ import com.mobile.billing.BillingClientLifecycle
 import com.mobile.billing.TrialManager
 import com.mobile.fakelocation.LocationDialogs
 import com.mobile.fakelocation.ResourceIds.StringResources
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
 import app.ui.binding.ActivityJoystickBinding
 import settings.JoystickSettings
@@ -165,7 +165,7 @@ class JoystickActivity : BaseActivity() {
     private fun updateJoystickScale(f: Float) {
         val layoutParams = mBinding.layoutJoystick.layoutParams
         // The joystick base is 126dp scaled by f, and the inner view is scaled by the same factor.
-        val viewSize = (DensityUtil.dpToPx(getActivity(), 126f) * f).toInt()
+        val viewSize = (AppDeviceUtils.dpToPx(126f) * f).toInt()
         layoutParams.width = viewSize
         layoutParams.height = viewSize
         mBinding.layoutJoystick.layoutParams = layoutParams

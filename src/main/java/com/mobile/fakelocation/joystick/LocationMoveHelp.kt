@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import com.google.android.gms.maps.model.LatLng
 import com.mobile.fakelocation.FakeLocationHelp
-import com.mobile.utils.util.AppContextProvider
+import app.runtime.AppRuntime
 import com.mobile.utils.util.MLog
 import kotlin.math.cos
 import kotlin.math.sin
@@ -28,7 +28,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
         @Synchronized
         fun getInstance(): LocationMoveHelp {
             if (this.instance == null) {
-                this.instance = LocationMoveHelp(AppContextProvider.get())
+                this.instance = LocationMoveHelp(AppRuntime.getAppContext())
             }
             return this.instance!!
         }

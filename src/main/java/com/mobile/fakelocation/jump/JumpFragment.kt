@@ -47,7 +47,7 @@ import com.mobile.fakelocation.search.bean.AddressBean
 import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.location.LocationRequestCallback
 import com.mobile.utils.util.AppAsyncExecutor
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.MLog
 import app.history.DistanceCalculator
 import locationrequest.LocationRequest
@@ -615,7 +615,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             mMap!!.y(
                 CameraUpdates.newLatLngBounds(
                     builder.a(),
-                    DensityUtil.dp2px(requireContext(), 100f)
+                    AppDeviceUtils.dpToPx(100f)
                 )
             )
 

@@ -35,7 +35,7 @@ import jumpmove.JumpConfig
 import jumpmove.JumpMapListener
 import jumpmove.JumpMoveManager
 
-import logging.Logger
+import com.mobile.utils.util.MLog as Logger
 
 import mapevent.MapEventListener
 

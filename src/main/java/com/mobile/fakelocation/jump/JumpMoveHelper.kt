@@ -10,7 +10,7 @@ import android.os.Process
 import com.google.android.gms.maps.model.LatLng
 import com.mobile.fakelocation.FakeLocationController
 import com.mobile.fakelocation.FakeLocationHelp
-import com.mobile.utils.util.AppContextHolder
+import app.runtime.AppRuntime
 import com.mobile.utils.util.MLog
 import java.util.LinkedList
 
@@ -27,7 +27,7 @@ class JumpMoveHelper private constructor(private val context: Context) {
         @Synchronized
         fun getInstance(): JumpMoveHelper {
             if (instance == null) {
-                instance = JumpMoveHelper(AppContextHolder.getContext())
+                instance = JumpMoveHelper(AppRuntime.getAppContext())
             }
             return instance!!
         }

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.location.Location
 import android.os.Build
 import android.os.IBinder
-import core.Prefs
+import com.mobile.fakelocation.FakeLocationCache
 import com.mobile.fakelocation.FakeLocationHelp
 import notification.NotificationHelper
-import logging.Logger
+import com.mobile.utils.util.MLog as Logger
 
 class KeepAliveService : Service() {
 
@@ -28,15 +28,15 @@ class KeepAliveService : Service() {
             )
             // Restores the last location only when the saved state says it was running and the
             // helper is not already running.
-            val start = Prefs[this].getBoolean("keyStart", false)
+            val start = FakeLocationCache.getPrefs(this).getBoolean("keyStart", false)
             val isStart = FakeLocationHelp.getInstance().isStarted
             Logger.log("onStartCommand cache=$start isStart=" + isStart)
             if (start && !isStart) {
                 val location = Location("")
                 // Coordinates are stored as Float, so they keep about 7 significant digits. A
                 // missing key gives 0.0.
-                location.latitude = Prefs[this].getFloat("keyLat", 0.0F).toDouble()
-                location.longitude = Prefs[this].getFloat("keyLng", 0.0F).toDouble()
+                location.latitude = FakeLocationCache.getPrefs(this).getFloat("keyLat", 0.0F).toDouble()
+                location.longitude = FakeLocationCache.getPrefs(this).getFloat("keyLng", 0.0F).toDouble()
                 FakeLocationHelp.getInstance().setLocation(location.latitude, location.longitude)
             }
         }

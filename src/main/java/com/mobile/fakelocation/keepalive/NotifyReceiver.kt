@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import core.WakeHelper
-import logging.Logger
+import com.mobile.utils.util.MLog as Logger
 
 class NotifyReceiver : BroadcastReceiver() {
 

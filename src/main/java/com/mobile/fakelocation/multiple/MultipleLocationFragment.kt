@@ -26,7 +26,7 @@ import com.lihang.ShadowLayout
 import com.mobile.common.location.LocationHelperCallback
 import com.mobile.fakelocation.FakeLocationClickListener
 import com.mobile.fakelocation.R
-import prefs.PrefsStore
+import com.mobile.utils.util.PreferenceHelper
 import core.AppState
 import databinding.MultipleLocationBinding
 import tracking.LocationHelper
@@ -39,8 +39,8 @@ import movement.PauseClickListener
 import movement.ResetClickListener
 import movement.SpeedHolder
 import views.ViewFinder
-import base.ClickListenerWrapper
-import logging.Logger
+import com.mobile.fakelocation.LocationMoveHelper
+import com.mobile.utils.util.MLog as Logger
 
 class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
@@ -76,7 +76,11 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
         supportMapFragment.getMapAsync(this)
         binding.apply {
             buttonPause.setOnClickListener(PauseClickListener(this@MultipleLocationFragment))
-            buttonStart.setOnClickListener(ClickListenerWrapper(1, this@MultipleLocationFragment))
+            buttonStart.setOnClickListener {
+                LocationMoveHelper.getInstance().resumeMoving()
+                buttonStart.visibility = View.GONE
+                buttonPause.visibility = View.VISIBLE
+            }
             imageClose.setOnClickListener(CloseClickListener(this@MultipleLocationFragment))
             // Updates are posted to the main-looper handler, so LocationUpdateRunnable always runs
             // on the main thread.
@@ -159,7 +163,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
     fun updateSpeedText(value: Int) {
         // Defaults to km/h when the preference is missing.
-        val b = PrefsStore.of(context).getBoolean("KEY_UNIT_KM", true)
+        val b = PreferenceHelper.getInstance(context).getBoolean("KEY_UNIT_KM", true)
         if (b) {
             binding.textSpeed.text = "%d km/h".format(value)
         } else {

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.r_2
-import b5.PrefsStore
+import com.mobile.utils.util.PreferenceHelper
 import c5.AppState
 import c5.CloseClickListener
 import c5.PauseClickListener
@@ -35,7 +35,7 @@ import m5.MapConstants
 import m5.MapLongClickListener
 import m5.MoveLocationRunnable
 import m5.StartClickListener
-import y4.Logger
+import com.mobile.utils.util.MLog as Logger
 
 class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
@@ -182,7 +182,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     fun updateSpeedText(speed: Int) {
         // Units default to km/h. Otherwise 0.62 converts to miles, so 18 becomes "11.2MPH".
-        if (PrefsStore.getInstance(mContext).get("KEY_UNIT_KM", true)) {
+        if (PreferenceHelper.getInstance(mContext).getBoolean("KEY_UNIT_KM", true)) {
             mBinding.textSpeed.text = String.format("%d km/h", speed)
         } else {
             mBinding.textSpeed.text = String.format("%.1fMPH", speed.toDouble() * 0.62)

@@ -32,7 +32,7 @@ import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.fakelocation.ResourceIds
 import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.location.LocationRequestCallback
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.MLog
 import com.mobile.utils.util.PreferenceHelper
 import com.mobile.utils.util.TimeFormatter
@@ -185,7 +185,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                 googleMap?.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(
                         builder.build(),
-                        DensityUtil.dpToPx(context, 0f)
+                        AppDeviceUtils.dpToPx(0f)
                     )
                 )
             }

@@ -10,7 +10,7 @@ import base.BaseActivity
 import com.mobile.fakelocation.R
 import com.mobile.utils.util.PreferenceHelper
 import app.ui.binding.PinActivityBinding
-import toast.ToastUtils
+import widget.ToastUtils
 
 class PinCodeActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import base.BaseActivity
 import com.mobile.fakelocation.R
-import com.mobile.utils.util.DensityUtil
+import com.mobile.utils.util.AppDeviceUtils
 import app.ui.binding.SearchContainerActivityBinding
 import app.location.FavoritesFragment
 import app.picker.OptionPicker
@@ -51,7 +51,7 @@ class AddressSearchActivity : BaseActivity() {
             isOutsideTouchable = true
         }
         // Raised by 12dp so the menu overlaps the bottom of its anchor.
-        this.popupWindow?.showAsDropDown(view, 0, -DensityUtil.dipToPx(activityContext(), 12f))
+        this.popupWindow?.showAsDropDown(view, 0, -AppDeviceUtils.dpToPx(12f))
     }
 
     private fun onTypeSelected(which: Int) {

@@ -22,7 +22,7 @@ import com.mobile.fakelocation.BaseToolbarFragment
 import com.mobile.fakelocation.R
 import com.mobile.fakelocation.search.bean.AddressBean
 import com.mobile.utils.util.MLog
-import com.mobile.utils.util.ThreadUtils
+import com.mobile.utils.util.AppAsyncExecutor
 import app.ui.binding.SearchActivityBinding
 import app.mapbox.EncodedTokenProvider
 import app.mapbox.MapBoxClient
@@ -114,7 +114,7 @@ class SearchFragment : BaseToolbarFragment() {
         if (mapbox) {
             binding.progressBar.visibility = View.VISIBLE
         }
-        ThreadUtils.execute {
+        AppAsyncExecutor.execute {
             if (!mapbox) {
                 // 500 ms debounce for typed text: each keystroke bumps requestId, so only the last
                 // one in a pause passes the check below.

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c5.BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.mobile.fakelocation.R
 import e5.FragmentJumpHistoryBinding
 import p5.LocationStarAdapter

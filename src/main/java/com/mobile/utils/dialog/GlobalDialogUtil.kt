@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.runtime.R
+import com.mobile.fakelocation.R
 import dialog.GlobalDialog
 
 class GlobalDialogUtil {
@@ -28,6 +28,8 @@ class GlobalDialogUtil {
             .setCallback(cb)
             .show()
     }
+
+    fun showDialog(view: View?, context: Context) = showFullScreenDialog(view, context)
 
     fun showFullScreenDialog(view: View?, context: Context): GlobalDialog {
         return createDialog(view, context, R.style.Dialog_FullScreen_Dim)
@@ -90,8 +92,8 @@ class GlobalDialogUtil {
         private fun bindViews(dialog: GlobalDialog) {
             val tvTitle = dialog.findViewById<TextView>(R.id.text_title)
             val tvContent = dialog.findViewById<TextView>(R.id.text_content)
-            val tvCancel = dialog.findViewById<TextView>(R.id.text_cancel)
-            val tvOk = dialog.findViewById<TextView>(R.id.text_ok)
+            val tvCancel = dialog.findViewById<TextView>(R.id.text_cancel)!!
+            val tvOk = dialog.findViewById<TextView>(R.id.text_ok)!!
 
             // The default layout must hold these ids, because a missing title or content view
             // throws here.
@@ -135,14 +137,24 @@ class GlobalDialogUtil {
      * Only the view and style are set, so the defaults stay: full width, wrap-content height and
      * centered.
      */
-    private fun createDialog(view: View?, context: Context, style: Int): GlobalDialog {
+    fun createDialog(view: View?, context: Context, style: Int = R.style.Dialog_FullScreen_Dim): GlobalDialog {
         return Builder(context)
             .setCustomView(view)
             .setStyle(style)
             .show()
     }
     companion object {
+        @JvmField
         val instance = GlobalDialogUtil()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun setupDialog(dialog: GlobalDialog, isCancel: Boolean, isFullScreen: Boolean, gravity: Int) {
+            dialog.setCancelable(isCancel)
+            applyLayoutParams(dialog, true, isFullScreen, gravity)
+        }
 
         fun applyLayoutParams(dialog: GlobalDialog, fullWidth: Boolean, fullHeight: Boolean, gravity: Int) {
             val window = dialog.window ?: return

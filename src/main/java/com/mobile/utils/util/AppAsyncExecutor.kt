@@ -38,6 +38,8 @@ internal object AppAsyncExecutor {
         }
     }
 
+    fun execute(block: () -> Unit) = runAsync(block)
+
     /**
      * 供 Kotlin 调用的入口。
      */

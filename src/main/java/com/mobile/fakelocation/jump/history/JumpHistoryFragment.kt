@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
 import databinding.FragmentJumpHistoryBinding

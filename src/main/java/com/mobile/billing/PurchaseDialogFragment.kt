@@ -162,12 +162,12 @@ class PurchaseDialogFragment : DialogFragment() {
                     val inAppPrice = price.priceAmountMicros / 1000000.0
                     val ss = price.priceCurrencyCode
                     var displayText = ss
-                    o?.oneTimePurchaseOfferDetails?.formattedPrice?.let {
+                    price.formattedPrice.let {
                         if (it.contains("$inAppPrice")) {
                             displayText = it.replace("$inAppPrice","")
                         }
                     }
-                    MLog.i("${o?.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     binding.tvMonthlyPrice.text = "$displayText${inAppPrice}"
                     binding.tvMonthlyPerMonth.text = "$displayText${inAppPrice}/M"
                 }
@@ -182,11 +182,11 @@ class PurchaseDialogFragment : DialogFragment() {
                     val originalPrice = price.priceAmountMicros / 1000000.0 / 12.0f
                     val originalPrice2 = price.priceAmountMicros / 1000000.0
                     val s = String.format("%.2f",originalPrice)
-                    MLog.i("${o?.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
 
                     val ss = price.priceCurrencyCode
                     var displayText = ss
-                    o?.oneTimePurchaseOfferDetails?.formattedPrice?.let {
+                    price.formattedPrice.let {
                         if (it.contains("$originalPrice2")) {
                             displayText = it.replace("$originalPrice2","")
                         }

@@ -6,6 +6,7 @@ import app.ui.binding.ActivityHomeBinding
 import app.ui.binding.HomeTabItemBinding
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
+import com.mobile.billing.BillingClientLifecycle
 
 /**
  * The launcher activity: one tab per tab fragment, shown and hidden in container.
@@ -20,6 +21,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycle.addObserver(BillingClientLifecycle.getInstance(this))
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         for ((i, tab) in tabs.withIndex()) {

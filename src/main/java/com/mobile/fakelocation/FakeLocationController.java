@@ -24,7 +24,7 @@ public final class FakeLocationController {
      */
     public final boolean isJoystickEnabled() {
         LocationMoveHelper moveHelper = LocationMoveHelper.Companion.getInstance();
-        return moveHelper.isMoving();
+        return moveHelper.getMoving();
     }
 
     public final void startJoystick() {

@@ -274,7 +274,7 @@ public class FakeLocationHelp {
         // notification is started.
         if (notificationAllowed) {
             // Moving
-            KeepRunningService.Companion.start(context, location);
+            KeepRunningService.Companion.startService(context, location);
             NotificationHelper.INSTANCE.showLocation(context, location);
         }
     }
@@ -285,7 +285,7 @@ public class FakeLocationHelp {
         fakeEnabled = false;
         locationProvider.clearMockLocation();
 
-        KeepRunningService.Companion.stop(context);
+        KeepRunningService.Companion.stopService(context);
         FakeLocationCache.INSTANCE.setStarted(context, false);
 
         if (callback != null) {

@@ -602,7 +602,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         // This point is what the first real fix later centres the camera on.
         LastLocationStore.save(context, latLng)
         if (fakeLocationHelp != null) {
-            fakeLocationHelp.startFakeLocation(latLng.latitude, latLng.longitude)
+            fakeLocationHelp.setLocation(latLng.latitude, latLng.longitude)
         }
         binding.layoutRestore.visibility = View.VISIBLE
         binding.layoutTimer.visibility = View.VISIBLE

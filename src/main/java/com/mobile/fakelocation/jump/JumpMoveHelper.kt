@@ -182,7 +182,7 @@ class JumpMoveHelper private constructor(private val context: Context) {
             moving = true
             scheduleNext()
         }
-        FakeLocationController.startJoystick()
+        FakeLocationController.INSTANCE.startJoystick()
     }
 
     fun stop() {
@@ -190,6 +190,6 @@ class JumpMoveHelper private constructor(private val context: Context) {
         stopMoving()
         // Drops pending polls so no step runs after stop.
         handler.removeCallbacksAndMessages(null)
-        FakeLocationController.stopJoystick()
+        FakeLocationController.INSTANCE.stopJoystick()
     }
 }

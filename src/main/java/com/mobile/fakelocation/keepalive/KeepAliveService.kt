@@ -29,7 +29,7 @@ class KeepAliveService : Service() {
             // Restores the last location only when the saved state says it was running and the
             // helper is not already running.
             val start = FakeLocationCache.getPrefs(this).getBoolean("keyStart", false)
-            val isStart = FakeLocationHelp.getInstance().isStarted
+            val isStart = FakeLocationHelp.getInstance().isFakeLocationEnabled
             Logger.log("onStartCommand cache=$start isStart=" + isStart)
             if (start && !isStart) {
                 val location = Location("")

@@ -12,6 +12,6 @@ class NotifyReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         MLog.i("onReceive")
-        FakeLocationController.stopAll()
+        FakeLocationController.INSTANCE.stopAll()
     }
 }

@@ -64,7 +64,7 @@ object TimerHelp {
             // Ends only once the end time has passed, and then stops all fake locations too.
             if (remainingTime < 0) {
                 stop()
-                FakeLocationController.stopAll()
+                FakeLocationController.INSTANCE.stopAll()
             }
         }
 

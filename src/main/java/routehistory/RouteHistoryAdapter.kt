@@ -1,6 +1,5 @@
 package routehistory
 
-import comparison.BooleanOrder
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +8,7 @@ import app.ui.binding.HistoryItemBinding
 import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.LocationDialogs
 import com.mobile.fakelocation.R
-import com.mobile.fakelocation.nav.history.RouteHistoryBean
+import com.mobile.fakelocation.history.RouteHistoryBean
 import com.mobile.network.bean.mapbox.Routes
 
 /**
@@ -21,7 +20,7 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
     class HistoryViewHolder(val binding: HistoryItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    private val items = mutableListOf<RouteHistoryBean>()
+    val items = mutableListOf<RouteHistoryBean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryViewHolder {
         val binding = HistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -105,8 +104,8 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
     // Starred routes first
     class StarComparator : Comparator<RouteHistoryBean> {
         override fun compare(p0: RouteHistoryBean, p1: RouteHistoryBean): Int {
-            // The arguments are swapped (p1, p0), which reverses BooleanOrder's ordering.
-            return  BooleanOrder.compare(p1.star, p0.star)
+            // The arguments are swapped (p1, p0), which reverses Boolean.compare's ordering.
+            return  java.lang.Boolean.compare(p1.star, p0.star)
         }
 
     }

@@ -14,7 +14,7 @@ import app.ui.binding.FragmentStarBinding
 import com.google.gson.Gson
 import com.mobile.fakelocation.BaseToolbarFragment
 import com.mobile.fakelocation.R
-import com.mobile.fakelocation.nav.history.RouteHistoryBean
+import com.mobile.fakelocation.history.RouteHistoryBean
 
 class RouteHistoryFragment : BaseToolbarFragment() {
 
@@ -73,10 +73,11 @@ class RouteHistoryFragment : BaseToolbarFragment() {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             val position = viewHolder.adapterPosition
             // The adapter's list must shrink before notifyItemRemoved so the item count matches.
-            // The persisted cache is then trimmed at the same index.
+            // The persisted cache then loses the same bean (starred entries are listed first).
+            val bean = mAdapter.items[position]
             mAdapter.removeItem(position)
             mAdapter.notifyItemRemoved(position)
-            RouteHistoryHelper.removeAt(requireContext(), position)
+            RouteHistoryHelper.removeAt(requireContext(), RouteHistoryHelper.cache.indexOf(bean))
             val list = RouteHistoryHelper.cache
             // The empty view follows the persisted cache after deletion.
             mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()

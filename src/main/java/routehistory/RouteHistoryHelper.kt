@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.mobile.fakelocation.nav.history.RouteHistoryBean
+import com.mobile.fakelocation.history.RouteHistoryBean
 
 /**
  * This is a process-wide in-memory copy of the persisted history. save() before any load() throws,

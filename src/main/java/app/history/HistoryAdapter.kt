@@ -12,7 +12,7 @@ class HistoryAdapter(
     val onItemClick: ((MulHistoryBean) -> Unit)?
 ) : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
 
-    private val items = mutableListOf<MulHistoryBean>()
+    val items = mutableListOf<MulHistoryBean>()
 
     fun setItems(list: List<MulHistoryBean>) {
         items.clear()

@@ -25,8 +25,8 @@ class HistoryFragment : BaseToolbarFragment() {
         // The route goes back as Gson JSON under KEY_MUL_ROUTE, so the reader must use that key
         // and a matching type.
         result.putExtra("KEY_MUL_ROUTE", Gson().toJson(it))
-        g()?.setResult(Activity.RESULT_OK, result)
-        g()?.finish()
+        activity?.setResult(Activity.RESULT_OK, result)
+        activity?.finish()
     }
 
     override fun onCreateView(
@@ -34,7 +34,7 @@ class HistoryFragment : BaseToolbarFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = FragmentStarBinding.inflate(y())
+        mBinding = FragmentStarBinding.inflate(layoutInflater)
         mAdapter = HistoryAdapter(onItemClick = {
             returnSelectedRoute(it)
         })
@@ -68,12 +68,13 @@ class HistoryFragment : BaseToolbarFragment() {
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            val position = viewHolder.j()
-            // The adapter list shrinks before its notification. The cache is then trimmed at the
-            // same position and saved.
+            val position = viewHolder.bindingAdapterPosition
+            // The adapter list shrinks before its notification. The cache then loses the same bean
+            // (the adapter lists starred entries first, so its position can differ) and is saved.
+            val bean = mAdapter.items[position]
             mAdapter.removeItem(position)
-            mAdapter.q(position)
-            HistoryCache.removeAt(y2(), position)
+            mAdapter.notifyItemRemoved(position)
+            HistoryCache.removeAt(requireContext(), HistoryCache.getHistory().indexOf(bean))
             val list = HistoryCache.getHistory()
             // Emptiness is checked against the cache, not the adapter.
             mBinding.emptyLayout.emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
@@ -83,7 +84,7 @@ class HistoryFragment : BaseToolbarFragment() {
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            return ItemTouchHelper.Callback.v(0, 8)
+            return makeMovementFlags(0, ItemTouchHelper.RIGHT)
         }
     }
 }

@@ -64,12 +64,12 @@ class HistoryFragment : BaseToolbarFragment() {
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            val position = viewHolder.j()
+            val position = viewHolder.bindingAdapterPosition
             // The bean is read before removal, because afterwards this position holds the next
             // row.
             val bean = mAdapter.items[position]
             mAdapter.removeItem(position)
-            mAdapter.q(position)
+            mAdapter.notifyItemRemoved(position)
             // the adapter lists starred entries first, so its position can differ from the cache index
             val index = JumpHistoryCache.history.indexOf(bean)
             // indexOf gives -1 when no equal bean is in the cache, and removeAt(-1) would throw.
@@ -85,7 +85,7 @@ class HistoryFragment : BaseToolbarFragment() {
         override fun getMovementFlags(
             recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder
         ): Int {
-            return ItemTouchHelper.Callback.v(0, 8)
+            return makeMovementFlags(0, ItemTouchHelper.RIGHT)
         }
     }
 }

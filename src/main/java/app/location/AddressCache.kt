@@ -36,6 +36,11 @@ object AddressCache {
         addresses.addAll(gson.fromJson<List<AddressBean>>(json, type))
     }
 
+    fun getAddresses(context: Context): MutableList<AddressBean> {
+        ensureLoaded(context)
+        return addresses
+    }
+
     fun clear(context: Context) {
         ensureLoaded(context)
         addresses.clear()
@@ -108,7 +113,7 @@ object AddressCache {
      * Callers must load first, since sharedPreferences is lateinit. apply() writes in the
      * background, so the in-memory list is what reads see.
      */
-    private fun save() {
+    fun save() {
         val json = gson.toJson(addresses)
         sharedPreferences.edit().putString(CACHE_KEY, json).apply()
     }

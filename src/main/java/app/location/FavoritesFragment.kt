@@ -44,7 +44,7 @@ class FavoritesFragment : BaseToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupToolbarWithTitle(mBinding.toolbar, R.string.favorites)
 
-        val list = AddressCache.getAddresses()
+        val list = AddressCache.getAddresses(view.context)
         // The empty view is set from the cache here and again after each swipe.
         mBinding.emptyLayout.emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         applySort(view, list)
@@ -64,7 +64,7 @@ class FavoritesFragment : BaseToolbarFragment() {
      */
     private fun onAddressChosen(addressBean: AddressBean) {
         val intent = Intent()
-        intent.putExtra(AddressSearchActivity.getAddressKey(), addressBean)
+        intent.putExtra(AddressSearchActivity.ADDRESS_KEY, addressBean)
         val activity = activity
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK, intent)
@@ -87,7 +87,7 @@ class FavoritesFragment : BaseToolbarFragment() {
         // date.
         picker.show(options, getSortOrder(view.context))
 
-        val contentView = picker.getContentView()
+        val contentView = picker.root2
         popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         val popup = popupWindow
         if (popup != null) {
@@ -145,12 +145,13 @@ class FavoritesFragment : BaseToolbarFragment() {
             val position = viewHolder.bindingAdapterPosition
             // Remove from the adapter and notify before touching the cache, so the row animates
             // out from the position it was swiped at.
-            mAdapter.removeAt(position)
+            val bean = mAdapter.removeAt(position)
             mAdapter.notifyItemRemoved(position)
 
-            AddressCache.removeAt(requireContext(), position)
+            // after an A-Z/Z-A sort the adapter position differs from the cache index
+            AddressCache.removeAt(requireContext(), AddressCache.addresses.indexOf(bean))
 
-            val newList = AddressCache.getAddresses()
+            val newList = AddressCache.addresses
             mBinding.emptyLayout.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
         }
     }

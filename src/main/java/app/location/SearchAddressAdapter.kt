@@ -26,9 +26,7 @@ class SearchAddressAdapter(
      * Only the backing list changes; the caller must notify the adapter, or RecyclerView's counts
      * and positions fall out of step.
      */
-    fun removeAt(position: Int) {
-        addresses.removeAt(position)
-    }
+    fun removeAt(position: Int) = addresses.removeAt(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchAddressViewHolder {
         val binding: StarItemBinding = StarItemBinding.inflate(

@@ -129,7 +129,7 @@ object LocationDialogs {
 
         // The not-found link is shown only when isAdbEnabled() returns false. INVISIBLE still
         // takes up layout space, so the dialog keeps the same size either way.
-        if (FakeLocationHelp.isAdbEnabled()) {
+        if (android.provider.Settings.Global.getInt(context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 0) != 0) {
             binding.textAppNotFound.visibility = View.INVISIBLE
         } else {
             binding.textAppNotFound.visibility = View.VISIBLE

@@ -652,7 +652,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                 NavigationGoHelp.dispatchNavigationShow(bean)
             }
         } else if (result.resultCode == Activity.RESULT_OK) {
-            val addressBean = result.data?.extras?.get(AddressSearchActivity.addressKey) as AddressBean
+            val addressBean = result.data?.extras?.get(AddressSearchActivity.ADDRESS_KEY) as AddressBean
             val naviLatLng = LatLng(addressBean.latitude, addressBean.longitude)
             map?.moveCamera(CameraUpdateFactory.newLatLng(naviLatLng))
             // Setting the flag makes the next camera idle refresh both addresses for the searched

@@ -99,7 +99,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             // A chosen search address becomes the next route point, and the camera pans to it.
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
-                val bean = data?.extras?.get(AddressSearchActivity.KEY_RESULT_DATA)
+                val bean = data?.extras?.get(AddressSearchActivity.ADDRESS_KEY)
                         as AddressBean
                 val latLng = LatLng(bean.latitude, bean.longitude)
 

@@ -16,4 +16,5 @@ public class RouteHistoryBean implements Serializable {
     public DirectionsBean directionsBean;
     public LatLng startLatLng;
     public LatLng endLatLng;
+    public boolean star;
 }

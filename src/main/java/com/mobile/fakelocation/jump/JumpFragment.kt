@@ -120,7 +120,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                 if (result.d() == Activity.RESULT_OK) {
                     val data: Intent? = result.c()
                     val addressBean =
-                        data?.extras?.get(AddressSearchActivity.KEY_ADDRESS)
+                        data?.extras?.get(AddressSearchActivity.ADDRESS_KEY)
                                 as AddressBean
                     val latLng = LatLng(addressBean.latitude, addressBean.longitude)
                     mMap?.y(CameraUpdates.newLatLng(latLng))

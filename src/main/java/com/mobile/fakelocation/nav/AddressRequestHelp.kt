@@ -79,7 +79,7 @@ class AddressRequestHelp(private val context: Context) {
 
         return AddressBean(
             title = normalizeAddressParts(title),
-            address = fullAddr,
+            content = fullAddr,
             latitude = lat,
             longitude = lon
         )

@@ -94,8 +94,8 @@ class AddressSearchActivity : BaseActivity() {
         fragments.add(SearchFragment())
         fragments.add(FavoritesFragment())
         fragments.add(RouteHistoryFragment())
-        fragments.add(history.HistoryFragment())
-        fragments.add(jumphistory.HistoryFragment())
+        fragments.add(app.history.HistoryFragment())
+        fragments.add(app.history2.HistoryFragment())
         
         // Only on first creation; otherwise a tab is shown only when chosen from the menu.
         if (savedInstanceState == null) {

@@ -136,18 +136,23 @@ class SearchFragment : BaseToolbarFragment() {
                     }
                 }
                 val list = ArrayList<AddressBean>()
-                val addressList: List<Address>?
-                if (isLocation) {
-                    // Both geocoder calls block and return at most 10 results, which is why they
-                    // run on a background thread.
-                    addressList = geocoder.getFromLocation(latitude, longitude, 10)
-                } else {
-                    addressList = geocoder.getFromLocationName(text, 10)
+                var addressList: List<Address>? = null
+                try {
+                    if (isLocation) {
+                        // Both geocoder calls block and return at most 10 results, which is why they
+                        // run on a background thread.
+                        addressList = geocoder.getFromLocation(latitude, longitude, 10)
+                    } else {
+                        addressList = geocoder.getFromLocationName(text, 10)
+                    }
+                } catch (e: Exception) {
+                    // A failed geocoder (no service: IOException) counts as no results, so Enter
+                    // still asks Mapbox and hides the progress bar.
                 }
                 addressList?.forEach { address ->
                     list.add(AddressBean(
-                        address.featureName,
-                        address.getAddressLine(0),
+                        address.featureName ?: "",
+                        address.getAddressLine(0) ?: "",
                         address.latitude,
                         address.longitude
                     ))

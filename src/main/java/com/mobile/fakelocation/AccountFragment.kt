@@ -79,7 +79,7 @@ class AccountFragment : Fragment() {
                 // fragment.
                 try {
                     PurchaseDialogFragment.newInstance("accountBuy")
-                        .show(m(), "dialog")
+                        .show(parentFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -100,7 +100,7 @@ class AccountFragment : Fragment() {
             // mailto URI.
             val uri = Uri.parse(
                 ("mailto:feedback@app-vendor.example?subject=" +
-                        Uri.encode(R(R.string.app_name) + " " + R(R.string.account_feedback)))
+                        Uri.encode(getString(R.string.app_name) + " " + getString(R.string.account_feedback)))
             )
 
             val emailIntent = Intent(Intent.ACTION_SENDTO, uri)
@@ -112,7 +112,7 @@ class AccountFragment : Fragment() {
         // and trial texts is visible.
         fun updateBillingState(billingPurchases: List<*>?) {
             val isAccessible =
-                BillingClientLifecycle.getInstance(n()).hasAccess()
+                BillingClientLifecycle.getInstance(requireContext()).hasAccess()
             if (isAccessible) {
                 mBinding.vipText.visibility = View.VISIBLE
                 mBinding.trialText.visibility = View.GONE
@@ -139,13 +139,13 @@ class AccountFragment : Fragment() {
             ) {
                 try {
                     PurchaseDialogFragment.newInstance("accountBuy")
-                        .show(m(), "dialog")
+                        .show(parentFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 // Users who already have access get a toast instead of the purchase dialog.
-                ToastUtils.showToast(n(), R.string.billing_purchased, 0)
+                ToastUtils.showToast(requireContext(), R.string.billing_purchased, 0)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.mobile.fakelocation
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.binding.ActivityHomeBinding
@@ -7,16 +8,21 @@ import app.ui.binding.HomeTabItemBinding
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.mobile.billing.BillingClientLifecycle
+import com.mobile.fakelocation.pin.BlockPinActivity
+import com.mobile.utils.util.PreferenceHelper
 
 /**
- * The launcher activity: one tab per tab fragment, shown and hidden in container.
+ * The launcher activity: one tab per tab fragment, shown and hidden in container; the PIN lock
+ * first when a PIN is set.
  */
 class HomeActivity : BaseActivity() {
 
     private class HomeTab(val title: Int, val icon: Int, val create: () -> Fragment)
 
     private lateinit var binding: ActivityHomeBinding
-    private val tabs = listOf<HomeTab>()
+    private val tabs = listOf(
+        HomeTab(R.string.account, R.drawable.ic_avatar) { AccountFragment() },
+    )
     private val fragments = arrayOfNulls<Fragment>(tabs.size)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,6 +30,9 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(BillingClientLifecycle.getInstance(this))
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null && PreferenceHelper.getInstance(this).getString("KEY_PIN", "").isNotEmpty()) {
+            startActivity(Intent(this, BlockPinActivity::class.java))
+        }
         for ((i, tab) in tabs.withIndex()) {
             fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
             val item = HomeTabItemBinding.inflate(layoutInflater)

@@ -7,7 +7,7 @@ import base.BaseActivity
 import com.mobile.fakelocation.R.id as Id
 import com.mobile.fakelocation.R.string as StringResources
 import com.mobile.utils.util.MLog
-import com.mobile.utils.util.ViewHelper
+import com.mobile.utils.util.LanguageSwitcher
 import app.ui.binding.AboutBinding
 
 class AboutActivity : BaseActivity() {
@@ -16,8 +16,8 @@ class AboutActivity : BaseActivity() {
         super.onCreate(bundle)
         val bindingInflate = AboutBinding.inflate(layoutInflater)
         setContentView(bindingInflate.root)
-        setupToolbar(findViewById<Toolbar>(Id.toolbar), StringResources.account_about)
-        val textVersion = findViewById<TextView>(Id.text_version)
+        setupToolbar(findViewById<Toolbar>(Id.toolbar)!!, StringResources.account_about)
+        val textVersion = findViewById<TextView>(Id.text_version)!!
         textVersion.text = "V1.7.2.65"
         // Long-pressing the icon turns on debug logging through MLog; returning true consumes the
         // long press, so no normal click follows it.
@@ -25,7 +25,7 @@ class AboutActivity : BaseActivity() {
             MLog.setDebug(true)
             true
         }
-        ViewHelper.applyStyle(textVersion)
+        LanguageSwitcher.bindLongClick(textVersion)
     }
 
 }

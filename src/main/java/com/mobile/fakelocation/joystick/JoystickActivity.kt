@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.SeekBar
 import base.BaseActivity
 import com.google.android.gms.maps.model.LatLng
-import com.hjq.permissions.q0_2
+import com.hjq.permissions.XXPermissions
 import com.mobile.billing.BillingClientLifecycle
 import com.mobile.billing.TrialManager
 import com.mobile.fakelocation.LocationDialogs
@@ -54,7 +54,7 @@ class JoystickActivity : BaseActivity() {
 
         mBinding.speedStart.setOnClickListener {
             if (AccessGate.checkAccess(getActivity())) {
-                if (q0_2.j(it.context, "android.permission.SYSTEM_ALERT_WINDOW")) {
+                if (XXPermissions.isGranted(it.context, "android.permission.SYSTEM_ALERT_WINDOW")) {
                     if (!BillingClientLifecycle.getInstance(it.context).hasAccess()) {
                         // Without access from billing, each start of the joystick counts one more
                         // free use.
@@ -192,6 +192,8 @@ class JoystickActivity : BaseActivity() {
         return (mBinding.editSpeed.text.toString()
             .toFloat()).let { if (isMileUnit()) it / kmToMileRatio else it }
     }
+
+    private fun getActivity() = this
 
     // KEY_UNIT_KM set to false means speeds are shown in miles
     private fun isMileUnit(): Boolean {

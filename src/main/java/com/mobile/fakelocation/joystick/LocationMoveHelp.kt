@@ -91,7 +91,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
             // Gives the metres covered by 0.01 degrees of longitude at the current latitude, about
             // 1113 m at the equator.
             val distance = this.location.distanceTo(speedBearing1)
-            // degrees to move in this step
+            // degrees of longitude to move in this step
             val speedBearing2 =
                 ((((speed * elapsed) / 1000) * 0.01) * 1) / distance.toDouble()
             val speedAngle1 = bearing.toDouble()
@@ -100,7 +100,12 @@ class LocationMoveHelp private constructor(private val context: Context) {
             val sin = sin(speedAngle3)
             // Sine goes to latitude and cosine to longitude, so bearing 0 moves east and 90 moves
             // north.
-            val deltaLatitude = speedBearing2 * sin
+            // A degree of latitude is longer than one of longitude: the north-south step is
+            // measured on its own.
+            val northPoint = Location("")
+            northPoint.latitude = this.location.latitude + 0.01
+            northPoint.longitude = this.location.longitude
+            val deltaLatitude = speedBearing2 * distance / this.location.distanceTo(northPoint) * sin
             val speedAngle4 = bearing * Math.PI
             val speedAngle = speedAngle4 / 180.0
             val cos = cos(speedAngle)
@@ -133,7 +138,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
      * Prefers the current fake position and falls back to the target when none is set.
      */
     fun syncWithFakeLocation() {
-        val fakeLocation = FakeLocationHelp.getInstance().fakeLocation
+        val fakeLocation = FakeLocationHelp.getInstance().getFakeLocation()
         if (fakeLocation != null) {
             location.latitude = fakeLocation.latitude
             location.longitude = fakeLocation.longitude

@@ -110,10 +110,10 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             // A navigation result starts navigation when a target parses, and the host activity is
             // finished either way. Any other OK result must carry an AddressBean under
             // KEY_ADDRESS; it becomes the next route point and the camera moves to it.
-            if (NavigationGoHelp.isNavigationResult(result)) {//地址搜索跳转过来的
-                val fakeLocationBean = NavigationGoHelp.parseNavigationTarget(result)
+            if (NavigationGoHelp.hasRouteData(result)) {//地址搜索跳转过来的
+                val fakeLocationBean = NavigationGoHelp.parseHistoryBean(result)
                 if (fakeLocationBean != null) {
-                    NavigationGoHelp.startNavigation(fakeLocationBean)
+                    NavigationGoHelp.dispatchNavigationShow(fakeLocationBean)
                 }
                 g()?.finish()
             } else {

@@ -34,7 +34,7 @@ class AddressRequestHelp(private val context: Context) {
         try {
             val results = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the listener form is used, and this coroutine suspends until
-                // onGeocode resumes it.
+                // onGeocode (or onError, with no results) resumes it.
                 suspendCoroutine<List<Address>> { 
                     geocoder.getFromLocation(lat, lon, 5, GeocodeResultListener(it)) 
                 }

@@ -15,4 +15,8 @@ class GeocodeResultListener(
     override fun onGeocode(addresses: MutableList<Address>) {
         continuation.resume(addresses)
     }
+
+    override fun onError(errorMessage: String?) {
+        continuation.resume(emptyList())
+    }
 }

@@ -132,10 +132,10 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         val inflater: LayoutInflater = LayoutInflater.from(binding.root.context)
         val customView: View = inflater.inflate(R.layout.move_location_mark, null)
         if (isStart) {
-            customView.findViewById<ImageView>(R.id.image_mark)
+            customView.findViewById<ImageView>(R.id.image_mark)!!
                 .setImageResource(R.drawable.ic_move_start)
         } else {
-            customView.findViewById<ImageView>(R.id.image_mark)
+            customView.findViewById<ImageView>(R.id.image_mark)!!
                 .setImageResource(R.drawable.ic_move_end)
         }
         val descriptor = BitmapDescriptorFactory.fromBitmap(captureView(customView))
@@ -180,7 +180,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                 }
                 googleMap!!.addPolyline(polylineOptions)
                 // A bounds update with padding needs a laid-out map. Calling it from the
-                // camera-idle listener means the map already has a size. Zero padding fits the
+                // map-loaded callback means the map already has a size. Zero padding fits the
                 // route edge to edge.
                 googleMap?.moveCamera(
                     CameraUpdateFactory.newLatLngBounds(
@@ -260,7 +260,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun onSwitchToggled(buttonView: CompoundButton, isChecked: Boolean) {
-        LocationMoveHelper.getInstance().isRandomSpeedEnabled = isChecked
+        LocationMoveHelper.getInstance().randomSpeedEnabled = isChecked
     }
 
     private fun postDistanceUpdate(traveledDistance: Float, remainingTime: Double) {
@@ -298,7 +298,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         requestLocationUpdates()
         // When the helper is not moving, the screen has nothing to show and the host activity is
         // closed.
-        if (!LocationMoveHelper.getInstance().isRunning) {
+        if (!LocationMoveHelper.getInstance().running) {
             getActivity()?.finish()
         }
     }
@@ -325,11 +325,11 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         val helper = LocationMoveHelper.getInstance()
         // The switch is set before its listener is attached, so this first sync does not write the
         // value back to the helper.
-        binding.switchSpeed.isChecked = helper.isRandomSpeedEnabled
+        binding.switchSpeed.isChecked = helper.randomSpeedEnabled
         binding.switchSpeed.setOnCheckedChangeListener { buttonView, isChecked ->
             onSwitchToggled(buttonView, isChecked)
         }
-        helper.progressCallback = { traveledDistance, remainingTime ->
+        helper.setProgressCallback { traveledDistance, remainingTime ->
             postDistanceUpdate(traveledDistance, remainingTime)
         }
         // 速度由 m/s 换算为 km/h
@@ -367,7 +367,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         this.googleMap?.setOnMapClickListener {
             moveCameraTo(it)
         }
-        this.googleMap?.setOnCameraIdleListener {
+        this.googleMap?.setOnMapLoadedCallback {
             drawRoute()
         }
     }

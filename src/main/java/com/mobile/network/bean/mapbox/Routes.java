@@ -13,6 +13,11 @@ public class Routes implements Serializable {
      */
     public double distance;
 
+    /**
+     * Seconds.
+     */
+    public double duration;
+
     public Geometry geometry;
 
     public static class Geometry implements Serializable {

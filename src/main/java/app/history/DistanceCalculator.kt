@@ -7,7 +7,7 @@ object DistanceCalculator {
     /**
      * Needs at least one point, because first() throws on an empty list. A single point gives 0.
      */
-    fun totalDistance(mLatLngList: MutableList<LatLng>): Float {
+    fun totalDistance(mLatLngList: List<LatLng>): Float {
         var distance = 0f
         var start = toLocation(mLatLngList.first())
 

@@ -16,8 +16,9 @@ import com.mobile.fakelocation.R;
 import util.ViewFinder;
 
 /**
- * Binds fragment_jump_loop: start and pause buttons, a close image, a bottom RelativeLayout, a
- * ShadowLayout for reset, and frequency and mode texts. All seven must be present.
+ * Binds fragment_jump_loop: start and pause buttons, a close image, a bottom RelativeLayout,
+ * ShadowLayouts for cooldown and reset, the cooldown row and text, and frequency and mode texts.
+ * All ten must be present; the progress text and the mode row are found by id.
  */
 public final class FragmentJumpLoopBinding implements ViewBinding {
     @NonNull
@@ -32,24 +33,39 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout layoutBottom;
     @NonNull
+    public final ShadowLayout layoutIce;
+    @NonNull
+    public final RelativeLayout layoutIceOpen;
+    @NonNull
     public final ShadowLayout layoutReset;
+    @NonNull
+    public final TextView textCooldown;
     @NonNull
     public final TextView textFrequency;
     @NonNull
     public final TextView textMode;
+    public final TextView textProgress;
+    public final View layoutMode;
 
     public FragmentJumpLoopBinding(@NonNull RelativeLayout root, @NonNull TextView buttonPause,
                                    @NonNull TextView buttonStart, @NonNull ImageView imageClose,
-                                   @NonNull RelativeLayout layoutBottom, @NonNull ShadowLayout layoutReset,
-                                   @NonNull TextView textFrequency, @NonNull TextView textMode) {
+                                   @NonNull RelativeLayout layoutBottom, @NonNull ShadowLayout layoutIce,
+                                   @NonNull RelativeLayout layoutIceOpen, @NonNull ShadowLayout layoutReset,
+                                   @NonNull TextView textCooldown, @NonNull TextView textFrequency,
+                                   @NonNull TextView textMode) {
         this.root = root;
         this.buttonPause = buttonPause;
         this.buttonStart = buttonStart;
         this.imageClose = imageClose;
         this.layoutBottom = layoutBottom;
+        this.layoutIce = layoutIce;
+        this.layoutIceOpen = layoutIceOpen;
         this.layoutReset = layoutReset;
+        this.textCooldown = textCooldown;
         this.textFrequency = textFrequency;
         this.textMode = textMode;
+        this.textProgress = root.findViewById(R.id.text_progress);
+        this.layoutMode = root.findViewById(R.id.layout_mode);
     }
 
     @Override
@@ -81,7 +97,7 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
 
     @NonNull
     public static FragmentJumpLoopBinding bind(@NonNull View rootView) {
-        // Seven nested lookups run in field order, each reassigning id first. When one returns
+        // Ten nested lookups run in field order, each reassigning id first. When one returns
         // null, the exception names that view and the later lookups are skipped.
         int id = R.id.button_pause;
         TextView buttonPause = (TextView) ViewFinder.findChildViewById(rootView, id);
@@ -97,11 +113,20 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
                     // which is rootView itself.
                     RelativeLayout layoutBottom = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
                     if (layoutBottom != null) {
+                        id = R.id.layout_ice;
+                        ShadowLayout layoutIce = (ShadowLayout) ViewFinder.findChildViewById(rootView, id);
+                        if (layoutIce != null) {
+                        id = R.id.layout_ice_open;
+                        RelativeLayout layoutIceOpen = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+                        if (layoutIceOpen != null) {
                         id = R.id.layout_reset;
                         // The view under layout_reset must be a ShadowLayout; any other type
                         // throws ClassCastException here.
                         ShadowLayout layoutReset = (ShadowLayout) ViewFinder.findChildViewById(rootView, id);
                         if (layoutReset != null) {
+                            id = R.id.text_cooldown;
+                            TextView textCooldown = (TextView) ViewFinder.findChildViewById(rootView, id);
+                            if (textCooldown != null) {
                             id = R.id.text_frequency;
                             TextView textFrequency = (TextView) ViewFinder.findChildViewById(rootView, id);
                             if (textFrequency != null) {
@@ -109,9 +134,13 @@ public final class FragmentJumpLoopBinding implements ViewBinding {
                                 TextView textMode = (TextView) ViewFinder.findChildViewById(rootView, id);
                                 if (textMode != null) {
                                     return new FragmentJumpLoopBinding((RelativeLayout) rootView, buttonPause,
-                                            buttonStart, imageClose, layoutBottom, layoutReset, textFrequency, textMode);
+                                            buttonStart, imageClose, layoutBottom, layoutIce, layoutIceOpen,
+                                            layoutReset, textCooldown, textFrequency, textMode);
                                 }
                             }
+                            }
+                        }
+                        }
                         }
                     }
                 }

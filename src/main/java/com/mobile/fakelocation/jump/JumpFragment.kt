@@ -62,6 +62,7 @@ import tracking.LocationServiceChecker
 import picker.NumberPickerDialog
 import app.history2.JumpHistoryCache
 import kotlin.math.max
+import kotlinx.coroutines.runBlocking
 
 /**
  * 传送定位模式类
@@ -98,8 +99,8 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
             //历史记录
-            if (result.d() == Activity.RESULT_OK) {
-                val jumpStr = result.c()?.extras?.getString("KEY_JUMP")
+            if (result.resultCode == Activity.RESULT_OK) {
+                val jumpStr = result.data?.extras?.getString("KEY_JUMP")
                 if (!jumpStr.isNullOrEmpty()) {
                     val bean = Gson().fromJson(jumpStr, JumpHistoryBean::class.java)
                     restoreRoute(bean)
@@ -115,15 +116,15 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                 if (fakeLocationBean != null) {
                     NavigationGoHelp.startNavigation(fakeLocationBean)
                 }
-                g()?.finish()
+                activity?.finish()
             } else {
-                if (result.d() == Activity.RESULT_OK) {
-                    val data: Intent? = result.c()
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data: Intent? = result.data
                     val addressBean =
                         data?.extras?.get(AddressSearchActivity.ADDRESS_KEY)
                                 as AddressBean
                     val latLng = LatLng(addressBean.latitude, addressBean.longitude)
-                    mMap?.y(CameraUpdates.newLatLng(latLng))
+                    mMap?.moveCamera(CameraUpdates.newLatLng(latLng))
                     addPoint(latLng)
                 }
             }
@@ -131,8 +132,8 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
         requestRouteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             //历史记录
-            if (result.d() == Activity.RESULT_OK) {
-                val jumpStr = result.c()?.extras?.getString("KEY_JUMP")
+            if (result.resultCode == Activity.RESULT_OK) {
+                val jumpStr = result.data?.extras?.getString("KEY_JUMP")
                 val bean = Gson().fromJson(jumpStr, JumpHistoryBean::class.java)
                 restoreRoute(bean)
             }
@@ -144,7 +145,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        mBinding = JumpFragmentBinding.inflate(y())
+        mBinding = JumpFragmentBinding.inflate(layoutInflater)
         return mBinding.root
     }
 
@@ -159,11 +160,11 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         setupToolbarWithTitle(mBinding.toolbar, R.string.jump_teleport)
 
         mAddressRequestHelp = AddressRequestHelp(view.context)
-        mMapFragment = m().l0(R.id.map) as SupportMapFragment
-        mMapFragment.x2(this)
+        mMapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        mMapFragment.getMapAsync(this)
 
         mMapTypeHelp = MapTypeController(requireContext())
-        mMapTypeHelp.bindTypeButton(mBinding.imageMapType)
+        mMapTypeHelp.bindButton(mBinding.imageMapType)
 
 
         mBinding.layoutSearch.setOnClickListener { onOpenSearch(it) }
@@ -196,15 +197,15 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         mBinding.imageMyLocation.setOnClickListener {
             mapMarkerHelp?.currentLatLng()?.let { lng ->
                 //移动到自身位置
-                val progress = mMap!!.l().b
-                mMap?.h(
+                val progress = mMap!!.cameraPosition.zoom
+                mMap?.animateCamera(
                     CameraUpdates.newCameraPosition(
                         CameraPosition.Builder()
-                            .c(lng)
-                            .e(progress)
-                            .d(0f)
-                            .a(0f)
-                            .b()
+                            .target(lng)
+                            .zoom(progress)
+                            .tilt(0f)
+                            .bearing(0f)
+                            .build()
                     )
                 )
             }
@@ -221,9 +222,9 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
 
-        // The map-type helper is hidden together with the fragment.
+        // The saved map type is applied again when the fragment is hidden.
         if (hidden) {
-            mMapTypeHelp.hide()
+            mMapTypeHelp.applyMapType()
         }
     }
 
@@ -263,7 +264,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                                 firstLocationHandled = true
                                 if (routePoints.isEmpty()) {
                                     val latLng = LatLng(location.latitude, location.longitude)
-                                    mMap?.y(CameraUpdates.newLatLngZoom(latLng, 14F))
+                                    mMap?.moveCamera(CameraUpdates.newLatLngZoom(latLng, 14F))
                                     routePoints.clear()
                                     routePoints.add(latLng)
                                     requestAddressAt(latLng)
@@ -273,7 +274,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                                 // This branch runs only after a real fix has been stored in
                                 // curLocation, so distanceTo never compares against the initial
                                 // empty Location. Moves of 10 m or less are ignored.
-                                val isActive = q0()
+                                val isActive = isAdded
                                 if (isActive) {
                                     val distance = curLocation.distanceTo(location)
                                     if (distance > 10f) {//移动了大于10米
@@ -293,7 +294,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
                         override fun onLastLocation(location: Location) {
                             val latLng = LatLng(location.latitude, location.longitude)
-                            mMap?.y(CameraUpdates.newLatLngZoom(latLng, 14F))
+                            mMap?.moveCamera(CameraUpdates.newLatLngZoom(latLng, 14F))
                             // The camera always moves to the last known position. That position is
                             // treated as a live fix only when its time is within 10 000 ms of now;
                             // abs() also accepts a fix stamped slightly ahead of the device clock.
@@ -340,7 +341,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         // 创建布局实例
         val view = LayoutInflater.from(context)
             .inflate(R.layout.location_distance_mark, null)
-        val textView = view.findViewById<TextView>(R.id.text_number)
+        val textView = view.findViewById<TextView>(R.id.text_number)!!
         textView.text = text
         // 捕获视图内容生成 Bitmap
         val bitmap = captureViewBitmap(view)
@@ -433,8 +434,8 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
     private fun toLocation(lng: LatLng): Location {
         val location = Location("")
-        location.longitude = lng.b
-        location.latitude = lng.a
+        location.longitude = lng.longitude
+        location.latitude = lng.latitude
         return location
     }
 
@@ -488,7 +489,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         AppAsyncExecutor.execute {
             //获取地址信息
             val cacheTitle =
-                mAddressRequestHelp.getTitleForLocation(toLocation(latLng))
+                runBlocking { mAddressRequestHelp.getAddress(toLocation(latLng)) }
             mainHandler.post {
                 updateAddressTexts()
             }
@@ -498,15 +499,15 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
 
-        mMapTypeHelp.attachMap(googleMap)
+        mMapTypeHelp.setGoogleMap(googleMap)
         mMap = googleMap
         mapMarkerHelp = LocationMarker(googleMap)
 
-        mMap?.t()?.o(false)
+        mMap?.uiSettings?.isMyLocationButtonEnabled = false
         startLocationUpdates()
 
 
-        mMap?.Z {
+        mMap?.setOnMapClickListener {
             addPoint(it)
         }
 
@@ -522,11 +523,11 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         mBinding.textStartMove.setOnClickListener {
             // Unpaid users are stopped here whenever TrialManager says the paywall is due. The
             // free-use counter below grows only when a route is actually started.
-            if (!BillingClientLifecycle.getInstance(it.context).isPurchased()) {
+            if (!BillingClientLifecycle.getInstance(it.context).hasAccess()) {
                 if (TrialManager.shouldShowPaywall(requireContext())) {
                     try {
                         PurchaseDialogFragment.newInstance("")
-                            .R2(m(), "dialog")
+                            .show(parentFragmentManager, "dialog")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -538,16 +539,16 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             if (!LocationServiceChecker.isLocationEnabled(requireContext())) {
                 return@setOnClickListener
             }
-            val startLatLng = mMap?.l()?.a ?: return@setOnClickListener
+            val startLatLng = mMap?.cameraPosition?.target ?: return@setOnClickListener
             // A route needs at least two points; with fewer, the tap does nothing.
             if (routePoints.size > 1) {
-                if (!BillingClientLifecycle.getInstance(it.context).isPurchased()) {
+                if (!BillingClientLifecycle.getInstance(it.context).hasAccess()) {
                     TrialManager.incrementFreeCount(requireContext())
                 }
                 // A copy is made so that later taps or undo do not change the route being played.
                 val routes = mutableListOf<LatLng>()
                 routes.addAll(routePoints)
-                val repeatCount = mBinding.editRepeatCount.text.toString().toInt()
+                val repeatCount = max(1, mBinding.editRepeatCount.text.toString().toIntOrNull() ?: 1)
                 val interval = mBinding.textInterval.text.toString().toInt()
                 // The value here is in seconds: minutes are multiplied by 60, and the ×1000 below
                 // gives milliseconds. For example, 3 minutes gives 180, and 180 000 is stored.
@@ -579,7 +580,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
                 val intent = Intent(requireContext(), JumpMoveActivity::class.java)
                 requireContext().startActivity(intent)
-                JumpMoveHelper.getInstance().startMove(JumpSettings.routes)
+                JumpMoveHelper.getInstance().start(JumpSettings.routes)
             }
         }
 
@@ -609,12 +610,12 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
             val builder = LatLngBounds.builder()
             for (latLng in routePoints) {
-                builder.b(latLng)
+                builder.include(latLng)
             }
 
-            mMap!!.y(
+            mMap!!.moveCamera(
                 CameraUpdates.newLatLngBounds(
-                    builder.a(),
+                    builder.build(),
                     AppDeviceUtils.dpToPx(100f)
                 )
             )
@@ -638,7 +639,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         if (mMap == null) return
         // The distance text is cleared on every call and set again only for two or more points.
         mBinding.textDistance.text = ""
-        mMap!!.k()
+        mMap!!.clear()
 
         if (points.isNotEmpty()) {
 
@@ -662,23 +663,23 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             // gets a distance label at their midpoint.
             points.forEachIndexed { index, point ->
 
-                val latLng = LatLng(point.a, point.b)
-                polylineOptions.c(latLng) // 添加到路线
+                val latLng = LatLng(point.latitude, point.longitude)
+                polylineOptions.add(latLng) // 添加到路线
 
 
                 // 生成序号标记布局
                 val markView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.history_location_mark, null)
-                markView.findViewById<TextView>(R.id.text_number).text = "${index + 1}"
+                markView.findViewById<TextView>(R.id.text_number)!!.text = "${index + 1}"
                 val bitmap = captureViewBitmap(markView)
                 // 创建序号标记
-                mMap!!.c(
+                mMap!!.addMarker(
                     MarkerOptions()
-                        .x(latLng)
-                        .C(index + 1f)
-                        .d(0.5f, 0.85f)
-                        .s(BitmapDescriptorFactory.fromBitmap(bitmap))
+                        .position(latLng)
+                        .zIndex(index + 1f)
+                        .anchor(0.5f, 0.85f)
+                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 )
 
 
@@ -689,12 +690,12 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                     val distanceBitmap =
                         createTextMarker(context, DistanceFormatter.formatShortDistance(distance))
 
-                    mMap!!.c(
+                    mMap!!.addMarker(
                         MarkerOptions()
-                            .x(LatLngUtils.midpoint(lastPoint, latLng))
-                            .C(100f)
-                            .d(0.5f, 0.85f)
-                            .s(distanceBitmap)
+                            .position(LatLngUtils.midpoint(lastPoint, latLng))
+                            .zIndex(100f)
+                            .anchor(0.5f, 0.85f)
+                            .icon(distanceBitmap)
                     )
                 }
 
@@ -703,11 +704,11 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             }
 
             // 设置路径样式
-            polylineOptions.B(8f) // 线宽
-            polylineOptions.j(context.getColor(runtime.R.color.color_primary)) // 路径颜色
+            polylineOptions.width(8f) // 线宽
+            polylineOptions.color(context.getColor(R.color.color_primary)) // 路径颜色
 
 
-            mMap!!.f(polylineOptions)
+            mMap!!.addPolyline(polylineOptions)
 
 
             //添加我的当前位置

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 
 import util.ViewFinder
 
@@ -23,17 +23,17 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import com.hjq.permissions.j0_2
+import com.hjq.permissions.XXPermissions
 import com.lihang.ShadowLayout
 import com.mobile.common.location.LocationHelperCallback
 import com.mobile.fakelocation.R
 
-import databinding.FragmentJumpLoopBinding
+import app.ui.binding.FragmentJumpLoopBinding
 
 import jumpmove.CloseClickListener
 import jumpmove.JumpConfig
 import jumpmove.JumpMapListener
-import jumpmove.JumpMoveManager
+import com.mobile.fakelocation.jump.JumpMoveHelper as JumpMoveManager
 
 import com.mobile.utils.util.MLog as Logger
 
@@ -65,8 +65,8 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
      * Starts listening after the superclass call; onMapReady also calls this, and the guard keeps
      * only one LocationHelper.
      */
-    override fun E() {
-        super.E()
+    override fun onResume() {
+        super.onResume()
         startLocationListening()
     }
 
@@ -76,7 +76,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
     fun startLocationListening() {
         // When this check fails nothing starts and locationStarted stays false, so a later call
         // can still start listening.
-        if (!j0_2.a(
+        if (!XXPermissions.isGranted(
                 mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -84,7 +84,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
         ) {
             return
         }
-        // The flag is set before the helper is built and is never cleared, so a call after w()
+        // The flag is set before the helper is built and is never cleared, so a call after onDestroyView()
         // does not restart updates.
         if (locationStarted) return
         locationStarted = true
@@ -98,7 +98,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                 // The first update only marks that updates have started.
                 if (!firstLocationReceived) {
                     firstLocationReceived = true
-                } else if (p()) {
+                } else if (isAdded) {
                     val movedMeters = lastLocation.distanceTo(location)
                     // Only moves of more than 10 meters since the previous fix are logged, e.g. 12
                     // m logs, 8 m does not.
@@ -118,12 +118,12 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
         locationHelper?.start()
     }
 
-    lateinit var hostActivity: r_2
+    lateinit var hostActivity: FragmentActivity
 
     @SuppressLint("SetTextI18n")
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        hostActivity = R()
-        (e().B(R.id.map) as SupportMapFragment)
+        hostActivity = requireActivity()
+        (childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
             .getMapAsync(this)
         mBinding.imageClose.setOnClickListener(CloseClickListener(this))
         initButtons()
@@ -166,9 +166,10 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                         mBinding.buttonPause.visibility = View.GONE
                         mBinding.buttonStart.visibility = View.VISIBLE
 
+                    } else {
+                        mBinding.buttonStart.visibility = View.GONE
+                        mBinding.buttonPause.visibility = View.VISIBLE
                     }
-                    mBinding.buttonStart.visibility = View.GONE
-                    mBinding.buttonPause.visibility = View.VISIBLE
 
                 }
             }
@@ -178,12 +179,12 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
     final override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         mapOverlay = MapLocationUpdater(googleMap)
-        this.googleMap?.e()?.a()
+        this.googleMap?.uiSettings?.isMyLocationButtonEnabled = false
 
         startLocationListening()
 
-        this.googleMap?.h(JumpMapListener(this))
-        this.googleMap?.g(MapEventListener(this))
+        this.googleMap?.setOnMapClickListener(JumpMapListener(this))
+        this.googleMap?.setOnMapLoadedCallback(MapEventListener(this))
     }
 
     // Looks up every required view and reports the first one that is missing.
@@ -194,7 +195,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
     ): View? {
         // Inflated without a parent; the binding later casts the root to RelativeLayout, so the
         // layout root must be one.
-        val view = g().inflate(R.layout.fragment_jump_loop, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_jump_loop, null, false)
         // Always holds the ID being looked up, so on failure it names the first absent view in
         // checking order.
         var missingId = R.id.button_pause
@@ -235,7 +236,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                                                 // Assigned only after every view is found, so
                                                 // mContext and mBinding are both set once creation
                                                 // returns.
-                                                mContext = S()
+                                                mContext = requireContext()
                                                 return mBinding.root
                                             }
                                         }
@@ -253,9 +254,9 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun w() {
-        super.w()
-        // Stops updates; locationStarted stays true, so E() does not start a new helper
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops updates; locationStarted stays true, so onResume() does not start a new helper
         // afterwards.
         locationHelper?.stop()
     }

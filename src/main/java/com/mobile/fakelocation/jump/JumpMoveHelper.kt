@@ -150,6 +150,18 @@ class JumpMoveHelper private constructor(private val context: Context) {
         moving = true
     }
 
+    /** Pauses a moving jump and resumes a paused one (the moving screen's start and pause). */
+    fun toggle() {
+        moving = !moving
+    }
+
+    /** The moving screen's progress: after every pushed point, the pass under way, counted from 1. */
+    var onProgress: ((Int) -> Unit)? = null
+        set(value) {
+            field = value
+            callback = value?.let { progress -> { loopCount: Int -> progress(loopCount + 1) } }
+        }
+
     fun setCallback(callback: (Int) -> Unit) {
         this.callback = callback
     }

@@ -15,4 +15,9 @@ class GeocodeResultListener(
     override fun onGeocode(addresses: MutableList<Address>) {
         continuation.resume(addresses)
     }
+
+    /** A geocoder error resumes the caller with no addresses. */
+    override fun onError(errorMessage: String?) {
+        continuation.resume(emptyList())
+    }
 }

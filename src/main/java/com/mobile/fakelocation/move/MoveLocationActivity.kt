@@ -1,7 +1,6 @@
 package com.mobile.fakelocation.move
 
 import android.os.Bundle
-import androidx.fragment.app.commit
 import base.BaseActivity
 import com.mobile.fakelocation.R
 
@@ -19,9 +18,9 @@ class MoveLocationActivity : BaseActivity() {
         // Adds the fragment only on first creation. On recreation the restored fragment is reused,
         // and adding another would put two map fragments in the container.
         if (savedInstanceState == null) {
-            supportFragmentManager.commit {
-                add(R.id.container, MoveLocationFragment())
-            }
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, MoveLocationFragment())
+                .commit()
         }
     }
 

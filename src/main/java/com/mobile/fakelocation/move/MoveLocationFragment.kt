@@ -18,16 +18,14 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.hjq.permissions.XXPermissions
+import com.mobile.fakelocation.DistanceFormatter
+import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.fakelocation.R
-import common.CloseListener
-import common.LocationManager
-import common.StartListener
-import databinding.MoveLocationBinding
-import movemap.CameraChangeListener
-import movemap.LocationUpdate
-import movemap.MapDefaults
-import movemap.MapLoadedListener
-import movemap.PauseListener
+import com.mobile.utils.dialog.GlobalDialogUtil
+import com.mobile.utils.util.TimeFormatter
+import app.ui.binding.FragmentMoveLocationBinding as MoveLocationBinding
+import com.mobile.fakelocation.nav.NavigationData as MapDefaults
+import dialog.GlobalDialog
 
 /**
  * To show a map, and to move the current location.
@@ -91,13 +89,27 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
         val mapFragment = childFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
-        mBinding.imageClose.setOnClickListener(CloseListener(1, this))
-        mBinding.buttonStart.setOnClickListener(StartListener(this, 1))
-        mBinding.buttonPause.setOnClickListener(PauseListener(this))
-        // Updates are posted to the main looper so the UI work runs on the main thread. Note that
-        // LocationUpdate takes speed before bearing.
-        LocationManager.getInstance().listener = { bearing, speed ->
-            mainHandler.post(LocationUpdate(this, speed, bearing))
+        mBinding.imageClose.setOnClickListener {
+            GlobalDialogUtil.getInstance().showDialog(it.context, "", mContext.getString(R.string.exit_navigation_tip),
+                R.string.ok, R.string.cancel, ExitCallback(hostActivity))
+        }
+        mBinding.buttonStart.setOnClickListener {
+            LocationMoveHelper.getInstance().resumeMoving()
+            mBinding.buttonStart.visibility = View.GONE
+            mBinding.buttonPause.visibility = View.VISIBLE
+        }
+        mBinding.buttonPause.setOnClickListener {
+            LocationMoveHelper.getInstance().pauseMoving()
+            mBinding.buttonStart.visibility = View.VISIBLE
+            mBinding.buttonPause.visibility = View.GONE
+        }
+        // Updates are posted to the main looper so the UI work runs on the main thread. The helper
+        // reports the remaining metres and seconds.
+        LocationMoveHelper.getInstance().setProgressCallback { metres, seconds ->
+            mainHandler.post {
+                mBinding.textTime.text = TimeFormatter.formatTime(seconds.toLong())
+                mBinding.textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
+            }
         }
     }
 
@@ -120,10 +132,10 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
             R.layout.move_location_mark, null
         )
         if (isStart) {
-            markView.findViewById<ImageView>(R.id.image_mark)
+            markView.findViewById<ImageView>(R.id.image_mark)!!
                 .setImageResource(R.drawable.ic_move_start)
         } else {
-            markView.findViewById<ImageView>(R.id.image_mark)
+            markView.findViewById<ImageView>(R.id.image_mark)!!
                 .setImageResource(R.drawable.ic_move_end)
         }
         // With UNSPECIFIED specs the view takes its natural size and is then laid out at that
@@ -160,8 +172,11 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
         // Assigned before enableMyLocation, which skips its work while map is null.
         map = googleMap
         enableMyLocation()
-        map?.setOnCameraChangeListener(CameraChangeListener(this))
-        map?.setOnMapLoadedCallback(MapLoadedListener(this))
+        map?.setOnMapLoadedCallback {
+            mBinding.layoutBottom.visibility = View.VISIBLE
+            startPoint?.let { addMarker(it, true) }
+            endPoint?.let { addMarker(it, false) }
+        }
     }
 
     /**
@@ -177,6 +192,20 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
             )
         ) {
             map?.isMyLocationEnabled = true
+        }
+    }
+
+    /**
+     * Confirming the exit dialog stops the movement, then closes the screen.
+     */
+    class ExitCallback(private val activity: FragmentActivity) : GlobalDialogUtil.DialogCallBack {
+        override fun onOkClick(dialog: GlobalDialog, text: String) {
+            dialog.dismiss()
+            LocationMoveHelper.getInstance().stop()
+            activity.finish()
+        }
+
+        override fun onCancelClick() {
         }
     }
 

@@ -17,27 +17,27 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.map.MapState
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import com.hjq.permissions.j0_2
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.PolylineOptions
+import com.hjq.permissions.XXPermissions
 import com.lihang.ShadowLayout
 import com.mobile.common.location.LocationHelperCallback
-import com.mobile.fakelocation.FakeLocationClickListener
+import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.R
+import com.mobile.fakelocation.move.MoveLocationFragment
+import com.mobile.utils.dialog.GlobalDialogUtil
+import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
-import core.AppState
-import databinding.MultipleLocationBinding
+import com.mobile.utils.util.TimeFormatter
+import app.ui.binding.FragmentMoveLocationLoopBinding as MultipleLocationBinding
 import tracking.LocationRequestImpl as LocationHelper
 import tracking.LocationMarker as MapLocationUpdater
-import movement.CloseClickListener
-import movement.LocationUpdateRunnable
-import movement.MapClickListener
-import movement.MapLongClickListener
-import movement.PauseClickListener
-import movement.ResetClickListener
-import movement.SpeedHolder
 import util.ViewFinder
 import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.utils.util.MLog as Logger
@@ -61,7 +61,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
         // LocationHelper.
         startLocationUpdates()
         // Closes the screen when the app state is no longer running.
-        if (!AppState.instance.state().running) {
+        if (!LocationMoveHelper.getInstance().running) {
             activity?.finish()
         }
     }
@@ -75,25 +75,38 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
         supportMapFragment as SupportMapFragment
         supportMapFragment.getMapAsync(this)
         binding.apply {
-            buttonPause.setOnClickListener(PauseClickListener(this@MultipleLocationFragment))
+            buttonPause.setOnClickListener {
+                LocationMoveHelper.getInstance().pauseMoving()
+                buttonStart.visibility = View.VISIBLE
+                buttonPause.visibility = View.GONE
+            }
             buttonStart.setOnClickListener {
                 LocationMoveHelper.getInstance().resumeMoving()
                 buttonStart.visibility = View.GONE
                 buttonPause.visibility = View.VISIBLE
             }
-            imageClose.setOnClickListener(CloseClickListener(this@MultipleLocationFragment))
-            // Updates are posted to the main-looper handler, so LocationUpdateRunnable always runs
-            // on the main thread.
-            AppState.instance.state().locationListener = { floatValue: Float, doubleValue: Double ->
-                handler.post(LocationUpdateRunnable(this@MultipleLocationFragment, doubleValue, floatValue))
+            imageClose.setOnClickListener {
+                GlobalDialogUtil.getInstance().showDialog(it.context, "", context.getString(R.string.exit_navigation_tip),
+                    R.string.ok, R.string.cancel, MoveLocationFragment.ExitCallback(helper))
             }
-            switchView.setOnClickListener(ResetClickListener(this@MultipleLocationFragment))
-            layoutReset.setOnClickListener(FakeLocationClickListener(2, this@MultipleLocationFragment))
+            // Updates are posted to the main-looper handler, so the views are always set on the
+            // main thread. The helper reports the remaining metres and seconds.
+            LocationMoveHelper.getInstance().setProgressCallback { floatValue: Float, doubleValue: Double ->
+                handler.post {
+                    textTime.text = TimeFormatter.formatTime(doubleValue.toLong())
+                    textDistance.text = DistanceFormatter.formatDistance(floatValue / 1000)
+                    restartIfLooping()
+                }
+            }
+            switchView.setOnClickListener { restartIfLooping() }
+            layoutReset.setOnClickListener {
+                markerOverlay?.position?.let { map?.moveCamera(CameraUpdateFactory.newLatLng(it)) }
+            }
             // The slider shows km/h, offset by one so that progress 0 means 1 km/h. For example, 5
             // m/s becomes 18 km/h, which is progress 17.
-            seekBar.progress = (SpeedHolder.speed * 3.6).toInt() - 1
-            updateSpeedText(seekBar.progress + 1)
-            seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            seekbar.progress = (MapState.zoomLevel * 3.6).toInt() - 1
+            updateSpeedText(seekbar.progress + 1)
+            seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 }
 
@@ -104,7 +117,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     val value = seekBar.progress + 1
                     updateSpeedText(value)
-                    val state = AppState.instance.state()
+                    val state = LocationMoveHelper.getInstance()
                     // Converts km/h back to m/s. For example, 18 km/h becomes 5.0.
                     state.speed = value / 3.6
                 }
@@ -117,7 +130,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
     private fun startLocationUpdates() {
         // Without either location permission, nothing starts, and locating stays false so a later
         // call can retry.
-        if (j0_2.a(
+        if (XXPermissions.isGranted(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -131,7 +144,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                         // previous fix to compare against.
                         if (!firstFix) {
                             firstFix = true
-                        } else if (p()) {
+                        } else if (isAdded) {
                             // distanceTo is in meters, so only moves of more than 10 m are logged.
                             if (lastLocation.distanceTo(location) > 10.0F) {
                                 LatLng(location.latitude, location.longitude)
@@ -175,14 +188,36 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         this.map = map
         markerOverlay = MapLocationUpdater(map)
-        val uiSettings = map?.e()
-        uiSettings?.a()
+        val uiSettings = map?.uiSettings
+        uiSettings?.isMyLocationButtonEnabled = false
         // This second call covers permission granted after onResume. The locating guard prevents a
         // duplicate start.
         startLocationUpdates()
-        map?.h(MapClickListener(this))
-        map?.g(MapLongClickListener(this))
+        map?.setOnMapClickListener { map.moveCamera(CameraUpdateFactory.newLatLng(it)) }
+        map?.setOnMapLoadedCallback { drawRoute() }
 
+    }
+
+    /**
+     * Shows the controls and draws the route of MapState, fitted into the map.
+     */
+    private fun drawRoute() {
+        binding.layoutBottom.visibility = View.VISIBLE
+        val points = MapState.points ?: return
+        if (points.isEmpty()) return
+        map?.addPolyline(PolylineOptions().add(*points.toTypedArray()).width(8f).color(context.getColor(R.color.color_primary)))
+        val builder = LatLngBounds.builder()
+        points.forEach { builder.include(it) }
+        map?.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), AppDeviceUtils.dpToPx(20f)))
+    }
+
+    /**
+     * With the loop switch on, a finished route starts again from its first point.
+     */
+    private fun restartIfLooping() {
+        if (LocationMoveHelper.getInstance().finished && binding.switchView.isChecked) {
+            LocationMoveHelper.getInstance().start(MapState.points, 0.0, MapState.zoomLevel)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -219,7 +254,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                                                     if (textSpeed != null) {
                                                         val textTime = ViewFinder.find(view, R.id.text_time) as TextView?
                                                         if (textTime != null) {
-                                                            binding = MultipleLocationBinding(view as RelativeLayout, buttonPause, buttonStart, imageClose, layoutBottom, layoutReset, seekBar, switchView, textDistance, textSpeed, textTime)
+                                                            binding = MultipleLocationBinding.bind(view)
                                                             // context is set here, before onViewCreated and
                                                             // onResume read it.
                                                             context = requireContext()

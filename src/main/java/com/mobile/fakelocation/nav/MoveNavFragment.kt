@@ -13,28 +13,27 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 import com.mobile.utils.util.PreferenceHelper
-import c5.AppState
-import c5.CloseClickListener
-import c5.PauseClickListener
+import com.mobile.fakelocation.LocationMoveHelper as AppState
+import com.mobile.fakelocation.move.MoveLocationFragment
+import com.mobile.fakelocation.DistanceFormatter
+import com.mobile.utils.dialog.GlobalDialogUtil
+import com.mobile.utils.util.TimeFormatter
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.hjq.permissions.j0_2
+import com.hjq.permissions.XXPermissions
 import com.mobile.common.location.LocationHelperCallback
 import com.mobile.fakelocation.R
-import e5.FragmentMoveLocationBinding
+import app.ui.binding.FragmentMoveLocationBinding
 import tracking.LocationRequestImpl as LocationHelper
 import tracking.LocationMarker as MapLocationUpdater
-import m5.MapClickListener
-import m5.MapConstants
-import m5.MapLongClickListener
-import m5.MoveLocationRunnable
-import m5.StartClickListener
+import com.mobile.fakelocation.nav.NavigationData as MapConstants
 import com.mobile.utils.util.MLog as Logger
 
 class MoveNavFragment : Fragment(), OnMapReadyCallback {
@@ -45,7 +44,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
     var firstFixReceived = false
     var lastLocation: Location = Location("")
 
-    lateinit var hostActivity: r_2
+    lateinit var hostActivity: FragmentActivity
     var googleMap: GoogleMap? = null
     var mapHelper: MapLocationUpdater? = null
     var locationHelper: LocationHelper? = null
@@ -60,27 +59,40 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
      * Restarts updates, which does nothing if they are already running. Closes the host when
      * AppState is not enabled.
      */
-    override fun E() {
-        super.E()
+    override fun onResume() {
+        super.onResume()
         startLocationUpdates()
 
-        if (!AppState.getInstance().enabled) {
-            d()?.finish()
+        if (!AppState.getInstance().running) {
+            activity?.finish()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        hostActivity = R()
-        val mapFragment = e().B(R.id.map) as SupportMapFragment
+        hostActivity = requireActivity()
+        val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        mBinding.imageClose.setOnClickListener(CloseClickListener(this, 1))
-        mBinding.buttonStart.setOnClickListener(StartClickListener(this))
-        mBinding.buttonPause.setOnClickListener(PauseClickListener(this, 2))
-        // Moves are posted to the main looper. MoveLocationRunnable takes (alt, speed), the
-        // reverse of the listener's order.
-        AppState.getInstance().moveListener = { speed, alt ->
-            mainHandler.post(MoveLocationRunnable(this@MoveNavFragment, alt, speed))
+        mBinding.imageClose.setOnClickListener {
+            GlobalDialogUtil.getInstance().showDialog(it.context, "", mContext.getString(R.string.exit_navigation_tip),
+                R.string.ok, R.string.cancel, MoveLocationFragment.ExitCallback(hostActivity))
+        }
+        mBinding.buttonStart.setOnClickListener {
+            AppState.getInstance().resumeMoving()
+            mBinding.buttonStart.visibility = View.GONE
+            mBinding.buttonPause.visibility = View.VISIBLE
+        }
+        mBinding.buttonPause.setOnClickListener {
+            AppState.getInstance().pauseMoving()
+            mBinding.buttonStart.visibility = View.VISIBLE
+            mBinding.buttonPause.visibility = View.GONE
+        }
+        // Progress (remaining metres and seconds) is posted to the main looper.
+        AppState.getInstance().setProgressCallback { metres, seconds ->
+            mainHandler.post {
+                mBinding.textTime.text = TimeFormatter.formatTime(seconds.toLong())
+                mBinding.textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
+            }
         }
         // 速度控制
         mBinding.seekbar.progress = (MapConstants.speed * 3.6).toInt() - 1
@@ -108,7 +120,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
     fun startLocationUpdates() {
         // Without both location permissions nothing starts, and locating stays false so a later
         // call can retry.
-        if (j0_2.a(
+        if (XXPermissions.isGranted(
                 mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -127,7 +139,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                             if (!firstFixReceived) {
                                 firstFixReceived = true // 获取第一个定位点
                             } else {
-                                if (p()) {
+                                if (isAdded) {
                                     // distanceTo is in metres, so only moves over 10 m are logged.
                                     if (lastLocation.distanceTo(location) > 10) {
                                         // the coordinate is built but not kept
@@ -156,9 +168,9 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.move_location_mark, null)
         if (isStart) {
-            view.findViewById<ImageView>(R.id.image_mark).setImageResource(R.drawable.ic_move_start)
+            view.findViewById<ImageView>(R.id.image_mark)!!.setImageResource(R.drawable.ic_move_start)
         } else {
-            view.findViewById<ImageView>(R.id.image_mark).setImageResource(R.drawable.ic_move_end)
+            view.findViewById<ImageView>(R.id.image_mark)!!.setImageResource(R.drawable.ic_move_end)
         }
         // UNSPECIFIED lets the marker view take its natural size. It must be laid out before it
         // can draw into a cache.
@@ -189,8 +201,8 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
         }
     }
 
-    override fun w() {
-        super.w()
+    override fun onDestroyView() {
+        super.onDestroyView()
         locationHelper?.stop()
     }
 
@@ -200,18 +212,22 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
         savedInstanceState: Bundle?
     ): View {
         // Inflated with no parent and not attached; the fragment attaches the returned root.
-        mBinding = FragmentMoveLocationBinding.inflate(g(), null, false)
-        mContext = S()
+        mBinding = FragmentMoveLocationBinding.inflate(layoutInflater, null, false)
+        mContext = requireContext()
         return mBinding.root
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         mapHelper = MapLocationUpdater(googleMap)
-        this.googleMap?.e()?.a()
+        this.googleMap?.uiSettings?.isMyLocationButtonEnabled = false
         startLocationUpdates()
-        this.googleMap?.h(MapClickListener(this))
-        this.googleMap?.g(MapLongClickListener(this))
+        this.googleMap?.setOnMapClickListener { googleMap.moveCamera(CameraUpdateFactory.newLatLng(it)) }
+        this.googleMap?.setOnMapLoadedCallback {
+            mBinding.layoutBottom.visibility = View.VISIBLE
+            startPoint?.let { drawMarker(it, true) }
+            endPoint?.let { drawMarker(it, false) }
+        }
     }
 
     companion object {

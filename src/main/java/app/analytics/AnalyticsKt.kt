@@ -29,7 +29,7 @@ inline fun FirebaseAnalytics.logEvent(name: String, block: EventBundle.() -> Uni
     logEvent(name, bundle.bundle)
 }
 
-inline fun FirebaseAnalytics.setDefaultParameters(block: DefaultParameters.() -> Unit) {
-    val params = DefaultParameters().apply(block)
+inline fun FirebaseAnalytics.setDefaultParameters(block: EventBundle.() -> Unit) {
+    val params = EventBundle().apply(block)
     setDefaultEventParameters(params.bundle)
 }

@@ -56,6 +56,12 @@ public final class FragmentStarBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The names the older list screens use for the same views. */
+  @NonNull public EmptyLayoutBinding getEmptyState() { return emptyLayout; }
+  @NonNull public EmptyLayoutBinding getLayoutEmpty() { return emptyLayout; }
+  @NonNull public RecyclerView getRecyclerView() { return recycleView; }
+  @NonNull public RecyclerView getRv() { return recycleView; }
+
   @NonNull
   public static FragmentStarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);

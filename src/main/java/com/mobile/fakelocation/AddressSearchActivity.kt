@@ -18,7 +18,7 @@ import com.mobile.fakelocation.multiple.history.MulRouteHistoryFragment
 import com.mobile.fakelocation.nav.history.RouteHistoryFragment
 import com.mobile.fakelocation.star.LocationStarFragment
 
-import databinding.ActivityBinding
+import app.ui.binding.SearchContainerActivityBinding as ActivityBinding
 
 import base.BaseActivity
 
@@ -46,7 +46,7 @@ class AddressSearchActivity : BaseActivity() {
             val imageMore = ViewFinder.findChildView(view, id) as ImageView?
             if (imageMore != null) {
                 val root = view as RelativeLayout
-                mBinding = ActivityBinding(root, imageMore)
+                mBinding = ActivityBinding(root, view.findViewById<FrameLayout>(R.id.container)!!, imageMore)
                 setContentView(root)
 
                 // Popup for switching between the pages

@@ -25,14 +25,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import util.ViewFinder
 
-import tasks.TaskRunner
+import com.mobile.utils.util.AppAsyncExecutor as TaskRunner
 
-import address.AddressAdapter
+import app.address.AddressAdapter
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
-import address.FragmentBinding
+import com.mobile.fakelocation.AddressHistoryCache as FragmentBinding
 import address.SearchTask
 
-import databinding.SearchBinding
+import app.ui.binding.SearchActivityBinding as SearchBinding
+import com.mobile.fakelocation.search.bean.AddressBean
 
 import com.mobile.utils.util.MLog as Logger
 
@@ -64,9 +65,9 @@ class AddressSearchFragment: BaseFragment() {
                         id = R.id.toolbar
                         val toolbar = ViewFinder.findChildView(view, id) as Toolbar?
                         if (toolbar != null) {
-                            mBinding = SearchBinding(view as RelativeLayout, editSearch, progressBar, recyclerView, toolbar)
+                            mBinding = SearchBinding(view as RelativeLayout, editSearch, view.findViewById<LinearLayout>(R.id.layout_search)!!, progressBar, recyclerView, toolbar)
                             mAdapter = AddressAdapter(::onAddressItemSelect)
-                            mBinding.recyclerView.run {
+                            mBinding.recycleView.run {
                                 layoutManager = LinearLayoutManager(context)
                                 adapter = mAdapter
                             }
@@ -120,7 +121,7 @@ class AddressSearchFragment: BaseFragment() {
             false
         }
 
-        mBinding.recyclerView.run {
+        mBinding.recycleView.run {
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }
@@ -150,13 +151,10 @@ class AddressSearchFragment: BaseFragment() {
         // Loading and reading list under the same lock keeps another holder of that lock from
         // changing list between the two steps.
         val list = synchronized(FragmentBinding) {
-            FragmentBinding.load(context)
-            FragmentBinding.list
+            FragmentBinding.getHistory(context)
         }
         // Replaces the adapter contents wholesale and redraws every row.
-        mAdapter.list.clear()
-        mAdapter.list.addAll(list)
-        mAdapter.notifyDataSetChanged()
+        mAdapter.setAddresses(list)
     }
 
 }

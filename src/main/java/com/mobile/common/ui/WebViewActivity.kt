@@ -21,7 +21,7 @@ class WebViewActivity : BaseActivity() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view = layoutInflater.inflate(Layouts.activity_web, null, false)
+        val view = layoutInflater.inflate(Layouts.activity_browser, null, false)
         // id is reassigned before each lookup, so the exception names the view that was actually
         // missing.
         var id = Ids.toolbar
@@ -31,7 +31,7 @@ class WebViewActivity : BaseActivity() {
             val webView = ViewFinder.findChildView(view, id) as WebView?
             if (webView != null) {
                 setContentView(view as LinearLayout)
-                setupToolbar(findViewById(Ids.toolbar), 0)
+                setupToolbar(toolbar, 0)
                 webView.settings.run {
                     javaScriptEnabled = true
                     javaScriptCanOpenWindowsAutomatically = true

@@ -1,7 +1,6 @@
 package com.mobile.fakelocation.history
 
 import android.os.Bundle
-import androidx.fragment.app.commit
 import base.BaseActivity
 import com.mobile.fakelocation.R
 
@@ -22,9 +21,7 @@ class RouteHistoryActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // Adds the fragment only on first creation. After recreation the fragment manager
             // restores the existing one, so adding again would stack a duplicate.
-            supportFragmentManager.commit {
-                add(R.id.container, RouteHistoryFragment())
-            }
+            supportFragmentManager.beginTransaction().add(R.id.container, RouteHistoryFragment()).commit()
         }
     }
 

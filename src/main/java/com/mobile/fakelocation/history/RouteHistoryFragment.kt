@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
-import databinding.RouteHistoryBinding
-import routehistory.RouteAdapter
-import routehistory.RouteHistoryStore
+import app.ui.binding.FragmentStarBinding as RouteHistoryBinding
+import routehistory.RouteHistoryAdapter as RouteAdapter
+import routehistory.RouteHistoryHelper as RouteHistoryStore
 
 /**
  * To show each history item.
@@ -64,12 +64,12 @@ class RouteHistoryFragment : BaseFragment() {
         // Loads the store, then copies its routes into the adapter's own list. The two lists are
         // separate and must stay index-aligned for swipe deletion.
         RouteHistoryStore.load(view.context)
-        val history = RouteHistoryStore.routes
+        val history = RouteHistoryStore.cache
         // Clearing first keeps a recreated view from showing duplicate rows.
-        mAdapter.routes.clear()
-        mAdapter.routes.addAll(history)
+        mAdapter.items.clear()
+        mAdapter.items.addAll(history)
         mAdapter.notifyDataSetChanged()
-        mBinding.emptyView.emptyLabel.visibility = if (history.isEmpty()) {
+        mBinding.emptyLayout.emptyView.visibility = if (history.isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -99,16 +99,16 @@ class RouteHistoryFragment : BaseFragment() {
             // This adapter position is also used as an index into the store's routes. That relies
             // on both lists holding the same items in the same order.
             val position = viewHolder.bindingAdapterPosition
-            mAdapter.routes.removeAt(position)
+            mAdapter.items.removeAt(position)
             mAdapter.notifyItemRemoved(position)
             // The store is reloaded, then the same position is removed from both lists, and the
             // result is saved so the deletion persists.
             RouteHistoryStore.load(mContext)
-            RouteHistoryStore.routes.removeAt(position)
+            RouteHistoryStore.cache.removeAt(position)
             RouteHistoryStore.save()
-            val history = RouteHistoryStore.routes
+            val history = RouteHistoryStore.cache
             // Shows the empty label once the last route is swiped away.
-            mBinding.emptyView.emptyLabel.visibility = if (history.isEmpty()) {
+            mBinding.emptyLayout.emptyView.visibility = if (history.isEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE

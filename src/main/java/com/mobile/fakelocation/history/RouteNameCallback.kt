@@ -1,11 +1,11 @@
 package com.mobile.fakelocation.history
 
-import routehistory.RouteAdapter
-import routehistory.RouteHistoryStore
+import routehistory.RouteHistoryAdapter as RouteAdapter
+import routehistory.RouteHistoryHelper as RouteHistoryStore
 
 class RouteNameCallback(
     private val item: RouteHistoryBean,
-    private val holder: RouteAdapter.RouteViewHolder
+    private val holder: RouteAdapter.HistoryViewHolder
 ) : (String) -> Unit {
 
     /**
@@ -13,7 +13,7 @@ class RouteNameCallback(
      */
     override fun invoke(name: String) {
         item.name = name
-        holder.binding.nameText.setText(name)
+        holder.binding.textName.setText(name)
         RouteHistoryStore.save()
     }
 }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.mobile.fakelocation.R
-import e5.FragmentJumpHistoryBinding
-import p5.LocationStarAdapter
-import p5.StarStore
+import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.location.AddressCache as StarStore
+import app.location.SearchAddressAdapter as LocationStarAdapter
 
 class LocationStarFragment : BaseFragment() {
     lateinit var mAdapter: LocationStarAdapter
@@ -25,13 +25,9 @@ class LocationStarFragment : BaseFragment() {
 
         setupToolbar(mBinding.toolbar, R.string.favorites)
 
-        // The store is not loaded here and the entries are not sorted. The in-memory list is used
-        // as it is.
-        val list = StarStore.list
-        mAdapter.items.clear()
-        mAdapter.items.addAll(list)
-
-        mAdapter.notifyDataSetChanged()
+        // The entries are not sorted. The stored list is used as it is.
+        val list = StarStore.getAddresses(view.context)
+        mAdapter.setAddresses(list)
         mBinding.emptyState.emptyView.isVisible = list.isEmpty()
 
         val helper = ItemTouchHelper(StarSwipeCallback())
@@ -82,13 +78,10 @@ class LocationStarFragment : BaseFragment() {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // The same position indexes the adapter list and the reloaded store list.
             val position = viewHolder.adapterPosition
-            mAdapter.items.removeAt(position)
+            mAdapter.removeAt(position)
             mAdapter.notifyItemRemoved(position)
-            // The store is reloaded before the removal and save.
-            StarStore.load(requireContext())
-            StarStore.list.removeAt(position)
-            StarStore.save()
-            val list = StarStore.list
+            StarStore.removeAt(requireContext(), position)
+            val list = StarStore.addresses
             mBinding.emptyState.emptyView.isVisible = list.isEmpty()
         }
     }

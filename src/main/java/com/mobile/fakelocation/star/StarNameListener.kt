@@ -1,20 +1,20 @@
 package com.mobile.fakelocation.star
 
-import com.mobile.fakelocation.AddressBean
-import p5.LocationStarAdapter
-import p5.StarStore
+import app.location.AddressCache as StarStore
+import app.location.SearchAddressAdapter as LocationStarAdapter
+import com.mobile.fakelocation.search.bean.AddressBean
 
 // Applies a new name to a favorite address, refreshes its row and persists the favorites.
 internal class StarNameListener(
     private val item: AddressBean,
-    private val holder: LocationStarAdapter.StarViewHolder
+    private val holder: LocationStarAdapter.SearchAddressViewHolder
 ) : Function1<String, Unit> {
     override fun invoke(name: String) {
         // Title and content both take the new name. The row shows content, which now equals the
         // name.
         item.title = name
         item.content = name
-        holder.binding.titleView.text = item.content
+        holder.binding.textName.text = item.content
         StarStore.save()
     }
 }

@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import databinding.FragmentJumpHistoryBinding
-import history.JumpAdapter
-import history.JumpHistoryComparator
-import history.JumpHistoryStore
+import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.history2.HistoryAdapter as JumpAdapter
+import app.history2.JumpHistoryCache as JumpHistoryStore
 
 class JumpHistoryFragment : BaseFragment() {
 
@@ -31,12 +30,12 @@ class JumpHistoryFragment : BaseFragment() {
         // Reloads from storage on every view creation, so the list reflects renames and deletions
         // made elsewhere.
         JumpHistoryStore.load(view.context)
-        val list = JumpHistoryStore.list
+        val list = JumpHistoryStore.history
         // The adapter keeps its own sorted copy. The store's list keeps its own order and is not
         // sorted here.
         adapter.items.clear()
         adapter.items.addAll(list)
-        adapter.items.sortWith(JumpHistoryComparator())
+        adapter.items.sortWith(compareByDescending { it.star })
         adapter.notifyDataSetChanged()
         // Visibility is decided from the store's list, which holds the same entries as the adapter
         // at this point.
@@ -90,16 +89,13 @@ class JumpHistoryFragment : BaseFragment() {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             val position = viewHolder.adapterPosition
+            val bean = adapter.items[position]
             // Removing from the adapter first lets the row animate out straight away.
             adapter.items.removeAt(position)
             adapter.notifyItemRemoved(position)
-            // Reloads from storage before removing, so the removal and save act on the stored list
-            // rather than a stale copy.
-            JumpHistoryStore.load(hostContext())
-            // Removes the store entry at the same index the adapter row had.
-            JumpHistoryStore.list.removeAt(position)
-            JumpHistoryStore.save()
-            binding.emptyState.emptyView.visibility = if (JumpHistoryStore.list.isEmpty()) {
+            // The adapter lists starred entries first, so the store loses the same bean by indexOf.
+            JumpHistoryStore.removeAt(hostContext(), JumpHistoryStore.history.indexOf(bean))
+            binding.emptyState.emptyView.visibility = if (JumpHistoryStore.history.isEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -1,11 +1,11 @@
 package com.mobile.fakelocation.jump.history
 
-import history.JumpAdapter
-import history.JumpHistoryStore
+import app.history2.HistoryAdapter as JumpAdapter
+import app.history2.JumpHistoryCache as JumpHistoryStore
 
 class RenameCallback(
     private val item: JumpHistoryBean,
-    private val holder: JumpAdapter.JumpViewHolder
+    private val holder: JumpAdapter.HistoryViewHolder
 ) :
     (String) -> Unit {
     /**
@@ -14,7 +14,7 @@ class RenameCallback(
      */
     override fun invoke(name: String) {
         item.name = name
-        holder.binding.nameText.text = name
+        holder.binding.textName.text = name
         JumpHistoryStore.save()
     }
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import e5.FragmentJumpHistoryBinding
-import l5.HistoryComparator
-import l5.MulRouteAdapter
-import l5.RouteHistoryStore
+import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.history.HistoryAdapter.StarComparator as HistoryComparator
+import app.history.HistoryAdapter as MulRouteAdapter
+import app.history.HistoryCache as RouteHistoryStore
 
 class MulRouteHistoryFragment : BaseFragment() {
 
@@ -27,13 +27,13 @@ class MulRouteHistoryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(mBinding.toolbar, R.string.history_route)
         // Load before reading routes so the list reflects what is stored.
-        RouteHistoryStore.load(view.context)
-        val routes = RouteHistoryStore.routes
+        RouteHistoryStore.ensureLoaded(view.context)
+        val routes = RouteHistoryStore.getHistory()
         mAdapter.items.clear()
         mAdapter.items.addAll(routes)
         // Only the adapter's copy is sorted; RouteHistoryStore.routes keeps its loaded order.
         mAdapter.items.sortWith(HistoryComparator())
-        mAdapter.c()
+        mAdapter.notifyDataSetChanged()
 
         // The empty view is shown only when the store has no routes.
         mBinding.layoutEmpty.emptyView.visibility = if (routes.isEmpty()) View.VISIBLE else View.GONE
@@ -48,16 +48,16 @@ class MulRouteHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = FragmentJumpHistoryBinding.inflate(g())
+        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
 
         // Tapping a route sends it back as JSON under "KEY_MUL_ROUTE" with RESULT_OK, then closes
         // the host. The result must be set before finish.
         mAdapter = MulRouteAdapter {
             Intent().apply {
                 putExtra("KEY_MUL_ROUTE", Gson().toJson(it))
-                d()?.setResult(Activity.RESULT_OK, this)
+                activity?.setResult(Activity.RESULT_OK, this)
             }
-            d()?.finish()
+            activity?.finish()
         }
         mBinding.rv.layoutManager = LinearLayoutManager(mBinding.rv.context)
         mBinding.rv.adapter = mAdapter
@@ -75,14 +75,13 @@ class MulRouteHistoryFragment : BaseFragment() {
         ): Boolean = false
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            val pos = viewHolder.c()
+            val pos = viewHolder.adapterPosition
+            val bean = mAdapter.items[pos]
             mAdapter.items.removeAt(pos)
-            mAdapter.a.c(pos)
-            // Reload before removing, so the edit and save apply to freshly loaded routes.
-            RouteHistoryStore.load(Y())
-            RouteHistoryStore.routes.removeAt(pos)
-            RouteHistoryStore.save()
-            val newList = RouteHistoryStore.routes
+            mAdapter.notifyItemRemoved(pos)
+            // The adapter lists starred entries first, so the store loses the same bean by indexOf.
+            RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.getHistory().indexOf(bean))
+            val newList = RouteHistoryStore.getHistory()
             mBinding.layoutEmpty.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
         }
 

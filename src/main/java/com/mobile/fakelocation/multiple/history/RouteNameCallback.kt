@@ -1,11 +1,11 @@
 package com.mobile.fakelocation.multiple.history
 
-import l5.MulRouteAdapter
-import l5.RouteHistoryStore
+import app.history.HistoryAdapter as MulRouteAdapter
+import app.history.HistoryCache as RouteHistoryStore
 
 class RouteNameCallback(
     private val item: MulHistoryBean,
-    private val holder: MulRouteAdapter.ViewHolder,
+    private val holder: MulRouteAdapter.HistoryViewHolder,
 ) : (String) -> Unit {
     /**
      * Updates the model and the visible row together, then saves the route store.

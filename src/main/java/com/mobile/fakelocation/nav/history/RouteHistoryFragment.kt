@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import e5.FragmentJumpHistoryBinding
-import n5.RouteAdapter
-import n5.RouteComparator
-import n5.RouteHistoryStore
+import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import routehistory.RouteHistoryAdapter as RouteAdapter
+import routehistory.RouteHistoryAdapter.StarComparator as RouteComparator
+import routehistory.RouteHistoryHelper as RouteHistoryStore
 
 class RouteHistoryFragment : BaseFragment() {
     lateinit var mAdapter: RouteAdapter
@@ -33,7 +33,7 @@ class RouteHistoryFragment : BaseFragment() {
 
         // Reloads from storage each time the view is created, so the list shows the saved history.
         RouteHistoryStore.load(view.context)
-        val list = RouteHistoryStore.list
+        val list = RouteHistoryStore.cache
         // Clear first so the adapter holds exactly the stored entries.
         mAdapter.items.clear()
         mAdapter.items.addAll(list)
@@ -93,15 +93,14 @@ class RouteHistoryFragment : BaseFragment() {
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            // The position is read before removal and is used as the index into both the adapter
-            // list and the store list.
+            // The position is read before removal. The adapter lists starred entries first, so the
+            // store loses the same bean, found by indexOf.
             val position = viewHolder.adapterPosition
+            val bean = mAdapter.items[position]
             mAdapter.items.removeAt(position)
             mAdapter.notifyItemRemoved(position)
-            RouteHistoryStore.load(requireContext())
-            RouteHistoryStore.list.removeAt(position)
-            RouteHistoryStore.save()
-            val list = RouteHistoryStore.list
+            RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.cache.indexOf(bean))
+            val list = RouteHistoryStore.cache
             mBinding.emptyState.emptyView.isVisible = list.isEmpty()
         }
     }

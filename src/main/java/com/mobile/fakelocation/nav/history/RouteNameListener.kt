@@ -1,12 +1,13 @@
 package com.mobile.fakelocation.nav.history
 
-import n5.RouteAdapter
-import n5.RouteHistoryStore
+import com.mobile.fakelocation.history.RouteHistoryBean
+import routehistory.RouteHistoryAdapter as RouteAdapter
+import routehistory.RouteHistoryHelper as RouteHistoryStore
 
 // Applies a new name to a route entry, refreshes its row and persists the history.
 internal class RouteNameListener(
     private val item: RouteHistoryBean,
-    private val holder: RouteAdapter.RouteViewHolder
+    private val holder: RouteAdapter.HistoryViewHolder
 ) : Function1<String, Unit> {
     /**
      * Changes the entry in place and updates only this row's text rather than notifying the
@@ -14,7 +15,7 @@ internal class RouteNameListener(
      */
     override fun invoke(name: String) {
         item.name = name
-        holder.binding.nameView.text = name
+        holder.binding.textName.text = name
         RouteHistoryStore.save()
     }
 }

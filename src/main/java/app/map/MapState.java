@@ -24,17 +24,17 @@ public final class MapState {
     public static double zoomLevel;
 
     @Nullable
-    public final List<LatLng> getPoints(){
+    public static List<LatLng> getPoints(){
         return points;
     }
-    public final double getZoomLevel(){
+    public static double getZoomLevel(){
         return zoomLevel;
     }
 
-    public final void setPoints(@Nullable List<LatLng> points){
+    public static void setPoints(@Nullable List<LatLng> points){
         MapState.points = points;
     }
-    public final void setZoomLevel(double zoomLevel){
+    public static void setZoomLevel(double zoomLevel){
         MapState.zoomLevel = zoomLevel;
     }
 }

@@ -99,9 +99,9 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
             binding.buttonPause.visibility = View.GONE
         }
         //随机配速开关
-        binding.switchSpeed.isChecked = LocationMoveHelper.getInstance().isRandomSpeedEnabled()
+        binding.switchSpeed.isChecked = LocationMoveHelper.getInstance().randomSpeedEnabled
         binding.switchSpeed.setOnCheckedChangeListener { buttonView, isChecked ->
-            LocationMoveHelper.getInstance().setRandomSpeedEnabled(isChecked)
+            LocationMoveHelper.getInstance().randomSpeedEnabled = isChecked
         }
         // The callback is posted to the main looper, so views are only touched on the main thread,
         // whatever thread delivers progress.
@@ -119,7 +119,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
                 val speed = seekBar.progress + 1
                 updateSpeedText(speed)
                 //松开手指时更新速度
-                LocationMoveHelper.getInstance().setSpeed(speed / 3.6)
+                LocationMoveHelper.getInstance().speed = speed / 3.6
             }
         })
 
@@ -128,7 +128,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
         }
         //循环开关
         binding.switchView.setOnClickListener { v: View? ->
-            if (LocationMoveHelper.getInstance().isFinished()) {
+            if (LocationMoveHelper.getInstance().finished) {
                 // This covers a route that already finished while the loop was off. Turning the
                 // switch on restarts it at once, without waiting for a progress callback.
                 if (binding.switchView.isChecked) {
@@ -190,7 +190,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
             for ((index, value) in routePoints.withIndex()) {
                 val latLng = LatLng(value.latitude, value.longitude)
                 val view = LayoutInflater.from(context).inflate(R.layout.history_location_mark, null)
-                val textNumber = view.findViewById<TextView>(R.id.text_number)
+                val textNumber = view.findViewById<TextView>(R.id.text_number)!!
                 // Markers are numbered from 1, not 0.
                 textNumber.text = (index + 1).toString()
                 val iconBitmap = captureBitmap(view)
@@ -242,7 +242,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
         binding.textDistance.text = DistanceFormatter.formatDistance(distanceMeters / 1000)
         // Loop mode restarts the route from distance 0.0 once the helper reports it has finished.
         // Nothing restarts while the switch is off.
-        if (LocationMoveHelper.getInstance().isFinished()) {
+        if (LocationMoveHelper.getInstance().finished) {
             if(binding.switchView.isChecked) {
                 LocationMoveHelper.getInstance().start(MapState.getPoints(), 0.0, MapState.getZoomLevel())
             }
@@ -304,7 +304,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
 
         // This screen only makes sense during a move. If the helper is not running on resume, the
         // activity is closed.
-        if (!LocationMoveHelper.getInstance().isRunning()) {
+        if (!LocationMoveHelper.getInstance().running) {
             activity?.finish()
         }
     }

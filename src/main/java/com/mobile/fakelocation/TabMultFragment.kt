@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.gson.Gson
-import com.hjq.permissions.q0_2
+import com.hjq.permissions.XXPermissions
 import com.mobile.billing.BillingClientLifecycle
 import com.mobile.billing.PurchaseDialogFragment
 import com.mobile.billing.TrialManager
@@ -58,7 +58,6 @@ import com.mobile.utils.util.AppAsyncExecutor
 import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.MLog
 import com.mobile.utils.util.PreferenceHelper
-import kotlin.collections.r0_2
 import kotlin.math.abs
 
 class TabMultFragment : Fragment(), OnMapReadyCallback {
@@ -80,8 +79,8 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     private val mLatLngs = mutableListOf<LatLng>()
     private var mSpeed = 1
 
-    override fun A0(savedInstanceState: Bundle?) {
-        super.A0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         requestLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -104,7 +103,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                 val latLng = LatLng(bean.latitude, bean.longitude)
 
                 //地图移动
-                mGoogleMap?.y(CameraUpdateFactory.newLatLng(latLng))
+                mGoogleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
                 addLatLng(latLng)
             }
         }
@@ -135,15 +134,15 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         return mBinding.root
     }
 
-    override fun F0() {
-        super.F0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Location updates stop with this callback, but the position already shown stays on the
         // map.
         mLocationRequest?.stop()
     }
 
-    override fun K0(hidden: Boolean) {
-        super.K0(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         if (hidden) {
             mMapTypeHelp.applyMapType()
         }
@@ -153,7 +152,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     fun requestLocation() {
         // onResume and onMapReady both call this. Once a request starts, isLocationRequested stops
         // either caller from starting a second one.
-        if (q0_2.j(
+        if (XXPermissions.isGranted(
                 mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -172,7 +171,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                             location.getLatitude(),
                             location.getLongitude()
                         )
-                        mGoogleMap?.y(
+                        mGoogleMap?.moveCamera(
                             CameraUpdateFactory.newLatLngZoom(latLng, 14f)
                         )
                         // Only a cached fix younger than 10 seconds, in either direction, counts
@@ -196,7 +195,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                                 val latLng = LatLng(
                                     location.getLatitude(), location.getLongitude()
                                 )
-                                mGoogleMap?.y(
+                                mGoogleMap?.moveCamera(
                                     CameraUpdateFactory.newLatLngZoom(latLng, 14f)
                                 )
 
@@ -206,7 +205,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                                 )
                                 drawRoute(mLatLngs)
                             }
-                        } else if (q0()) {
+                        } else if (isAdded) {
                             if (mCurrentLocation.distanceTo(location) > 10) {
                                 val latLng = LatLng(
                                     location.getLatitude(), location.getLongitude()
@@ -264,7 +263,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         val rootView =
             LayoutInflater.from(context).inflate(R.layout.history_location_mark, null)
 
-        val tvMark: TextView = rootView.findViewById<TextView>(R.id.text_number)
+        val tvMark: TextView = rootView.findViewById<TextView>(R.id.text_number)!!
         tvMark.setText(num.toString())
 
         val bitmap = viewToBitmap(rootView)
@@ -283,13 +282,9 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.location_distance_mark, null)
 
-        val tv = rootView.findViewById<TextView>(R.id.text_number)
+        val tv = rootView.findViewById<TextView>(R.id.text_number)!!
         tv.text = text
         return BitmapDescriptorFactory.fromBitmap(viewToBitmap(rootView))
-    }
-
-    override fun X0() {
-        super.X0()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -297,7 +292,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         ViewOffsetHelper.applyOffset(mBinding.layoutTool)
         val context = view.context
         mAddressRequestHelp = AddressRequestHelp(context)
-        mMapFragment = m()
+        mMapFragment = childFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment
         mMapFragment.getMapAsync(this)
         mMapTypeHelp = MapTypeController(
@@ -311,11 +306,11 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             val latLng: LatLng? = mLocationHelp?.getPosition()
             // Reset does nothing until a position marker has a location.
             if (latLng != null) {
-                val maxZoom: Float = mGoogleMap!!.cameraPosition.b
-                mGoogleMap?.h(
+                val maxZoom: Float = mGoogleMap!!.cameraPosition.zoom
+                mGoogleMap?.animateCamera(
                     CameraUpdateFactory.newCameraPosition(
-                        CameraPosition.Builder().target(latLng).e(maxZoom)
-                            .d(0f).a(0f).build()
+                        CameraPosition.Builder().target(latLng).zoom(maxZoom)
+                            .tilt(0f).bearing(0f).build()
                     )
                 )
             }
@@ -342,7 +337,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             builder.include(latLng)
         }
 
-        mGoogleMap?.y(
+        mGoogleMap?.moveCamera(
             CameraUpdateFactory.newLatLngBounds(
                 builder.build(),
                 AppDeviceUtils.dpToPx(
@@ -361,7 +356,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         // total.
         mBinding.textDistance.text = ""
 
-        mGoogleMap?.k()
+        mGoogleMap?.clear()
         updateLatLngLabel(latLngs)
 
         // An empty route still needs the cleared text and hidden label above before returning.
@@ -392,8 +387,8 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             mGoogleMap!!.addMarker(
                 MarkerOptions()
                     .position(currentPosition)
-                    .C(index + 1f)
-                    .d(0.5f, 0.85f)
+                    .zIndex(index + 1f)
+                    .anchor(0.5f, 0.85f)
                     .icon(descriptor)
             )
             // ⭐ 添加两点之间的距离 Marker
@@ -409,16 +404,16 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                 mGoogleMap!!.addMarker(
                     MarkerOptions()
                         .position(LatLngUtils.midpoint(prevLatLng, currentPosition))
-                        .C(100f)
-                        .d(0.5f, 0.85f)
+                        .zIndex(100f)
+                        .anchor(0.5f, 0.85f)
                         .icon(distanceDescriptor)
                 )
             }
             prevLatLng = currentPosition
         }
 
-        polylineOptions.B(8f)
-        polylineOptions.j(context.getColor(R.color.color_primary))
+        polylineOptions.width(8f)
+        polylineOptions.color(context.getColor(R.color.color_primary))
 
         mGoogleMap!!.addPolyline(polylineOptions)
         mLocationHelp?.refresh(mContext)
@@ -450,10 +445,10 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         mMapTypeHelp.setGoogleMap(googleMap)
         mGoogleMap = googleMap
         mLocationHelp = LocationMarker(googleMap)
-        mGoogleMap?.uiSettings?.o(false)
+        mGoogleMap?.uiSettings?.isMyLocationButtonEnabled = false
         requestLocation()
 
-        mGoogleMap?.Z { latLng: LatLng ->
+        mGoogleMap?.setOnMapClickListener { latLng: LatLng ->
             addLatLng(latLng)
         }
 
@@ -466,7 +461,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             if (!hasAccess && TrialManager.shouldShowPaywall(mContext)) {
                 try {
                     PurchaseDialogFragment.newInstance("")
-                        .R2(m(), "dialog")
+                        .show(parentFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -506,7 +501,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                     bean.speed = MapState.getZoomLevel()
                     bean.name = getString(
                         R.string.move_to,
-                        AddressCache.findTitleNear(r0_2.u3(mLatLngs))
+                        AddressCache.findTitleNear(mLatLngs.last())
                     )
                     bean.distance = DistanceCalculator.totalDistance(
                         bean.list
@@ -590,7 +585,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             mBinding.textLatlng.setVisibility(View.GONE)
             return
         }
-        val get = r0_2.u3(latLngs)
+        val get = latLngs.last()
         updateLatLngText(get)
         mBinding.textLatlng.setVisibility(View.VISIBLE)
     }

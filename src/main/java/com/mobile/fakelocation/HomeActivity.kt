@@ -21,6 +21,7 @@ class HomeActivity : BaseActivity() {
 
     private lateinit var binding: ActivityHomeBinding
     private val tabs = listOf(
+        HomeTab(R.string.location, R.drawable.ic_location) { TabLocationFragment() },
         HomeTab(R.string.account, R.drawable.ic_avatar) { AccountFragment() },
     )
     private val fragments = arrayOfNulls<Fragment>(tabs.size)

@@ -50,7 +50,7 @@ import databinding.FragmentTabLocationBinding
 import dialog.GlobalDialog
 import base.EdgeToEdgeHelper as ViewInsetHelper
 import app.location2.LastLocationStore
-import lastlocation.LastMeHelp
+import app.location2.LastMeStore
 import locating.LocationRequest
 import app.location.AddressCache
 import app.location.MapTypeController
@@ -60,6 +60,7 @@ import tracking.LocationRequestImpl
 import tracking.LocationServiceChecker
 
 import java.util.Calendar
+import kotlinx.coroutines.runBlocking
 import kotlin.math.abs
 
 class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnTimeSetListener {
@@ -122,7 +123,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                     // The camera move is posted to the main looper because GoogleMap is touched
                     // only on the main thread, and this callback is not assumed to arrive there.
                     mainHandler.post { moveMapTo(this@TabLocationFragment, l) }
-                    if (q0()) {
+                    if (isAdded) {
                         // Refresh the addresses once the fake updates have settled
                         mainHandler.removeCallbacks(updateRunnable)
                         // Removing before posting keeps at most one refresh pending. With updates
@@ -140,7 +141,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentTabLocationBinding.inflate(y())
+        binding = FragmentTabLocationBinding.inflate(layoutInflater)
         context = requireContext()
         return binding.getRoot()
     }
@@ -217,12 +218,12 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     fun ignoreClickB(v: View) {}
 
     fun showTimePicker(v: View) {
-        TimePickerDialog(n(), 0, this, 0, 0, true).show()
+        TimePickerDialog(requireContext(), 0, this, 0, 0, true).show()
     }
 
     fun onTimerSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            TimePickerDialog(n(), 0, this, 0, 0, true).show()
+            TimePickerDialog(requireContext(), 0, this, 0, 0, true).show()
         } else {
             binding.layoutCountdown.visibility = View.GONE
             TimerHelp.stop()
@@ -258,7 +259,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     private fun updateCurLocationAddress(calledLL: LatLng, saveAddress: Boolean) {
         AppAsyncExecutor.execute(
             {
-                val addressHistory = addressHelp.resolveAddress(calledLL.latitude, calledLL.longitude)
+                val addressHistory = runBlocking { addressHelp.resolveAddress(calledLL.latitude, calledLL.longitude) }
                 // UI and PlaceState are changed only on the main looper. The history write stays
                 // on the background thread.
                 mainHandler.post {
@@ -341,7 +342,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
         // A timer still running when the view comes back gets this view's callback again, so the
         // countdown keeps updating it.
-        if (TimerHelp.isRunning()) {
+        if (TimerHelp.isRunning) {
             binding.layoutCountdown.visibility = View.VISIBLE
             TimerHelp.setCallback(timerCallback)
             binding.layoutTimer.visibility = View.VISIBLE
@@ -358,7 +359,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
             // The camera target is read before the background task because GoogleMap is used only
             // on the main thread.
             latLng ?: return@execute
-            val addressTitle = addressHelp.getTitleForLatLng(latLng)
+            val addressTitle = runBlocking { addressHelp.getAddress(latLng) }.orEmpty()
             mainHandler.post { showTargetAddress(addressTitle, latLng) }
         }
     }
@@ -469,7 +470,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                     // camera target.
                     updateTargetAddress()
                     updateCurLocationAddress(l, false)
-                } else if (q0()) {
+                } else if (isAdded) {
                     // Fixes closer than 10 m to the previous one are ignored, so GPS jitter does
                     // not trigger a new address lookup.
                     if (currentLocation.distanceTo(location) > 10f) {
@@ -479,7 +480,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                         // is on.
                         if (!FakeLocationHelp.getInstance().isFakeLocationEnabled()) {
                             MLog.i("LastMeHelp.onSaveHistory ${TimeFormatter.format(location.time)} (${location.latitude},${location.longitude})")
-                            LastMeHelp.onSaveHistory(context, l)
+                            LastMeStore.save(context, l)
                         }
                         updateCurLocationAddress(l, false)
                         shouldRefreshLabels = true
@@ -518,7 +519,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
             map?.isMyLocationEnabled = true
         }
         // The camera jumps to the last stored position before any fix arrives.
-        val lastLL = LastMeHelp.getLastLocation(context)
+        val lastLL = LastMeStore.load(context)
         if (lastLL != null) {
             MLog.i("LastMeHelp getLastLocation (${lastLL.latitude},${lastLL.longitude})")
             map?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLL, 14f))
@@ -570,7 +571,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
      * the fake.
      */
     private fun hideFakeViews() {
-        LocationRestoreHelp.restore()
+        FakeLocationController.INSTANCE.stopAll()
         binding.layoutRestore.visibility = View.GONE
         TimerHelp.stop()
         binding.layoutCountdown.visibility = View.GONE
@@ -584,7 +585,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         if (!client.hasAccess()) {
             if (TrialManager.shouldShowPaywall(context)) {
                 try {
-                    PurchaseDialogFragment.newInstance("").R2(m(), "dialog")
+                    PurchaseDialogFragment.newInstance("").show(childFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -608,7 +609,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         binding.layoutTimer.visibility = View.VISIBLE
         updateCurLocationAddress(latLng, true)
         updateTargetAddress()
-        g()?.let { activity -> ReviewHelper(activity).requestReviewIfNeeded() }
+        activity?.let { activity -> ReviewHelper(activity).requestReviewIfNeeded() }
     }
 
     private fun onRestoreClick(v: View) {
@@ -624,7 +625,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         if (!client.hasAccess()) {
             if (TrialManager.shouldShowPaywall(context)) {
                 try {
-                    PurchaseDialogFragment.newInstance("").R2(m(), "dialog")
+                    PurchaseDialogFragment.newInstance("").show(childFragmentManager, "dialog")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -699,16 +700,16 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         try {
             // The lookup uses the same tag the fragment is added under, so repeated calls reuse
             // one map fragment instead of adding another.
-            val fragment = m().m0("abc")
+            val fragment = childFragmentManager.findFragmentByTag("abc")
             if (fragment != null) {
                 mapFragment = fragment as SupportMapFragment?
             }
             // The map is only requested when the fragment is added here
             if (mapFragment == null) {
                 mapFragment = SupportMapFragment.newInstance()
-                val beginTransaction = m().beginTransaction()
-                beginTransaction.b(R.id.layout_map_container, mapFragment!!, "abc")
-                beginTransaction.o()
+                val beginTransaction = childFragmentManager.beginTransaction()
+                beginTransaction.add(R.id.layout_map_container, mapFragment!!, "abc")
+                beginTransaction.commit()
                 mapFragment?.getMapAsync(this)
             }
         } catch (e: Exception) {

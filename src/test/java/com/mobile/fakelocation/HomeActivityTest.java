@@ -24,6 +24,6 @@ public class HomeActivityTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertNotNull(tabs);
-        assertEquals(1, tabs.getTabCount());
+        assertEquals(2, tabs.getTabCount());
     }
 }

@@ -1,12 +1,16 @@
 package com.mobile.fakelocation
 
+import android.Manifest
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.ui.binding.ActivityHomeBinding
 import app.ui.binding.HomeTabItemBinding
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.mobile.billing.BillingClientLifecycle
 import com.mobile.fakelocation.pin.BlockPinActivity
 import com.mobile.utils.util.PreferenceHelper
@@ -35,6 +39,13 @@ class HomeActivity : BaseActivity() {
         if (savedInstanceState == null && PreferenceHelper.getInstance(this).getString("KEY_PIN", "").isNotEmpty()) {
             startActivity(Intent(this, BlockPinActivity::class.java))
         }
+        // The map tabs show their maps once location is granted (each checks again in onResume);
+        // the notification of the running mock needs its own permission from Android 13.
+        val wanted = listOfNotNull(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.POST_NOTIFICATIONS else null)
+        XXPermissions.with(this).permission(*wanted.toTypedArray()).request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {}
+        })
         for ((i, tab) in tabs.withIndex()) {
             fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
             val item = HomeTabItemBinding.inflate(layoutInflater)

@@ -3,6 +3,7 @@ package com.mobile.fakelocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,5 +26,7 @@ public class HomeActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertNotNull(tabs);
         assertEquals(3, tabs.getTabCount());
+        // the start asks for location, which the map tabs wait for
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].contains("LOCATION"));
     }
 }

@@ -247,8 +247,10 @@ public class FakeLocationHelp {
     public void setLocation(double latitude, double longitude) {
         // Stored coordinates are rounded by preference; the callback and the title lookup use the
         // unrounded values.
-        fakeLocation.setLongitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, longitude));
-        fakeLocation.setLatitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, latitude));
+        synchronized (fakeLocation) { // the provider's thread copies it under this lock
+            fakeLocation.setLongitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, longitude));
+            fakeLocation.setLatitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, latitude));
+        }
 
         // The reset cancels pending provider updates from the previous position; fakeEnabled is
         // set back to true right after it.
@@ -297,8 +299,10 @@ public class FakeLocationHelp {
     public void updateLocation(double latitude, double longitude, float bearing, float speed) {
         // Only the shared fakeLocation object is changed; locationProvider and fakeEnabled are not
         // touched here.
-        fakeLocation.setLongitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, longitude));
-        fakeLocation.setLatitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, latitude));
+        synchronized (fakeLocation) { // no push sees the new longitude with the old latitude
+            fakeLocation.setLongitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, longitude));
+            fakeLocation.setLatitude(DecimalFormatHelper.INSTANCE.roundByPreference(context, latitude));
+        }
         try {
             fakeLocation.setBearing(bearing);
         } catch (Exception e) {

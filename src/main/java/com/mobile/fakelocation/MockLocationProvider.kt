@@ -235,15 +235,15 @@ class MockLocationProvider(val context: Context) {
     }
 
     /**
-     * Each tick reads mFakeLocation's fields afresh, so changes to that object show up on the next
-     * tick.
+     * Each tick copies mFakeLocation afresh, under its lock (FakeLocationHelp writes it from other
+     * threads), so changes to that object show up on the next tick.
      */
     fun startMocking(mFakeLocation: Location) {
         addNetworkProvider()
         addGpsProvider()
         postWithDelay(Runnable {
             MLog.log("setTestProviderLocation ${mFakeLocation.latitude},${mFakeLocation.longitude}")
-            setMockLocation(mFakeLocation)
+            setMockLocation(synchronized(mFakeLocation) { Location(mFakeLocation) })
         })
     }
 

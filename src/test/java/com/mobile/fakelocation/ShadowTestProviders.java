@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 /**
  * LocationManager's test providers, which Robolectric leaves to the system, as the device runs
  * them: only the app chosen as mock location app may add one, a pushed location becomes the
- * provider's location, a removed provider has none.
+ * provider's location, a removed provider has none and takes no more pushes.
  */
 @Implements(LocationManager.class)
 public class ShadowTestProviders extends ShadowLocationManager {
@@ -34,12 +34,13 @@ public class ShadowTestProviders extends ShadowLocationManager {
     }
 
     @Implementation
-    protected void setTestProviderLocation(String name, Location location) {
+    protected synchronized void setTestProviderLocation(String name, Location location) {
+        if (!hasProvider(name)) throw new IllegalArgumentException("removed provider " + name);
         simulateLocation(name, location);
     }
 
     @Implementation
-    protected void removeTestProvider(String name) {
+    protected synchronized void removeTestProvider(String name) {
         removeProvider(name);
     }
 }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import app.history2.JumpHistoryCache;
@@ -96,9 +97,14 @@ public class JumpTest {
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         List<Integer> visits = new ArrayList<>();
         long last = SystemClock.uptimeMillis(); // the first point is set at once
+        // Loopers run only when idled here, the jump's first: the GPS feed shows each point from the moment it is set.
+        List<Looper> loopers = new ArrayList<>(ShadowLooper.getAllLoopers());
+        loopers.sort(Comparator.comparing(looper -> !looper.getThread().getName().equals(JumpMoveHelper.TAG)));
+        loopers.forEach(looper -> shadowOf(looper).pause());
         for (int tick = 0; tick < 80; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
+            long now = SystemClock.uptimeMillis();
+            for (Looper looper : loopers) {
                 shadowOf(looper).idle();
             }
             Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -108,8 +114,8 @@ public class JumpTest {
             }
             if (visits.isEmpty() || visits.get(visits.size() - 1).intValue() != index) {
                 if (!visits.isEmpty()) {
-                    assertTrue(SystemClock.uptimeMillis() - last >= intervalMs);
-                    last = SystemClock.uptimeMillis();
+                    assertTrue(now - last >= intervalMs);
+                    last = now;
                 }
                 visits.add(index);
             }

@@ -47,7 +47,7 @@ import app.history.HistoryCache;
 // instrumented: LocationMoveHelper's System.currentTimeMillis follows Robolectric's clock
 @Config(shadows = ShadowTestProviders.class, instrumentedPackages = "com.mobile.fakelocation.LocationMoveHelper")
 public class RouteTabTest {
-    /** Taps at the map's centre and 128 dp east of it at zoom 20 on the equator (GoogleMapTest). */
+    /** Taps at the map's centre and 128 dp east of it at zoom 20 on the equator. */
     private static final LatLng A = new LatLng(0, 0), B = new LatLng(0, 180 / Math.pow(2, 20));
     private Application app;
     private HomeActivity home;

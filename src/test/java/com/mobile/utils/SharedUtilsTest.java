@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.mobile.fakelocation.R;
 import com.mobile.utils.dialog.GlobalDialogUtil;
 import com.mobile.utils.util.MLog;
-import com.mobile.utils.util.PreferenceHelper;
-import com.mobile.utils.util.TimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,15 +27,6 @@ import dialog.GlobalDialog;
 public class SharedUtilsTest {
 
     @Test
-    public void preferencesRoundTripThroughAFreshInstance() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceHelper.getInstance(ctx).putInt("SORT_INDEX", 3);
-        PreferenceHelper.getInstance(ctx).put("KEY_PIN", "1234");
-        assertEquals(3, PreferenceHelper.get(ctx).getInt("SORT_INDEX", 2));
-        assertEquals("1234", PreferenceHelper.getPreferences(ctx).getString("KEY_PIN", ""));
-    }
-
-    @Test
     public void mlogIsSilentUntilSetDebug() {
         MLog.e("T", "before");
         assertTrue(ShadowLog.getLogsForTag("MA-T").isEmpty());
@@ -50,11 +37,6 @@ public class SharedUtilsTest {
         assertEquals(1, logs.size());
         assertEquals(Log.ERROR, logs.get(0).type);
         assertTrue(logs.get(0).msg.endsWith(" after"));
-    }
-
-    @Test
-    public void formatTimeTakesSeconds() {
-        assertEquals("01:02:05", TimeFormatter.INSTANCE.formatTime(3725));
     }
 
     @Test

@@ -121,68 +121,7 @@ class SearchFragment : BaseToolbarFragment() {
                 Thread.sleep(500)
             }
             if (requestId == id) {
-                // Input such as "48.85,2.35" is reverse geocoded; any other text, including pairs
-                // that fail to parse, is looked up by name.
-                val arr = if (text.contains(",")) text.split(",").toTypedArray() else null
-                var isLocation = false
-                var latitude = 0.0
-                var longitude = 0.0
-                if (arr != null && arr.size == 2) {
-                    try {
-                        latitude = arr[0].toDouble()
-                        longitude = arr[1].toDouble()
-                        isLocation = true
-                    } catch (e: Exception) {
-                    }
-                }
-                val list = ArrayList<AddressBean>()
-                var addressList: List<Address>? = null
-                try {
-                    if (isLocation) {
-                        // Both geocoder calls block and return at most 10 results, which is why they
-                        // run on a background thread.
-                        addressList = geocoder.getFromLocation(latitude, longitude, 10)
-                    } else {
-                        addressList = geocoder.getFromLocationName(text, 10)
-                    }
-                } catch (e: Exception) {
-                    // A failed geocoder (no service: IOException) counts as no results, so Enter
-                    // still asks Mapbox and hides the progress bar.
-                }
-                addressList?.forEach { address ->
-                    list.add(AddressBean(
-                        address.featureName ?: "",
-                        address.getAddressLine(0) ?: "",
-                        address.latitude,
-                        address.longitude
-                    ))
-                }
-                
-                // 如果使用Mapbox且结果较少，尝试Mapbox搜索
-                if (mapbox && list.size < 5) {
-                    // With fewer than 5 geocoder results, Mapbox features replace them only if at
-                    // least one feature comes back; otherwise the geocoder results are kept.
-                    val url = MapBoxClient.buildGeocodingUrl(text, EncodedTokenProvider.instance.currentToken())
-                    MLog.i("url=$url")
-                    val mapBoxAddressBean = MapBoxClient.instance.fetchAddress(url)
-                    MLog.i("mapBoxAddressBean=$mapBoxAddressBean")
-                    if (mapBoxAddressBean != null) {
-                        if (mapBoxAddressBean.features?.isNotEmpty() == true) {
-                            list.clear()
-                        }
-                        // center holds longitude first and latitude second, so the indices are
-                        // swapped for AddressBean.
-                        mapBoxAddressBean.features?.forEach { feature ->
-                            list.add(AddressBean(
-                                feature.text,
-                                feature.placeName,
-                                feature.center[1].toDouble(),
-                                feature.center[0].toDouble()
-                            ))
-                        }
-                    }
-                }
-                MLog.i("list size =" + addressList?.size)
+                val list = searchAddresses(text, geocoder, mapbox)
                 // Checked again because the lookups can take long and a newer search may have
                 // started.
                 if (requestId == id) {
@@ -210,4 +149,74 @@ class SearchFragment : BaseToolbarFragment() {
         val list = AddressHistoryCache.getHistory(context)
         adapter.setAddresses(list)
     }
+}
+
+/**
+ * One address lookup, blocking (run it off the main thread): "lat,lng" is reverse geocoded, other
+ * text looked up by name; with mapbox, fewer than 5 results ask Mapbox forward geocoding.
+ */
+fun searchAddresses(text: String, geocoder: Geocoder, mapbox: Boolean): List<AddressBean> {
+    // Input such as "48.85,2.35" is reverse geocoded; any other text, including pairs
+    // that fail to parse, is looked up by name.
+    val arr = if (text.contains(",")) text.split(",").toTypedArray() else null
+    var isLocation = false
+    var latitude = 0.0
+    var longitude = 0.0
+    if (arr != null && arr.size == 2) {
+        try {
+            latitude = arr[0].toDouble()
+            longitude = arr[1].toDouble()
+            isLocation = true
+        } catch (e: Exception) {
+        }
+    }
+    val list = ArrayList<AddressBean>()
+    var addressList: List<Address>? = null
+    try {
+        if (isLocation) {
+            // Both geocoder calls block and return at most 10 results, which is why they
+            // run on a background thread.
+            addressList = geocoder.getFromLocation(latitude, longitude, 10)
+        } else {
+            addressList = geocoder.getFromLocationName(text, 10)
+        }
+    } catch (e: Exception) {
+        // A failed geocoder (no service: IOException) counts as no results, so Enter
+        // still asks Mapbox and hides the progress bar.
+    }
+    addressList?.forEach { address ->
+        list.add(AddressBean(
+            address.featureName ?: "",
+            address.getAddressLine(0) ?: "",
+            address.latitude,
+            address.longitude
+        ))
+    }
+    
+    // 如果使用Mapbox且结果较少，尝试Mapbox搜索
+    if (mapbox && list.size < 5) {
+        // With fewer than 5 geocoder results, Mapbox features replace them only if at
+        // least one feature comes back; otherwise the geocoder results are kept.
+        val url = MapBoxClient.buildGeocodingUrl(text, EncodedTokenProvider.instance.currentToken())
+        MLog.i("url=$url")
+        val mapBoxAddressBean = MapBoxClient.instance.fetchAddress(url)
+        MLog.i("mapBoxAddressBean=$mapBoxAddressBean")
+        if (mapBoxAddressBean != null) {
+            if (mapBoxAddressBean.features?.isNotEmpty() == true) {
+                list.clear()
+            }
+            // center holds longitude first and latitude second, so the indices are
+            // swapped for AddressBean.
+            mapBoxAddressBean.features?.forEach { feature ->
+                list.add(AddressBean(
+                    feature.text,
+                    feature.placeName,
+                    feature.center[1].toDouble(),
+                    feature.center[0].toDouble()
+                ))
+            }
+        }
+    }
+    MLog.i("list size =" + addressList?.size)
+    return list
 }

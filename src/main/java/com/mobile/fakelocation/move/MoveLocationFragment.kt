@@ -89,28 +89,7 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
         val mapFragment = childFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
-        mBinding.imageClose.setOnClickListener {
-            GlobalDialogUtil.getInstance().showDialog(it.context, "", mContext.getString(R.string.exit_navigation_tip),
-                R.string.ok, R.string.cancel, ExitCallback(hostActivity))
-        }
-        mBinding.buttonStart.setOnClickListener {
-            LocationMoveHelper.getInstance().resumeMoving()
-            mBinding.buttonStart.visibility = View.GONE
-            mBinding.buttonPause.visibility = View.VISIBLE
-        }
-        mBinding.buttonPause.setOnClickListener {
-            LocationMoveHelper.getInstance().pauseMoving()
-            mBinding.buttonStart.visibility = View.VISIBLE
-            mBinding.buttonPause.visibility = View.GONE
-        }
-        // Updates are posted to the main looper so the UI work runs on the main thread. The helper
-        // reports the remaining metres and seconds.
-        LocationMoveHelper.getInstance().setProgressCallback { metres, seconds ->
-            mainHandler.post {
-                mBinding.textTime.text = TimeFormatter.formatTime(seconds.toLong())
-                mBinding.textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
-            }
-        }
+        bindControls(mBinding, hostActivity, mainHandler)
     }
 
     /**
@@ -192,6 +171,36 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
             )
         ) {
             map?.isMyLocationEnabled = true
+        }
+    }
+
+    companion object {
+        /**
+         * Close (asks, then ExitCallback), start, pause and the remaining time and distance of a
+         * move screen on fragment_move_location. Progress is posted to the main looper; the helper
+         * reports the remaining metres and seconds.
+         */
+        fun bindControls(binding: MoveLocationBinding, activity: FragmentActivity, mainHandler: Handler) {
+            binding.imageClose.setOnClickListener {
+                GlobalDialogUtil.getInstance().showDialog(it.context, "", activity.getString(R.string.exit_navigation_tip),
+                    R.string.ok, R.string.cancel, ExitCallback(activity))
+            }
+            binding.buttonStart.setOnClickListener {
+                LocationMoveHelper.getInstance().resumeMoving()
+                binding.buttonStart.visibility = View.GONE
+                binding.buttonPause.visibility = View.VISIBLE
+            }
+            binding.buttonPause.setOnClickListener {
+                LocationMoveHelper.getInstance().pauseMoving()
+                binding.buttonStart.visibility = View.VISIBLE
+                binding.buttonPause.visibility = View.GONE
+            }
+            LocationMoveHelper.getInstance().setProgressCallback { metres, seconds ->
+                mainHandler.post {
+                    binding.textTime.text = TimeFormatter.formatTime(seconds.toLong())
+                    binding.textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
+                }
+            }
         }
     }
 

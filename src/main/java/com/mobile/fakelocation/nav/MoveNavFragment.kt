@@ -17,9 +17,6 @@ import androidx.fragment.app.FragmentActivity
 import com.mobile.utils.util.PreferenceHelper
 import com.mobile.fakelocation.LocationMoveHelper as AppState
 import com.mobile.fakelocation.move.MoveLocationFragment
-import com.mobile.fakelocation.DistanceFormatter
-import com.mobile.utils.dialog.GlobalDialogUtil
-import com.mobile.utils.util.TimeFormatter
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -73,27 +70,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        mBinding.imageClose.setOnClickListener {
-            GlobalDialogUtil.getInstance().showDialog(it.context, "", mContext.getString(R.string.exit_navigation_tip),
-                R.string.ok, R.string.cancel, MoveLocationFragment.ExitCallback(hostActivity))
-        }
-        mBinding.buttonStart.setOnClickListener {
-            AppState.getInstance().resumeMoving()
-            mBinding.buttonStart.visibility = View.GONE
-            mBinding.buttonPause.visibility = View.VISIBLE
-        }
-        mBinding.buttonPause.setOnClickListener {
-            AppState.getInstance().pauseMoving()
-            mBinding.buttonStart.visibility = View.VISIBLE
-            mBinding.buttonPause.visibility = View.GONE
-        }
-        // Progress (remaining metres and seconds) is posted to the main looper.
-        AppState.getInstance().setProgressCallback { metres, seconds ->
-            mainHandler.post {
-                mBinding.textTime.text = TimeFormatter.formatTime(seconds.toLong())
-                mBinding.textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
-            }
-        }
+        MoveLocationFragment.bindControls(mBinding, hostActivity, mainHandler)
         // 速度控制
         mBinding.seekbar.progress = (MapConstants.speed * 3.6).toInt() - 1
         // The seekbar progress is km/h minus one, and MapConstants.speed is in m/s. For example, 5

@@ -45,6 +45,7 @@ import com.mobile.utils.util.AppAsyncExecutor
 import com.mobile.utils.util.MLog
 import com.mobile.utils.util.TimeFormatter
 
+import app.gps.MockLocationChecker
 import app.history.ClipboardHelper
 import databinding.FragmentTabLocationBinding
 import dialog.GlobalDialog
@@ -594,9 +595,10 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
         val fakeLocationHelp = FakeLocationHelp.getInstance()
         if (!LocationServiceChecker.isLocationEnabled(context)) return
+        if (!MockLocationChecker.isAllowed(context)) return
         val latLng = map?.cameraPosition?.target ?: return
         // The free count grows only after every early return has passed, so a start blocked by
-        // location services or a missing camera target costs nothing.
+        // location services, the mock-location permission or a missing camera target costs nothing.
         if (!BillingClientLifecycle.getInstance(v.context).hasAccess()) {
             TrialManager.incrementFreeCount(context)
         }

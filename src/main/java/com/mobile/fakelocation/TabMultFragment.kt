@@ -85,6 +85,11 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         requestLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
+            // A multi-point route picked in the search screen is drawn as the route history's is.
+            result.data?.getStringExtra(MulRouteHistoryActivity.MUL_ROUTE_KEY)?.let {
+                fitRouteBounds(Gson().fromJson(it, MulHistoryBean::class.java))
+                return@registerForActivityResult
+            }
             if (NavigationGoHelp.hasRouteData(result)) {
                 val bean = NavigationGoHelp.parseHistoryBean(result)
                 if (bean == null) {

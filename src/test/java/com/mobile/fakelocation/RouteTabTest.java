@@ -1,6 +1,7 @@
 package com.mobile.fakelocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -26,6 +28,7 @@ import com.mobile.billing.TrialManager;
 import com.mobile.fakelocation.multiple.MultipleLocationActivity;
 import com.mobile.fakelocation.multiple.history.MulHistoryBean;
 import com.mobile.fakelocation.multiple.history.MulRouteHistoryActivity;
+import com.mobile.fakelocation.search.AddressSearchActivity;
 import com.mobile.utils.util.PreferenceHelper;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -96,7 +100,9 @@ public class RouteTabTest {
     private Activity move() {
         TrialManager.INSTANCE.enableFreeMode(app);
         tab.requireView().findViewById(R.id.text_move).performClick();
-        return Robolectric.buildActivity(MultipleLocationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<MultipleLocationActivity> moving = Robolectric.buildActivity(MultipleLocationActivity.class, shadowOf(home).getNextStartedActivity()).create().start().postCreate(null).resume();
+        shadowOf(Looper.getMainLooper()).idle(); // its map is ready before the first layout
+        return moving.visible().get();
     }
 
     /** Lets the clock run in steps, then reads the GPS location as any app would; read half-way between the mover's 1 s ticks. */
@@ -126,6 +132,7 @@ public class RouteTabTest {
         Activity moving = move();
         assertEquals(1, PreferenceHelper.getInstance(app).getInt(TrialManager.FREE_COUNT_KEY, 0));
         assertEquals(0, metres(walk(500), A), 0.1);
+        assertTrue(moving.findViewById(R.id.layout_bottom).getHeight() > 0); // the speed bar, Pause and Loop
         // 1 km/h, the slowest speed: 30 s cover 8.3 m of the 19.1 m leg
         Location walked = walk(30000);
         assertEquals(30 / 3.6, metres(walked, A), 0.5);
@@ -151,12 +158,25 @@ public class RouteTabTest {
         tab.requireView().findViewById(R.id.layout_history).performClick();
         Intent request = shadowOf(home).getNextStartedActivity();
         Activity history = Robolectric.buildActivity(MulRouteHistoryActivity.class, request).setup().get();
-        RecyclerView list = history.findViewById(R.id.recycle_view);
+        pick(history.findViewById(R.id.recycle_view), 0);
+        shadowOf(home).receiveResult(request, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        assertEquals(twoPointDistance(), distanceText());
+
+        tab.requireView().findViewById(R.id.text_clear).performClick(); // the search screen's route history
+        tab.requireView().findViewById(R.id.edit_search).performClick();
+        request = shadowOf(home).getNextStartedActivityForResult().intent;
+        FragmentActivity search = Robolectric.buildActivity(AddressSearchActivity.class, request).setup().get();
+        search.findViewById(R.id.image_more).performClick();
+        pick(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_view), 3); // multi-point routes
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(search.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.recycle_view), 0);
+        shadowOf(home).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(twoPointDistance(), distanceText());
+    }
+
+    private static void pick(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(home).receiveResult(request, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
-
-        assertEquals(twoPointDistance(), distanceText());
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 }

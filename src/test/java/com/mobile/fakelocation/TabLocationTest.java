@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -120,6 +122,19 @@ public class TabLocationTest {
 
         click(R.id.layout_restore);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+        assertNull(gps());
+        assertEquals(View.GONE, view(R.id.layout_restore).getVisibility());
+    }
+
+    @Test
+    public void startWithTheMockPermissionRefusedShowsTheGuideAndSpendsNothing() {
+        TrialManager.INSTANCE.enableFreeMode(app);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        click(R.id.text_start);
+
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm));
+        assertFalse(TrialManager.INSTANCE.hasUsedFreeTrial(app));
         assertNull(gps());
         assertEquals(View.GONE, view(R.id.layout_restore).getVisibility());
     }

@@ -54,11 +54,14 @@ public class GoogleMap {
             }
             return true;
         });
+        // Reported after the layout pass, as the real map reports it later, so that views the
+        // callback shows are laid out.
         view.addOnLayoutChangeListener((v, left, top, right, bottom, l, t, r, b) -> {
-            if (!loaded && right > left) {
+            if (!loaded && right > left) v.post(() -> {
+                if (loaded) return;
                 loaded = true;
                 if (mapLoadedCallback != null) mapLoadedCallback.onMapLoaded();
-            }
+            });
         });
     }
 

@@ -148,20 +148,29 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
 
     open fun initButtons() {
         mBinding.buttonStart.setOnClickListener {
-            JumpMoveManager.Companion.getInstance().toggle()
+            if (JumpConfig.finished) {
+                // A finished run starts again from its first point.
+                JumpConfig.finished = false
+                mBinding.textProgress.text = "1/${JumpConfig.total}"
+                mBinding.buttonStart.visibility = View.GONE
+                mBinding.buttonPause.visibility = View.VISIBLE
+                JumpMoveManager.Companion.getInstance().start(JumpSettings.routes)
+            } else {
+                JumpMoveManager.Companion.getInstance().toggle()
+            }
         }
         mBinding.buttonPause.setOnClickListener {
             JumpMoveManager.Companion.getInstance().toggle()
         }
         // View changes go through mainHandler, so the thread that reports progress does not
         // matter.
-        JumpMoveManager.Companion.getInstance().onProgress = {
+        JumpMoveManager.Companion.getInstance().onProgress = { pass, finished ->
             mainHandler.post {
-                mBinding.textProgress.text = "${it}/${JumpConfig.total.toString()}"
-                // In single mode, reaching the total marks the run finished, e.g. progress 5 of 5
-                // sets JumpConfig.finished.
+                mBinding.textProgress.text = "${pass}/${JumpConfig.total.toString()}"
+                // In single mode, the end of the last pass marks the run finished, e.g. after the
+                // last point of pass 5 of 5 it sets JumpConfig.finished.
                 if (JumpConfig.singleMode) {
-                    if (it == JumpConfig.total) {
+                    if (finished) {
                         JumpConfig.finished = true
                         mBinding.buttonPause.visibility = View.GONE
                         mBinding.buttonStart.visibility = View.VISIBLE

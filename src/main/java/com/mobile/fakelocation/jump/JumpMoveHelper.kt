@@ -126,9 +126,12 @@ class JumpMoveHelper private constructor(private val context: Context) {
 
             }
         }
-        // After the final loop the polling chain ends, and moving again needs a new start.
+        // After the final loop the polling chain ends and the run is reported finished; moving
+        // again needs a new start.
         if (!isLoopFinish) {
             scheduleNext()
+        } else {
+            onProgress?.invoke(loopCount, true)
         }
     }
 
@@ -155,11 +158,14 @@ class JumpMoveHelper private constructor(private val context: Context) {
         moving = !moving
     }
 
-    /** The moving screen's progress: after every pushed point, the pass under way, counted from 1. */
-    var onProgress: ((Int) -> Unit)? = null
+    /**
+     * The moving screen's progress: after every pushed point the pass under way, counted from 1,
+     * and once the last pass has ended that pass with finished true.
+     */
+    var onProgress: ((pass: Int, finished: Boolean) -> Unit)? = null
         set(value) {
             field = value
-            callback = value?.let { progress -> { loopCount: Int -> progress(loopCount + 1) } }
+            callback = value?.let { progress -> { loopCount: Int -> progress(loopCount + 1, false) } }
         }
 
     fun setCallback(callback: (Int) -> Unit) {

@@ -71,6 +71,7 @@ public class JoystickTest {
         activity = Robolectric.buildActivity(JoystickActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.edit_speed)).setText("36");
         activity.findViewById(R.id.switch_view).performClick();
+        assertTrue(activity.findViewById(R.id.speed_start).getHeight() > 0); // laid out, though below the screen's end
         activity.findViewById(R.id.speed_start).performClick();
         walk(0);
     }

@@ -94,6 +94,10 @@ public class JumpTest {
 
     /** The indexes of the points that the mocked GPS location visits, each at least the interval after the last. */
     private static List<Integer> visits(long intervalMs) {
+        return visits(intervalMs, 80);
+    }
+
+    private static List<Integer> visits(long intervalMs, int ticks) {
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         List<Integer> visits = new ArrayList<>();
         long last = SystemClock.uptimeMillis(); // the first point is set at once
@@ -101,7 +105,7 @@ public class JumpTest {
         List<Looper> loopers = new ArrayList<>(ShadowLooper.getAllLoopers());
         loopers.sort(Comparator.comparing(looper -> !looper.getThread().getName().equals(JumpMoveHelper.TAG)));
         loopers.forEach(looper -> shadowOf(looper).pause());
-        for (int tick = 0; tick < 80; tick++) {
+        for (int tick = 0; tick < ticks; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             long now = SystemClock.uptimeMillis();
             for (Looper looper : loopers) {
@@ -133,9 +137,14 @@ public class JumpTest {
         TextView progress = moving.findViewById(R.id.text_progress);
         assertEquals("1/2", progress.getText().toString());
 
-        assertEquals(List.of(0, 1, 2, 0, 1, 2), visits(1000));
+        assertEquals(List.of(0, 1, 2, 0), visits(1000, 24)); // 6 s: the second pass is under way
         assertEquals("2/2", progress.getText().toString());
+        assertEquals(View.GONE, moving.findViewById(R.id.button_start).getVisibility());
+        assertEquals(List.of(0, 1, 2), visits(1000));
         assertEquals(View.VISIBLE, moving.findViewById(R.id.button_start).getVisibility());
+        moving.findViewById(R.id.button_start).performClick(); // the same jump again
+        assertEquals(List.of(0, 1), visits(1000, 12));
+        assertEquals("1/2", progress.getText().toString());
         assertEquals(POINTS.size(), JumpHistoryCache.INSTANCE.getHistory().get(0).getList().size());
         activity.findViewById(R.id.text_start_move).performClick(); // the free use is spent
         idle();

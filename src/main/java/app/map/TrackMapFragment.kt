@@ -262,7 +262,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
             )
         ) {
             // This guard matters because both onMapReady and onResume call this method. Only one
-            // location client is ever started per fragment instance.
+            // location client is ever started per view.
             if (!locationRequested) {
                 locationRequested = true
                 val requestCallback: LocationRequestCallback = object : LocationRequestCallback() {
@@ -312,8 +312,9 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         // Location updates stop with the view, so the callback cannot update the marker on a
-        // destroyed view.
+        // destroyed view; a new view requests them again.
         locationClient?.stop()
+        locationRequested = false
     }
     /**
      * 弹窗回调

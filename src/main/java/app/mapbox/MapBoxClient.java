@@ -1,6 +1,7 @@
 package app.mapbox;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Calls the Mapbox geocoding and directions HTTP APIs through one shared OkHttpClient. The fetch
@@ -52,9 +54,9 @@ public class MapBoxClient {
 
     @SuppressLint("DefaultLocale")
     public static String buildGeocodingUrl(final String query, final String token) {
-        // query and token are concatenated as they are. Characters such as '/' or '?' in query
-        // change the URL's structure.
-        return System.getProperty("mapbox.baseUrl", "https://api.mapbox.com") + "/geocoding/v5/mapbox.places/" + query + ".json?" +
+        // query is encoded as one path segment, so characters such as '/' or '?' in it keep the
+        // URL's structure.
+        return System.getProperty("mapbox.baseUrl", "https://api.mapbox.com") + "/geocoding/v5/mapbox.places/" + Uri.encode(query) + ".json?" +
                 "access_token=" + token;
     }
 
@@ -111,9 +113,13 @@ public class MapBoxClient {
             // A malformed url makes the builder throw. The catch below turns that, I/O errors and
             // parse errors alike into a null return.
             Request request = new Request.Builder().url(url).build();
-            // The HTTP status is not checked. Any body, including an error payload, is handed to
-            // Gson as an address response.
-            String json = httpClient.newCall(request).execute().body().string();
+            // An HTTP error status returns null; only a successful body is handed to Gson.
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
+            String json = response.body().string();
             MLog.i("json=" + json);
             Gson gson = new Gson();
             MapBoxAddressBean directionsBean = gson.fromJson(json, MapBoxAddressBean.class);
@@ -179,7 +185,12 @@ public class MapBoxClient {
     public final DirectionsBean fetchDirectionsFromUrl(final String url) {
         try {
             Request request = new Request.Builder().url(url).build();
-            String json = httpClient.newCall(request).execute().body().string();
+            Response response = httpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
+            String json = response.body().string();
             MLog.i("json=" + json);
             Gson gson = new Gson();
             DirectionsBean directionsBean = gson.fromJson(json, DirectionsBean.class);

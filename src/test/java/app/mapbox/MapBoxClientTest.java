@@ -49,6 +49,14 @@ public class MapBoxClientTest {
     }
 
     @Test
+    public void geocodingKeepsTheTokenPastAQuestionMarkAndAnErrorGivesNull() {
+        System.setProperty("mapbox.tokens", "tk.good");
+        String url = MapBoxClient.buildGeocodingUrl("paris?", EncodedTokenProvider.instance.currentToken());
+        assertTrue(MapBoxClient.instance.fetchAddress(url).features.isEmpty());
+        assertNull(MapBoxClient.instance.fetchAddress(MapBoxClient.buildGeocodingUrl("paris", "tk.bad")));
+    }
+
+    @Test
     public void directionsRetryWithTheNextTokenAndPassThroughThePoints() {
         System.setProperty("mapbox.tokens", "tk.bad,tk.good");
         if (!EncodedTokenProvider.instance.currentToken().equals("tk.bad")) EncodedTokenProvider.instance.nextToken();

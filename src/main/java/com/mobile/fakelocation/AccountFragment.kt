@@ -1,5 +1,6 @@
 package com.mobile.fakelocation
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -104,7 +105,12 @@ class AccountFragment : Fragment() {
             )
 
             val emailIntent = Intent(Intent.ACTION_SENDTO, uri)
-            startActivity(emailIntent)
+            // A device with no mail app has nothing to send with.
+            try {
+                startActivity(emailIntent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
 
              }
 

@@ -71,7 +71,9 @@ class AddressSearchActivity : BaseActivity() {
                 fragments.add(MulRouteHistoryFragment())
                 fragments.add(JumpHistoryFragment())
 
-                // on recreation the fragment manager restores the fragments itself
+                // on recreation the fragment manager restores the fragments itself; the list takes
+                // those back by tag, so they are hidden and shown like new ones
+                for (i in fragments.indices) supportFragmentManager.findFragmentByTag("$i")?.let { fragments[i] = it }
                 if (state == null) {
                     showFragment(0)
                 }
@@ -94,7 +96,7 @@ class AddressSearchActivity : BaseActivity() {
                 val fr = fragments[i]
                 if (i == index) {
                     if (!fr.isAdded) {
-                        add(R.id.container, fr, null)
+                        add(R.id.container, fr, "$i")
                     }
                     show(fr)
                 } else {

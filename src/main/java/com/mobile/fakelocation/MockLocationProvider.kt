@@ -254,9 +254,8 @@ class MockLocationProvider(val context: Context) {
         removeTestProvider(LocationManager.GPS_PROVIDER)
         if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             || (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            fusedClient.setMockMode(false)
-            // A 0,0 fix with 1000 m accuracy is pushed, then a current high-accuracy fix is
-            // requested.
+            // A 0,0 fix with 1000 m accuracy is pushed while mock mode is still on, then mock mode
+            // is turned off and a current high-accuracy fix is requested.
             val clearLocation = Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 0.0
                 longitude = 0.0
@@ -266,6 +265,7 @@ class MockLocationProvider(val context: Context) {
             }
 
             fusedClient.setMockLocation(clearLocation)
+            fusedClient.setMockMode(false)
             fusedClient.getCurrentLocation(
                 Priority.PRIORITY_HIGH_ACCURACY,
                 null

@@ -151,12 +151,13 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         super.onDestroy()
         // Clearing the callback drops the singleton's hold on this fragment's binding.
         locationTracker?.stop()
+        FakeLocationHelp.getInstance().setCallback(null)
         JoystickDistanceHelp.setCallback(null)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             mapTypeHelp.applyMapType()
         }
     }
@@ -243,7 +244,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     fun moveToCurrentLocation(v: View) {
         val target = LatLng(currentLocation.latitude, currentLocation.longitude)
         // Zoom is kept, while tilt and bearing are reset to 0.
-        val zoom = map!!.cameraPosition.zoom
+        val zoom = map?.cameraPosition?.zoom ?: return
         val pos = CameraPosition.Builder().target(target).zoom(zoom).tilt(0f).bearing(0f).build()
         map?.animateCamera(CameraUpdateFactory.newCameraPosition(pos))
     }
@@ -703,10 +704,12 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
             // The lookup uses the same tag the fragment is added under, so repeated calls reuse
             // one map fragment instead of adding another.
             val fragment = childFragmentManager.findFragmentByTag("abc")
-            if (fragment != null) {
+            // A map fragment restored with this one (after recreation) is asked for its map once too.
+            if (fragment != null && mapFragment == null) {
                 mapFragment = fragment as SupportMapFragment?
+                mapFragment?.getMapAsync(this)
             }
-            // The map is only requested when the fragment is added here
+            // A new map fragment is added and asked for its map here
             if (mapFragment == null) {
                 mapFragment = SupportMapFragment.newInstance()
                 val beginTransaction = childFragmentManager.beginTransaction()

@@ -148,7 +148,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             mMapTypeHelp.applyMapType()
         }
     }
@@ -362,6 +362,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         mBinding.textDistance.text = ""
 
         mGoogleMap?.clear()
+        mLocationHelp?.refresh(mContext)
         updateLatLngLabel(latLngs)
 
         // An empty route still needs the cleared text and hidden label above before returning.
@@ -421,7 +422,6 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         polylineOptions.color(context.getColor(R.color.color_primary))
 
         mGoogleMap!!.addPolyline(polylineOptions)
-        mLocationHelp?.refresh(mContext)
     }
 
     fun setSpeed(speed: Int) {

@@ -15,6 +15,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -106,6 +107,15 @@ public class AccountTabTest {
         assertEquals("Privacy policy", page.getSupportActionBar().getTitle());
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://www.app-vendor.example/privacy-policy/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void feedbackWithNoMailAppKeepsTheTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(R.id.account_feedback);
+        assertNull(started());
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -133,6 +133,19 @@ public class OtherVersionListsTest {
     }
 
     @Test
+    public void olderSearchAfterRecreationShowsOnlyThePickedPage() {
+        FragmentActivity activity = Robolectric.buildActivity(AddressSearchActivity.class).setup().recreate().get();
+        activity.findViewById(R.id.image_more).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shown.add(f);
+        assertEquals(1, shown.size());
+        assertEquals("LocationStarFragment", shown.get(0).getClass().getSimpleName());
+    }
+
+    @Test
     public void routeHistoryActivityListsAStoredRouteAndReturnsIt() {
         RouteHistoryHelper.INSTANCE.addRoute(context, route("to work", false));
         Activity activity = Robolectric.buildActivity(RouteHistoryActivity.class).setup().get();

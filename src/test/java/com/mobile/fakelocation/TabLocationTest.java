@@ -160,6 +160,27 @@ public class TabLocationTest {
     }
 
     @Test
+    public void withoutLocationPermissionMyLocationLeavesTheMapless() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity denied = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        denied.findViewById(R.id.image_my_location).performClick();
+        assertNull(denied.getSupportFragmentManager().findFragmentByTag("tab0").getChildFragmentManager().findFragmentByTag("abc"));
+    }
+
+    @Test
+    public void afterRecreationTheRestoredMapIsReadyAndZooms() {
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        idle();
+        Fragment restored = again.getSupportFragmentManager().findFragmentByTag("tab0");
+        ((SupportMapFragment) restored.getChildFragmentManager().findFragmentByTag("abc")).getMapAsync(m -> map = m);
+        idle();
+        float zoom = map.getCameraPosition().zoom;
+        again.findViewById(R.id.image_zoom_in).performClick();
+        assertEquals(zoom + 1, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
     public void aSearchResultMovesTheCamera() {
         click(R.id.layout_search);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;

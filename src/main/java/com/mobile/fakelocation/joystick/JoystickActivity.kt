@@ -188,9 +188,11 @@ class JoystickActivity : BaseActivity() {
     private fun progressToSpeed(i: Int) = (i + progressOffset).toFloat() / 100f
 
     private fun readSpeedInput(): Float {
-        // Shown miles are turned back into km/h. For example, 62 / 0.62 gives about 100.
+        // Shown miles are turned back into km/h. For example, 62 / 0.62 gives about 100. An empty
+        // or unreadable field keeps the stored speed.
         return (mBinding.editSpeed.text.toString()
-            .toFloat()).let { if (isMileUnit()) it / kmToMileRatio else it }
+            .toFloatOrNull())?.let { if (isMileUnit()) it / kmToMileRatio else it }
+            ?: JoystickSettings.getSpeed(this).toFloat()
     }
 
     private fun getActivity() = this

@@ -44,6 +44,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
     private val location = Location("")
     private var speed = 0f
     private var targetLocation = Location("")
+    @Volatile
     private var running = false
     private var looping = false
     private var bearing = 0f
@@ -167,9 +168,11 @@ class LocationMoveHelp private constructor(private val context: Context) {
         return this.speed
     }
 
+    @Synchronized
     fun scheduleNext() {
-        // Each step posts the next one, so the loop only ends when stop() clears the queue.
-        handler.postDelayed({ move() }, 1000)
+        // Each step posts the next one while running; stop() clears the queue and a step already
+        // under way posts no other.
+        if (running) handler.postDelayed({ move() }, 1000)
     }
 
     fun start(bearing: Float) {
@@ -184,9 +187,10 @@ class LocationMoveHelp private constructor(private val context: Context) {
         }
     }
 
+    @Synchronized
     fun stop() {
         running = false
-        // Removing every pending message drops the queued step, so move() cannot post another one.
+        // Removing every pending message drops the queued step, and scheduleNext posts no other.
         handler.removeCallbacksAndMessages(null)
     }
 

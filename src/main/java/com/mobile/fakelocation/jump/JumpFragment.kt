@@ -458,16 +458,15 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         }
         if (routePoints.size > 2) {
             val middleStr = StringBuilder()
-            // Middle points are found by reference, not by coordinates. Each title is prefixed
-            // with a comma, and every comma is then removed, leaving the titles separated by
-            // spaces.
+            // Middle points are found by reference, not by coordinates. The titles are separated
+            // by spaces and keep their own commas.
             routePoints.forEachIndexed { index, latLng ->
                 if (latLng !== routePoints.first() && latLng !== routePoints.last()) {
                     val title = AddressCache.findTitleNear(latLng)
-                    middleStr.append("," + title + " ")
+                    middleStr.append(title + " ")
                 }
             }
-            mBinding.textMiddleAddress.text = middleStr.toString().replace(",", "")
+            mBinding.textMiddleAddress.text = middleStr.toString()
         }
     }
 

@@ -84,8 +84,8 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
         ) {
             return
         }
-        // The flag is set before the helper is built and is never cleared, so a call after onDestroyView()
-        // does not restart updates.
+        // The flag is set before the helper is built and cleared in onDestroyView(), so a new view
+        // starts updates again.
         if (locationStarted) return
         locationStarted = true
         locationHelper = LocationHelper(mContext, object : LocationHelperCallback {
@@ -265,9 +265,10 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Stops updates; locationStarted stays true, so onResume() does not start a new helper
-        // afterwards.
+        // Stops updates; locationStarted is cleared, so onResume() starts a new helper for a new
+        // view.
         locationHelper?.stop()
+        locationStarted = false
     }
 
 }

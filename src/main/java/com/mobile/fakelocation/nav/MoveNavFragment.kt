@@ -181,6 +181,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         locationHelper?.stop()
+        locating = false
     }
 
     override fun onCreateView(

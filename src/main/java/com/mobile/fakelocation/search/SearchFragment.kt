@@ -35,6 +35,7 @@ class SearchFragment : BaseToolbarFragment() {
      * Bumped by every non-empty search; background work publishes only if no newer search started
      * meanwhile.
      */
+    @Volatile
     private var requestId = 0
     private val handler = Handler(Looper.getMainLooper())
 

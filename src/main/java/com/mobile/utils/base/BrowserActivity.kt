@@ -84,7 +84,7 @@ class BrowserActivity : BaseActivity() {
                 allowFileAccess = false
                 allowContentAccess = false
                 cacheMode = WebSettings.LOAD_DEFAULT
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webViewClient = BrowserWebViewClient()
             webChromeClient = BrowserChromeClient()

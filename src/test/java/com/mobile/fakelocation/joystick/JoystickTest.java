@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
+import settings.JoystickSettings;
+
 @RunWith(RobolectricTestRunner.class)
 // instrumented: LocationMoveHelp's System.currentTimeMillis follows Robolectric's clock
 @Config(shadows = ShadowTestProviders.class, instrumentedPackages = "com.mobile.fakelocation.joystick")
@@ -66,10 +68,14 @@ public class JoystickTest {
 
     /** The location tab's way in: the joystick screen with a point, 36 km/h, auto distance on, Start. */
     private void start(boolean overlayAllowed) {
+        start(overlayAllowed, "36");
+    }
+
+    private void start(boolean overlayAllowed, String speed) {
         ShadowSettings.setCanDrawOverlays(overlayAllowed);
         Intent intent = new Intent(app, JoystickActivity.class).putExtra("KEY_LOCATION", new LatLng(60, 10));
         activity = Robolectric.buildActivity(JoystickActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_speed)).setText("36");
+        ((EditText) activity.findViewById(R.id.edit_speed)).setText(speed);
         activity.findViewById(R.id.switch_view).performClick();
         assertTrue(activity.findViewById(R.id.speed_start).getHeight() > 0); // laid out, though below the screen's end
         activity.findViewById(R.id.speed_start).performClick();
@@ -135,6 +141,27 @@ public class JoystickTest {
         assertEquals(0, before.distanceTo(walk(3000)), 0.01);
         assertFalse(window.isAttachedToWindow());
         assertFalse(JoystickManager.INSTANCE.isShowing());
+    }
+
+    @Test
+    public void aClearedSpeedFieldStartsAtTheStoredSpeed() {
+        int stored = JoystickSettings.INSTANCE.getSpeed(app);
+        start(true, "");
+        assertTrue(JoystickManager.INSTANCE.isShowing());
+        assertEquals(stored, JoystickSettings.INSTANCE.getSpeed(app));
+    }
+
+    @Test
+    public void aStepUnderWayWhenTheWalkStopsSchedulesNoOther() {
+        start(true);
+        int size = window().findViewById(R.id.layout_joystick).getWidth();
+        push(MotionEvent.ACTION_DOWN, size, size / 2f);
+        walk(1000);
+        LocationMoveHelp mover = LocationMoveHelp.Companion.getInstance();
+        mover.stop();
+        mover.move(); // the step that was running on the mover's thread when stop came
+        Location stopped = walk(0);
+        assertEquals(0, stopped.distanceTo(walk(3000)), 0.01);
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.history.HistoryCache;
@@ -139,7 +140,7 @@ public class OtherVersionListsTest {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> shown = new java.util.ArrayList<>();
+        List<Fragment> shown = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shown.add(f);
         assertEquals(1, shown.size());
         assertEquals("LocationStarFragment", shown.get(0).getClass().getSimpleName());

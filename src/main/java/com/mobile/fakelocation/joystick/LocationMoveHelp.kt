@@ -44,7 +44,6 @@ class LocationMoveHelp private constructor(private val context: Context) {
     private val location = Location("")
     private var speed = 0f
     private var targetLocation = Location("")
-    @Volatile
     private var running = false
     private var looping = false
     private var bearing = 0f

@@ -18,12 +18,6 @@ object EdgeToEdgeHelper {
     @JvmStatic
     fun applyNavigationBarInset(view: View) = pad(view, top = false, bottom = true)
 
-    @JvmStatic
-    fun fitStatusBar(view: View) = applyTopInset(view)
-
-    @JvmStatic
-    fun applyOffset(view: View) = applyTopInset(view)
-
     private fun pad(view: View, top: Boolean, bottom: Boolean) {
         val padTop = view.paddingTop
         val padBottom = view.paddingBottom

@@ -2,10 +2,11 @@ package font
 
 import android.content.res.TypedArray
 import android.graphics.Typeface
+import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.annotation.StyleableRes
 
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 object FontLoader {
     @JvmStatic
     fun loadFont(ta:TypedArray, @StyleableRes i: Int): Typeface {

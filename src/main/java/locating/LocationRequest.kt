@@ -1,8 +1,8 @@
 package locating
 
 /**
- * A source of location fixes: start() and stop() run the updates, prepare() (also called
- * refresh()) hands over the last known fix.
+ * A source of location fixes: start() and stop() run the updates, prepare() hands over the last
+ * known fix.
  */
 interface LocationRequest {
     fun start()
@@ -10,6 +10,4 @@ interface LocationRequest {
     fun stop()
 
     fun prepare()
-
-    fun refresh() = prepare()
 }

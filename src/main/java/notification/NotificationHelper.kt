@@ -32,8 +32,6 @@ object NotificationHelper {
             .build()
     }
 
-    fun create(context: Context, title: String): Notification = buildNotification(context, title)
-
     fun showLocation(context: Context, title: String) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .notify(NOTIFICATION_ID, buildNotification(context, title))

@@ -9,7 +9,6 @@ import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.LocationDialogs
 import com.mobile.fakelocation.R
 import com.mobile.fakelocation.history.RouteHistoryBean
-import com.mobile.network.bean.mapbox.Routes
 
 /**
  * When onItemClick is null, tapping a row does nothing.
@@ -40,7 +39,7 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
         // Only the first route is shown. Its distance is divided by 1000 before being formatted as
         // kilometres. An empty routes list throws.
         holder.binding.textDistance.text =
-            DistanceFormatter.formatDistanceKm((item.directionsBean.routes[0] as Routes).distance / 1000)
+            DistanceFormatter.formatDistanceKm(item.directionsBean.routes[0].distance / 1000)
         holder.binding.textName.text = getRouteLabel(context,item)
 
 

@@ -28,9 +28,9 @@ class RouteHistoryFragment : BaseToolbarFragment() {
         mBinding = FragmentStarBinding.inflate(layoutInflater)
         // The lambda parameter is the clicked bean. It goes back to the calling activity as JSON
         // under "KEY_ROUTE", and then the activity finishes.
-        mAdapter = RouteHistoryAdapter { position: RouteHistoryBean ->
+        mAdapter = RouteHistoryAdapter { bean: RouteHistoryBean ->
             val data = Intent().apply {
-                putExtra("KEY_ROUTE", Gson().toJson(position))
+                putExtra("KEY_ROUTE", Gson().toJson(bean))
             }
             activity?.setResult(Activity.RESULT_OK, data)
             activity?.finish()
@@ -44,11 +44,10 @@ class RouteHistoryFragment : BaseToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
         RouteHistoryHelper.load(view.context)
-        val list = RouteHistoryHelper.cache
         // The adapter copies the list but shares the bean objects, so its rename and star edits
         // persist through RouteHistoryHelper.save().
         mAdapter.setItems(RouteHistoryHelper.cache)
-        mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
+        mBinding.emptyLayout.emptyView.isVisible = RouteHistoryHelper.cache.isEmpty()
         // Swiping right deletes a row. Dragging is disabled.
         val itemTouchHelper = ItemTouchHelper(SwipeDeleteCallback())
         itemTouchHelper.attachToRecyclerView(mBinding.recycleView)
@@ -78,9 +77,8 @@ class RouteHistoryFragment : BaseToolbarFragment() {
             mAdapter.removeItem(position)
             mAdapter.notifyItemRemoved(position)
             RouteHistoryHelper.removeAt(requireContext(), RouteHistoryHelper.cache.indexOf(bean))
-            val list = RouteHistoryHelper.cache
             // The empty view follows the persisted cache after deletion.
-            mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
+            mBinding.emptyLayout.emptyView.isVisible = RouteHistoryHelper.cache.isEmpty()
 
         }
     }

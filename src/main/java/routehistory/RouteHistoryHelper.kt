@@ -30,8 +30,8 @@ object RouteHistoryHelper {
             val cacheJson = mSharedPreferences.getString(PREFS_KEY, "[]")
             // The TypeToken subclass preserves the generic element type for Gson.
             val type = CacheListType().type
-            val locations = gson.fromJson<List<RouteHistoryBean>>(cacheJson, type)
-            cache.addAll(locations)
+            val routes = gson.fromJson<List<RouteHistoryBean>>(cacheJson, type)
+            cache.addAll(routes)
         }
     }
 
@@ -47,28 +47,28 @@ object RouteHistoryHelper {
         latLng2: com.google.android.gms.maps.model.LatLng
     ): Boolean {
         // The provider name is irrelevant, because these objects only feed distanceTo.
-        val startLocation = android.location.Location("").apply {
+        val location1 = android.location.Location("").apply {
             latitude = latLng1.latitude
             longitude = latLng1.longitude
         }
 
-        val newStartLocation = android.location.Location("").apply {
+        val location2 = android.location.Location("").apply {
             latitude = latLng2.latitude
             longitude = latLng2.longitude
         }
 
-        return startLocation.distanceTo(newStartLocation) < 5
+        return location1.distanceTo(location2) < 5
     }
 
     /**
      * A duplicate has the same routeType, and both its start and end lie within 5 metres.
      */
-    fun containsRoute(locationBean: RouteHistoryBean): Boolean {
+    fun containsRoute(route: RouteHistoryBean): Boolean {
         cache.forEach {
             try {
-                if (it.routeType == locationBean.routeType) {
-                    if (isNearby(locationBean.startLatLng, it.startLatLng)
-                        && isNearby(locationBean.endLatLng, it.endLatLng)
+                if (it.routeType == route.routeType) {
+                    if (isNearby(route.startLatLng, it.startLatLng)
+                        && isNearby(route.endLatLng, it.endLatLng)
                     ) {
                         return true
                     }
@@ -87,11 +87,11 @@ object RouteHistoryHelper {
         save()
     }
 
-    fun addRoute(context: Context, locationStarBean: RouteHistoryBean) {
+    fun addRoute(context: Context, route: RouteHistoryBean) {
         load(context)
-        if (!containsRoute(locationStarBean)) {
+        if (!containsRoute(route)) {
             // The newest entry goes first. Above 40 entries, the oldest (the last one) is dropped.
-            cache.add(0, locationStarBean)
+            cache.add(0, route)
             if (cache.size > MAX_CACHE_SIZE) {
                 cache.removeAt(cache.lastIndex)
             }

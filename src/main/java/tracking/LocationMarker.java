@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * The device's own position on a map: update moves the marker to the newest fix, refresh puts it
- * back after GoogleMap.clear(). The screens call the same jobs under several names.
+ * back after GoogleMap.clear().
  */
 public class LocationMarker {
     private final GoogleMap map;
@@ -31,22 +31,6 @@ public class LocationMarker {
     }
 
     public LatLng getPosition() {
-        return position;
-    }
-
-    public void updatePosition(Context context, LatLng latLng) {
-        update(context, latLng);
-    }
-
-    public void updateLocation(Context context, LatLng latLng) {
-        update(context, latLng);
-    }
-
-    public void show(Context context) {
-        refresh(context);
-    }
-
-    public LatLng currentLatLng() {
         return position;
     }
 }

@@ -42,7 +42,7 @@ public class LocationRequestImplTest {
             }
         });
 
-        request.refresh();
+        request.prepare();
         request.start();
         shadowOf(manager).simulateLocation(fix(3, 4));
         shadowOf(Looper.getMainLooper()).idle();

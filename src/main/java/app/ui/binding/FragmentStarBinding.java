@@ -56,12 +56,6 @@ public final class FragmentStarBinding implements ViewBinding {
     return rootView;
   }
 
-  /** The names the older list screens use for the same views. */
-  @NonNull public EmptyLayoutBinding getEmptyState() { return emptyLayout; }
-  @NonNull public EmptyLayoutBinding getLayoutEmpty() { return emptyLayout; }
-  @NonNull public RecyclerView getRecyclerView() { return recycleView; }
-  @NonNull public RecyclerView getRv() { return recycleView; }
-
   @NonNull
   public static FragmentStarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
@@ -92,13 +86,13 @@ public final class FragmentStarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_empty_container;
-      View view_layout_empty_container = ViewFinder.findChildView(rootView, id);
-      if (view_layout_empty_container == null) {
+      View layoutEmptyContainer = ViewFinder.findChildView(rootView, id);
+      if (layoutEmptyContainer == null) {
         break missingId;
       }
       // The empty layout gets its own binding, so a child missing inside it throws from
       // EmptyLayoutBinding.bind and names that inner id.
-      EmptyLayoutBinding emptyLayout = EmptyLayoutBinding.bind(view_layout_empty_container);
+      EmptyLayoutBinding emptyLayout = EmptyLayoutBinding.bind(layoutEmptyContainer);
 
       id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(rootView, id);

@@ -33,7 +33,6 @@ class AddressAdapter(
     }
 
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
-        val context = holder.itemView.context
         val addressBean = addresses[position]
 
         holder.binding.textTitle.text = addressBean.title

@@ -13,7 +13,7 @@ import kotlin.SinceKotlin
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun AtomicInteger.compareAndSetIfNotEqualInt(expect: Int, update: Int): Int {
+internal inline fun AtomicInteger.compareAndExchange(expect: Int, update: Int): Int {
     // Returns the value seen, which equals expect only if the swap happened. A mismatch returns at
     // once without writing; the loop repeats only when the value matched but compareAndSet lost a
     // race.
@@ -25,7 +25,7 @@ internal inline fun AtomicInteger.compareAndSetIfNotEqualInt(expect: Int, update
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun AtomicIntegerArray.compareAndSetIfNotEqualIntArray(index: Int, expect: Int, update: Int): Int {
+internal inline fun AtomicIntegerArray.compareAndExchange(index: Int, expect: Int, update: Int): Int {
     while (true) {
         val witness = get(index)
         if (expect != witness || compareAndSet(index, expect, update)) return witness
@@ -34,7 +34,7 @@ internal inline fun AtomicIntegerArray.compareAndSetIfNotEqualIntArray(index: In
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun AtomicLong.compareAndSetIfNotEqualLong(expect: Long, update: Long): Long {
+internal inline fun AtomicLong.compareAndExchange(expect: Long, update: Long): Long {
     while (true) {
         val witness = get()
         if (expect != witness || compareAndSet(expect, update)) return witness
@@ -43,7 +43,7 @@ internal inline fun AtomicLong.compareAndSetIfNotEqualLong(expect: Long, update:
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun AtomicLongArray.compareAndSetIfNotEqualLongArray(index: Int, expect: Long, update: Long): Long {
+internal inline fun AtomicLongArray.compareAndExchange(index: Int, expect: Long, update: Long): Long {
     while (true) {
         val witness = get(index)
         if (expect != witness || compareAndSet(index, expect, update)) return witness
@@ -52,7 +52,7 @@ internal inline fun AtomicLongArray.compareAndSetIfNotEqualLongArray(index: Int,
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun <T> AtomicReference<T>.compareAndSetIfNotEqualReference(expect: T, update: T): T {
+internal inline fun <T> AtomicReference<T>.compareAndExchange(expect: T, update: T): T {
     while (true) {
         val witness = get()
         // Reference variants compare by identity, as compareAndSet does, so an equal but distinct
@@ -63,7 +63,7 @@ internal inline fun <T> AtomicReference<T>.compareAndSetIfNotEqualReference(expe
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun <T> AtomicReferenceArray<T>.compareAndSetIfNotEqualReferenceArray(index: Int, expect: T, update: T): T {
+internal inline fun <T> AtomicReferenceArray<T>.compareAndExchange(index: Int, expect: T, update: T): T {
     while (true) {
         val witness = get(index)
         if (expect !== witness || compareAndSet(index, expect, update)) return witness
@@ -73,7 +73,7 @@ internal inline fun <T> AtomicReferenceArray<T>.compareAndSetIfNotEqualReference
 
 @PublishedApi
 @SinceKotlin("2.1")
-internal inline fun AtomicBoolean.compareAndSetIfNotEqualBoolean(expect: Boolean, update: Boolean): Boolean {
+internal inline fun AtomicBoolean.compareAndExchange(expect: Boolean, update: Boolean): Boolean {
     while (true) {
         val witness = get()
         if (expect != witness || compareAndSet(expect, update)) return witness

@@ -43,7 +43,7 @@ public class CertificateResult {
     }
 
     @VisibleForTesting(
-            otherwise = 3
+            otherwise = VisibleForTesting.PACKAGE_PRIVATE
     )
     public static CertificateResult retryableFailure(int errorCode, long timestamp) {
         return new CertificateResult(true, errorCode, 1, null, null, timestamp);
@@ -59,7 +59,7 @@ public class CertificateResult {
     }
 
     public final void logResult() {
-        if (!this.success && Log.isLoggable("GoogleCertificatesRslt", 3)) {
+        if (!this.success && Log.isLoggable("GoogleCertificatesRslt", Log.DEBUG)) {
             if (this.throwable != null) {
                 Log.d("GoogleCertificatesRslt", this.getMessage(), this.throwable);
                 return;

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.mobile.fakelocation.R
 import widget.ToastUtils
 
@@ -21,7 +22,7 @@ object ClipboardHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(null, text)
         clipboard.setPrimaryClip(clip)
-        ToastUtils.show(context, R.string.copied, 0)
+        ToastUtils.show(context, R.string.copied, Toast.LENGTH_SHORT)
     }
     
     /**
@@ -44,6 +45,6 @@ object ClipboardHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(null, textView.text.toString())
         clipboard.setPrimaryClip(clip)
-        ToastUtils.show(context, R.string.copied, 0)
+        ToastUtils.show(context, R.string.copied, Toast.LENGTH_SHORT)
     }
 }

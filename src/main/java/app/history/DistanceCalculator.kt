@@ -7,12 +7,12 @@ object DistanceCalculator {
     /**
      * Needs at least one point, because first() throws on an empty list. A single point gives 0.
      */
-    fun totalDistance(mLatLngList: List<LatLng>): Float {
+    fun totalDistance(points: List<LatLng>): Float {
         var distance = 0f
-        var start = toLocation(mLatLngList.first())
+        var start = toLocation(points.first())
 
-        for (i in 1 until mLatLngList.size) {
-            val end = toLocation(mLatLngList[i])
+        for (i in 1 until points.size) {
+            val end = toLocation(points[i])
             // Each leg is in meters and the legs are summed: legs of 100 and 50 give 150.
             distance += start.distanceTo(end)
 
@@ -21,10 +21,10 @@ object DistanceCalculator {
         return distance
     }
 
-    fun toLocation(lng: LatLng): Location {
+    fun toLocation(latLng: LatLng): Location {
         val result = Location("")
-        result.longitude = lng.longitude
-        result.latitude = lng.latitude
+        result.longitude = latLng.longitude
+        result.latitude = latLng.latitude
         return result
     }
 }

@@ -43,14 +43,14 @@ object HistoryCache {
     }
 
     // 两点相距不足 5 米视为同一位置
-    fun isSameLocation(lng1: LatLng, lng2: LatLng): Boolean {
+    fun isSameLocation(latLng1: LatLng, latLng2: LatLng): Boolean {
         val location1 = Location("").apply {
-            latitude = lng1.latitude
-            longitude = lng1.longitude
+            latitude = latLng1.latitude
+            longitude = latLng1.longitude
         }
         val location2 = Location("").apply {
-            latitude = lng2.latitude
-            longitude = lng2.longitude
+            latitude = latLng2.latitude
+            longitude = latLng2.longitude
         }
         val distance = location1.distanceTo(location2)
         // distanceTo gives meters, so points 4.9 m apart match and points 5 m apart do not.
@@ -83,12 +83,12 @@ object HistoryCache {
         save()
     }
 
-    fun add(context: Context, locationStarBean: MulHistoryBean) {
+    fun add(context: Context, bean: MulHistoryBean) {
         ensureLoaded(context)
-        if (isDuplicate(locationStarBean)) return
+        if (isDuplicate(bean)) return
         // Newest entries go first. At 201 entries the oldest, at index 200, is dropped. Duplicates
         // return before this and are not saved.
-        history.add(0, locationStarBean)
+        history.add(0, bean)
         if (history.size > MAX_SIZE) {
             history.removeAt(history.lastIndex)
         }

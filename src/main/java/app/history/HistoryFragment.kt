@@ -20,11 +20,11 @@ class HistoryFragment : BaseToolbarFragment() {
     private lateinit var mBinding: FragmentStarBinding
     private lateinit var mAdapter: HistoryAdapter
 
-    private fun returnSelectedRoute(it: MulHistoryBean) {
+    private fun returnSelectedRoute(bean: MulHistoryBean) {
         val result = Intent()
         // The route goes back as Gson JSON under KEY_MUL_ROUTE, so the reader must use that key
         // and a matching type.
-        result.putExtra("KEY_MUL_ROUTE", Gson().toJson(it))
+        result.putExtra("KEY_MUL_ROUTE", Gson().toJson(bean))
         activity?.setResult(Activity.RESULT_OK, result)
         activity?.finish()
     }

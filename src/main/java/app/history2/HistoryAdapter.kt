@@ -50,8 +50,8 @@ class HistoryAdapter(val onItemClick: ((JumpHistoryBean) -> Unit)?) : RecyclerVi
 
     }
 
-    fun updateStarIcon(it: JumpHistoryBean,holder: HistoryViewHolder) {
-        when (it.star) {
+    fun updateStarIcon(bean: JumpHistoryBean,holder: HistoryViewHolder) {
+        when (bean.star) {
             true -> holder.binding.imageStar.setImageResource(R.drawable.ic_account_star)
             else -> holder.binding.imageStar.setImageResource(R.drawable.ic_account_star_nor)
         }

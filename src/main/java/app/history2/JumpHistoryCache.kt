@@ -34,7 +34,7 @@ object JumpHistoryCache {
     /**
      * Storage is not read again; this empties the history and persists the empty list.
      */
-    fun reload(context: Context) {
+    fun clear(context: Context) {
         load(context)
         history.clear()
         save()
@@ -75,11 +75,11 @@ object JumpHistoryCache {
         save()
     }
 
-    fun addRecord(context: Context, locationStarBean: JumpHistoryBean) {
+    fun addRecord(context: Context, bean: JumpHistoryBean) {
         load(context)
-        if (isDuplicate(locationStarBean)) return
+        if (isDuplicate(bean)) return
         // Newest first. The 201st entry pushes the oldest off the tail.
-        history.add(0, locationStarBean)
+        history.add(0, bean)
         if (history.size > MAX_SIZE) {
             history.removeAt(history.lastIndex)
         }

@@ -56,14 +56,14 @@ object AddressCache {
      * True only when the two points are closer than 5 metres. The provider name is not used; only
      * the coordinates feed distanceTo.
      */
-    fun isNear(latLng1: LatLng, latLng2: AddressBean): Boolean {
+    fun isNear(latLng: LatLng, address: AddressBean): Boolean {
         val location1 = Location("").apply {
-            latitude = latLng1.latitude
-            longitude = latLng1.longitude
+            latitude = latLng.latitude
+            longitude = latLng.longitude
         }
         val location2 = Location("").apply {
-            latitude = latLng2.latitude
-            longitude = latLng2.longitude
+            latitude = address.latitude
+            longitude = address.longitude
         }
         return location1.distanceTo(location2) < 5
     }
@@ -71,8 +71,8 @@ object AddressCache {
     /**
      * Exact coordinate equality with no tolerance, unlike isNear.
      */
-    fun isSameAddress(latLng1: AddressBean, latLng2: AddressBean): Boolean {
-        return latLng1.latitude == latLng2.latitude && latLng1.longitude == latLng2.longitude
+    fun isSameAddress(address1: AddressBean, address2: AddressBean): Boolean {
+        return address1.latitude == address2.latitude && address1.longitude == address2.longitude
     }
 
     fun containsNear(context: Context, latLng: LatLng): Boolean {
@@ -80,9 +80,9 @@ object AddressCache {
         return addresses.any { isNear(latLng, it) }
     }
 
-    fun containsAddress(context: Context, latLng: AddressBean): Boolean {
+    fun containsAddress(context: Context, address: AddressBean): Boolean {
         ensureLoaded(context)
-        return addresses.any { isSameAddress(latLng, it) }
+        return addresses.any { isSameAddress(address, it) }
     }
 
     fun removeNear(context: Context, latLng: LatLng) {
@@ -99,9 +99,9 @@ object AddressCache {
         save()
     }
 
-    fun add(context: Context, locationStarBean: AddressBean) {
+    fun add(context: Context, address: AddressBean) {
         ensureLoaded(context)
-        addresses.add(0, locationStarBean)  // Insert at the top
+        addresses.add(0, address)  // Insert at the top
         // The cap is enforced here: adding a 1001st entry drops the last one.
         if (addresses.size > MAX_SIZE) {
             addresses.removeAt(addresses.lastIndex)  // Remove the oldest

@@ -87,7 +87,7 @@ class FavoritesFragment : BaseToolbarFragment() {
         // date.
         picker.show(options, getSortOrder(view.context))
 
-        val contentView = picker.root2
+        val contentView = picker.root
         popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         val popup = popupWindow
         if (popup != null) {

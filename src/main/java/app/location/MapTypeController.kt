@@ -16,12 +16,12 @@ class MapTypeController(
 ) {
 
     /**
-     * A saved value of storedType (0) selects MAP_TYPE_NORMAL. Any other value, including
-     * normalType (1), selects MAP_TYPE_HYBRID.
+     * A saved value of normalType (0) selects MAP_TYPE_NORMAL. Any other value, including
+     * hybridType (1), selects MAP_TYPE_HYBRID.
      */
-    val storedType = 0
+    val normalType = 0
 
-    val normalType = 1
+    val hybridType = 1
 
     val mapTypeKey = "keyMapType"
 
@@ -43,16 +43,10 @@ class MapTypeController(
         }
         updateDialogViews(dialogBinding)
 
-        // layoutDefault saves storedType, and layoutSatellite saves normalType, which applyMapType
+        // layoutDefault saves normalType, and layoutSatellite saves hybridType, which applyMapType
         // shows as hybrid.
-        dialogBinding.layoutDefault.setOnClickListener { saveStoredType(dialogBinding, dialog, it) }
-        dialogBinding.layoutSatellite.setOnClickListener { saveNormalType(dialogBinding, dialog, it) }
-    }
-
-    private fun saveStoredType(dialogBinding: MapDialogBinding, dialog: GlobalDialog, view: View) {
-        PreferenceHelper.getInstance(context).putInt(mapTypeKey, storedType)
-        updateDialogViews(dialogBinding)
-        dialog.dismiss()
+        dialogBinding.layoutDefault.setOnClickListener { saveNormalType(dialogBinding, dialog, it) }
+        dialogBinding.layoutSatellite.setOnClickListener { saveHybridType(dialogBinding, dialog, it) }
     }
 
     private fun saveNormalType(dialogBinding: MapDialogBinding, dialog: GlobalDialog, view: View) {
@@ -61,9 +55,15 @@ class MapTypeController(
         dialog.dismiss()
     }
 
+    private fun saveHybridType(dialogBinding: MapDialogBinding, dialog: GlobalDialog, view: View) {
+        PreferenceHelper.getInstance(context).putInt(mapTypeKey, hybridType)
+        updateDialogViews(dialogBinding)
+        dialog.dismiss()
+    }
+
     fun applyMapType() {
-        // The default 0 equals storedType, so with nothing saved the map is normal.
-        if (PreferenceHelper.getInstance(context).getInt(mapTypeKey, 0) == storedType) {
+        // With nothing saved the default normalType applies, so the map is normal.
+        if (PreferenceHelper.getInstance(context).getInt(mapTypeKey, normalType) == normalType) {
             googleMap?.setMapType(GoogleMap.MAP_TYPE_NORMAL)
         } else {
             googleMap?.setMapType(GoogleMap.MAP_TYPE_HYBRID)
@@ -71,7 +71,7 @@ class MapTypeController(
     }
 
     private fun updateDialogViews(dialogBinding: MapDialogBinding) {
-        if (PreferenceHelper.getInstance(context).getInt(mapTypeKey, storedType) == storedType) {
+        if (PreferenceHelper.getInstance(context).getInt(mapTypeKey, normalType) == normalType) {
             dialogBinding.imageDefault.visibility = View.VISIBLE
             dialogBinding.imageSatellite.visibility = View.GONE
         } else {

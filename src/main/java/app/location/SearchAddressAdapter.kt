@@ -79,13 +79,13 @@ class SearchAddressAdapter(
         }
 
         private fun onEditClicked(
-            ctx: Context?,
+            ctx: Context,
             addressBean: AddressBean,
             holder: SearchAddressViewHolder,
             view: View
         ) {
             LocationDialogs.showInputDialog(
-                ctx!!,
+                ctx,
                 addressBean.content
             ) { name ->
                 applyEditedName(addressBean, holder, name)

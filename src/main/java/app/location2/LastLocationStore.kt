@@ -35,9 +35,9 @@ object LastLocationStore {
     /**
      * Stores the position as JSON, replacing any earlier value under keyLastLocation.
      */
-    fun save(context: Context, addressBean: LatLng) {
+    fun save(context: Context, latLng: LatLng) {
 
-        val json = Gson().toJson(addressBean)
+        val json = Gson().toJson(latLng)
 
         PreferenceHelper.getInstance(context).putString(KEY_LAST_LOCATION, json)
     }

@@ -35,9 +35,9 @@ object LastMeStore {
      * Uses keyLastMe, separate from LastLocationStore's key, so the two saved positions never
      * overwrite each other.
      */
-    fun save(context: Context, addressBean: LatLng) {
+    fun save(context: Context, latLng: LatLng) {
 
-        val json = Gson().toJson(addressBean)
+        val json = Gson().toJson(latLng)
 
         PreferenceHelper.getInstance(context).putString(KEY_LAST_ME, json)
     }

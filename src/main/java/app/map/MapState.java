@@ -19,22 +19,22 @@ public final class MapState {
     @Nullable
     public static List<LatLng> points;
     /**
-     * Also static and shared; reads 0.0 until setZoomLevel runs.
+     * Also static and shared; reads 0.0 until setSpeed runs.
      */
-    public static double zoomLevel;
+    public static double speed;
 
     @Nullable
     public static List<LatLng> getPoints(){
         return points;
     }
-    public static double getZoomLevel(){
-        return zoomLevel;
+    public static double getSpeed(){
+        return speed;
     }
 
     public static void setPoints(@Nullable List<LatLng> points){
         MapState.points = points;
     }
-    public static void setZoomLevel(double zoomLevel){
-        MapState.zoomLevel = zoomLevel;
+    public static void setSpeed(double speed){
+        MapState.speed = speed;
     }
 }

@@ -109,7 +109,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
             handler.post { updateStatusViews(time, distance) }
         }
         //进度条变化监听：松开手指时更新速度
-        binding.seekbar.progress = (MapState.getZoomLevel() * 3.6).toInt() - 1
+        binding.seekbar.progress = (MapState.getSpeed() * 3.6).toInt() - 1
         updateSpeedText(binding.seekbar.progress + 1)
         binding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
@@ -132,7 +132,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
                 // This covers a route that already finished while the loop was off. Turning the
                 // switch on restarts it at once, without waiting for a progress callback.
                 if (binding.switchView.isChecked) {
-                    LocationMoveHelper.getInstance().start(MapState.getPoints(), 0.0, MapState.getZoomLevel())
+                    LocationMoveHelper.getInstance().start(MapState.getPoints(), 0.0, MapState.getSpeed())
                 }
             }
         }
@@ -244,7 +244,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
         // Nothing restarts while the switch is off.
         if (LocationMoveHelper.getInstance().finished) {
             if(binding.switchView.isChecked) {
-                LocationMoveHelper.getInstance().start(MapState.getPoints(), 0.0, MapState.getZoomLevel())
+                LocationMoveHelper.getInstance().start(MapState.getPoints(), 0.0, MapState.getSpeed())
             }
         }
     }
@@ -276,7 +276,6 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
                             // ones only log.
                             val needUpdate = lastLocation.distanceTo(location) > 10f
                             if (needUpdate) {
-                                val latLng = LatLng(location.latitude, location.longitude)
                                 MLog.i("updateCurLocationAddress")
                             }
                         }

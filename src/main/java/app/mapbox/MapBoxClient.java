@@ -122,8 +122,7 @@ public class MapBoxClient {
             String json = response.body().string();
             MLog.i("json=" + json);
             Gson gson = new Gson();
-            MapBoxAddressBean directionsBean = gson.fromJson(json, MapBoxAddressBean.class);
-            return directionsBean;
+            return gson.fromJson(json, MapBoxAddressBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +139,7 @@ public class MapBoxClient {
                                                               final String token) {
         // result stays null on every failure, so callers should test result. message may still be
         // null when the caught exception carried no message.
-        ResponseBean<DirectionsBean> responseBean = new ResponseBean();
+        ResponseBean<DirectionsBean> responseBean = new ResponseBean<>();
         try {
             // buildDirectionsUrl always ends with the token, so cutting the logged text at its
             // parameter drops only the token.
@@ -168,8 +167,7 @@ public class MapBoxClient {
             }
             // Gson returns null for an empty body, so result can end up null without any message
             // being set.
-            DirectionsBean directionsBean = gson.fromJson(json, DirectionsBean.class);
-            responseBean.result = directionsBean;
+            responseBean.result = gson.fromJson(json, DirectionsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             responseBean.message = e.getMessage();
@@ -193,8 +191,7 @@ public class MapBoxClient {
             String json = response.body().string();
             MLog.i("json=" + json);
             Gson gson = new Gson();
-            DirectionsBean directionsBean = gson.fromJson(json, DirectionsBean.class);
-            return directionsBean;
+            return gson.fromJson(json, DirectionsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,12 +200,12 @@ public class MapBoxClient {
 
 
     // 首次使用当前 token，之后每次重试换用下一个 token
-    public ResponseBean<DirectionsBean> fetchDirectionsWithRetry(LatLng source, LatLng destination, List<LatLng> latLngWaypoints, String profile, int maxRetries) {
+    public ResponseBean<DirectionsBean> fetchDirectionsWithRetry(LatLng source, LatLng destination, List<LatLng> latLngWaypoints, String profile, int maxAttempts) {
         ResponseBean<DirectionsBean> responseBean = new ResponseBean<>();
-        // maxRetries counts total attempts, and at least one is always made. For example, 3 means
+        // maxAttempts counts total attempts, and at least one is always made. For example, 3 means
         // one attempt with the current token and up to two more, each with the next token.
-        maxRetries = Math.max(maxRetries, 1);
-        for (int i = 0; i < maxRetries; i++) {
+        maxAttempts = Math.max(maxAttempts, 1);
+        for (int i = 0; i < maxAttempts; i++) {
             if (i == 0) {
                 String token = EncodedTokenProvider.instance.currentToken();
                 responseBean = fetchDirections(source, destination, latLngWaypoints, profile, token);

@@ -13,11 +13,10 @@ import app.ui.binding.ListDialogBinding
  * Lists strings with a tick on selectedIndex and reports taps through callback as a position.
  */
 class OptionPicker(
-    mContext: Context,
+    val context: Context,
     val callback: (pos:Int)->Unit,
 ) {
 
-    val context = mContext
     private val binding = ListDialogBinding.inflate(LayoutInflater.from(context))
 
     private val items = ArrayList<String>()
@@ -26,7 +25,7 @@ class OptionPicker(
 
     private val adapter = OptionAdapter()
 
-    val root2: View get() = binding.root
+    val root: View get() = binding.root
 
 
     init {

@@ -95,8 +95,8 @@ public class OtherVersionScreensTest {
 
     @Test
     public void multipleLocationFragmentWalksAndLoops() {
-        MapState.zoomLevel = 20; // the route's speed, m/s
-        LocationMoveHelper.Companion.getInstance().start(route, 0, MapState.zoomLevel);
+        MapState.speed = 20; // the route's speed, m/s
+        LocationMoveHelper.Companion.getInstance().start(route, 0, MapState.speed);
         Activity screen = host(new MultipleLocationFragment());
         walksShowsProgressAndPauses(screen);
         screen.findViewById(R.id.switch_view).performClick();

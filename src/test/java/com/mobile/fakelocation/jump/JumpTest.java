@@ -174,7 +174,7 @@ public class JumpTest {
         JumpHistoryBean bean = new JumpHistoryBean();
         bean.getList().addAll(POINTS);
         bean.setStartAddress("Start street");
-        JumpHistoryCache.INSTANCE.reload(activity);
+        JumpHistoryCache.INSTANCE.clear(activity);
         JumpHistoryCache.INSTANCE.addRecord(activity, bean);
 
         activity.findViewById(R.id.text_history).performClick();

@@ -178,45 +178,45 @@ public class BillingClientLifecycle implements DefaultLifecycleObserver, Purchas
             Log.i(TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
             // Copies are taken because the SUBS and INAPP queries answer separately. Each response
             // adds to the earlier entries instead of dropping them.
-            Map<String, ProductDetails> oldSu = this.subscriptionDetails.getValue();
-            Map<String, ProductDetails> newSku = null;
-            if (oldSu == null) {
-                newSku = new HashMap<>();
+            Map<String, ProductDetails> oldSubs = this.subscriptionDetails.getValue();
+            Map<String, ProductDetails> newSubs = null;
+            if (oldSubs == null) {
+                newSubs = new HashMap<>();
             } else {
-                newSku = new HashMap<>(oldSu);
+                newSubs = new HashMap<>(oldSubs);
             }
 
-            Map<String, ProductDetails> oldNonSu = this.inAppDetails.getValue();
-            Map<String, ProductDetails> newNonSku = null;
-            if (oldNonSu == null) {
-                newNonSku = new HashMap<>();
+            Map<String, ProductDetails> oldInApp = this.inAppDetails.getValue();
+            Map<String, ProductDetails> newInApp = null;
+            if (oldInApp == null) {
+                newInApp = new HashMap<>();
             } else {
-                newNonSku = new HashMap<>(oldNonSu);
+                newInApp = new HashMap<>(oldInApp);
             }
-            boolean foundProductDetails = false;
-            boolean foundNonProductDetails = false;
+            boolean foundSubs = false;
+            boolean foundInApp = false;
             List<ProductDetails> productDetailsList = productDetailsResult.getProductDetailsList();
             if (productDetailsList != null) {
                 for (ProductDetails productDetail : productDetailsList) {
                     // The product type picks the map, and other types are skipped. A repeated
                     // product id overwrites the earlier entry.
                     if (productDetail.getProductType().equals(BillingClient.ProductType.SUBS)) {
-                        foundProductDetails = true;
-                        newSku.put(productDetail.getProductId(), productDetail);
+                        foundSubs = true;
+                        newSubs.put(productDetail.getProductId(), productDetail);
                     } else if (productDetail.getProductType().equals(BillingClient.ProductType.INAPP)) {
-                        foundNonProductDetails = true;
-                        newNonSku.put(productDetail.getProductId(), productDetail);
+                        foundInApp = true;
+                        newInApp.put(productDetail.getProductId(), productDetail);
                     }
                 }
             }
 
             // A map is posted only if this response held that type, so the INAPP answer does not
             // repost an unchanged subscription map.
-            if (foundProductDetails)
-                subscriptionDetails.postValue(newSku);
+            if (foundSubs)
+                subscriptionDetails.postValue(newSubs);
 
-            if (foundNonProductDetails)
-                this.inAppDetails.postValue(newNonSku);
+            if (foundInApp)
+                this.inAppDetails.postValue(newInApp);
 
         } else {
             // On failure the previously posted maps stay as they were.

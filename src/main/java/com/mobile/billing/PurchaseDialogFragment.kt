@@ -37,7 +37,7 @@ class PurchaseDialogFragment : DialogFragment() {
             // A missing "from" argument leaves the empty default in place.
             from =it.getString("from") ?: from
         }
-        MLog.c("mFrom=$from")
+        MLog.debug("mFrom=$from")
 
 
     }
@@ -121,13 +121,13 @@ class PurchaseDialogFragment : DialogFragment() {
             MLog.i(details.toString())
             val lifetime = "locaedit_lifetime"
             if (details.containsKey(lifetime)) {
-                val o = details[lifetime] ?: return
-                o.oneTimePurchaseOfferDetails!!.let { price ->
-                    val inAppPrice = (price.priceAmountMicros/1000000f).toFloat()
+                val product = details[lifetime] ?: return
+                product.oneTimePurchaseOfferDetails!!.let { price ->
+                    val inAppPrice = price.priceAmountMicros/1000000f
                     MLog.i("${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     var displayText = price.priceCurrencyCode
                     // Removing the amount from the formatted price leaves its currency symbol
-                    o.oneTimePurchaseOfferDetails?.formattedPrice?.let {
+                    product.oneTimePurchaseOfferDetails?.formattedPrice?.let {
                         // Removing the amount's text from the formatted price leaves its symbol,
                         // e.g. "$9.99" leaves "$". When the text doesn't appear, the currency code
                         // is used instead.
@@ -135,7 +135,7 @@ class PurchaseDialogFragment : DialogFragment() {
                             displayText = it.replace("$inAppPrice","")
                         }
                     }
-                    MLog.i("${o.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.i("${product.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     binding.tvLifetimePrice.text =  "$displayText${inAppPrice}"
                 }
 
@@ -154,48 +154,46 @@ class PurchaseDialogFragment : DialogFragment() {
 
             // Monthly
             if (details.containsKey(monthly)) {
-                val o = details[monthly]
+                val product = details[monthly]
                 val offer =
-                    o?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+                    product?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
 
                 offer?.let { price ->
-                    val inAppPrice = price.priceAmountMicros / 1000000.0
-                    val ss = price.priceCurrencyCode
-                    var displayText = ss
+                    val monthlyPrice = price.priceAmountMicros / 1000000.0
+                    var displayText = price.priceCurrencyCode
                     price.formattedPrice.let {
-                        if (it.contains("$inAppPrice")) {
-                            displayText = it.replace("$inAppPrice","")
+                        if (it.contains("$monthlyPrice")) {
+                            displayText = it.replace("$monthlyPrice","")
                         }
                     }
                     MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
-                    binding.tvMonthlyPrice.text = "$displayText${inAppPrice}"
-                    binding.tvMonthlyPerMonth.text = "$displayText${inAppPrice}/M"
+                    binding.tvMonthlyPrice.text = "$displayText${monthlyPrice}"
+                    binding.tvMonthlyPerMonth.text = "$displayText${monthlyPrice}/M"
                 }
             }
 
             // Yearly
             if (details.containsKey(annual)) {
-                val o = details[annual]
+                val product = details[annual]
                 val offer =
-                    o?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+                    product?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
                 offer?.let { price ->
-                    val originalPrice = price.priceAmountMicros / 1000000.0 / 12.0f
-                    val originalPrice2 = price.priceAmountMicros / 1000000.0
-                    val s = String.format("%.2f",originalPrice)
+                    val perMonthPrice = price.priceAmountMicros / 1000000.0 / 12.0f
+                    val annualPrice = price.priceAmountMicros / 1000000.0
+                    val perMonthText = String.format("%.2f",perMonthPrice)
                     MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
 
-                    val ss = price.priceCurrencyCode
-                    var displayText = ss
+                    var displayText = price.priceCurrencyCode
                     price.formattedPrice.let {
-                        if (it.contains("$originalPrice2")) {
-                            displayText = it.replace("$originalPrice2","")
+                        if (it.contains("$annualPrice")) {
+                            displayText = it.replace("$annualPrice","")
                         }
                     }
-                    binding.tvAnnualPrice.text = "$displayText$originalPrice2"
+                    binding.tvAnnualPrice.text = "$displayText$annualPrice"
                     // The struck-through comparison price is always twice the annual price.
-                    binding.tvAnnualOriginalPrice.text = "$displayText${originalPrice2 * 2}"
+                    binding.tvAnnualOriginalPrice.text = "$displayText${annualPrice * 2}"
                     binding.tvAnnualOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    binding.tvAnnualPerMonth.text = "$displayText$s/M"
+                    binding.tvAnnualPerMonth.text = "$displayText$perMonthText/M"
 
                 }
             }

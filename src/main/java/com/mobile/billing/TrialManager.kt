@@ -45,8 +45,8 @@ object TrialManager {
     }
 
     fun showTrialDialog(context: Context) {
-        val inflate = TrialDialogBinding.inflate(LayoutInflater.from(context))
-        val dialog = GlobalDialogUtil.getInstance().showDialog(inflate.root,
+        val binding = TrialDialogBinding.inflate(LayoutInflater.from(context))
+        val dialog = GlobalDialogUtil.getInstance().showDialog(binding.root,
             context as Activity
         )
         dialog.setCanceledOnTouchOutside(true)
@@ -56,14 +56,14 @@ object TrialManager {
             dialog.dismiss()
         }
 
-        inflate.btnCancel.setOnClickListener{ onCancelClick(it) }
+        binding.btnCancel.setOnClickListener{ onCancelClick(it) }
 
         // Both buttons only close the dialog.
         fun onOkClick(v:View) {
             dialog.dismiss()
         }
 
-        inflate.btnOk.setOnClickListener{ onOkClick(it) }
+        binding.btnOk.setOnClickListener{ onOkClick(it) }
     }
 
 }

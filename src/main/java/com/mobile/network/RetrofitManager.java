@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -93,19 +94,19 @@ public final class RetrofitManager {
                 String[] split = IPv4.split("\\.");
 
                 //1.新建一个byte数组用来存放这个IPV4的地址
-                byte[] add = new byte[4];
+                byte[] addressBytes = new byte[4];
 
                 //2.将分开的IPV4地址填进这个byte数组里面
                 for (int j = 0; j < 4; j++) {
                     // byteValue keeps the low 8 bits, so 192 is stored as the signed byte -64 and
                     // getByAddress reads it back as 192.
-                    add[j]  = Integer.valueOf(split[j]).byteValue();
+                    addressBytes[j]  = Integer.valueOf(split[j]).byteValue();
 
-                    add[j] &= 0xff;
+                    addressBytes[j] &= 0xff;
                 }
 
                 //3.用主机名和byte数组中的地址创建InetAddress
-               final InetAddress address = InetAddress.getByAddress(hostname, add);
+               final InetAddress address = InetAddress.getByAddress(hostname, addressBytes);
                // getByAddress performs no DNS query; the returned list holds only that address.
                result = new LinkedList<InetAddress>();
                result.add(address);
@@ -133,11 +134,11 @@ public final class RetrofitManager {
             // preference, and only then newly derived and stored.
             if (TextUtils.isEmpty(deviceId)) {
                 Context context = AppRuntime.getAppContext();
-                SharedPreferences preferences = context.getSharedPreferences("DEVICE_ID", 0);
+                SharedPreferences preferences = context.getSharedPreferences("DEVICE_ID", Context.MODE_PRIVATE);
                 String uid = preferences.getString("DEVICE_ID", "");
                 if (TextUtils.isEmpty(uid)) {
                     String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
-                            "android_id");
+                            Settings.Secure.ANDROID_ID);
                     if (TextUtils.isEmpty(androidId)) {
                         uid = UUID.randomUUID().toString();
                     } else {
@@ -163,45 +164,45 @@ public final class RetrofitManager {
 
 
             // If the package lookup fails, X-ClientVer is sent as an empty string.
-            String string = "";
+            String versionName = "";
             try {
-                string = AppRuntime.getAppContext().getPackageManager().getPackageInfo(AppRuntime.getAppContext().getPackageName(), 0).versionName;
+                versionName = AppRuntime.getAppContext().getPackageManager().getPackageInfo(AppRuntime.getAppContext().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 MLog.error("exception:" + e.toString());
             }
-            requestBuilder.addHeader("X-ClientVer", string); // 客户端版本
+            requestBuilder.addHeader("X-ClientVer", versionName); // 客户端版本
             requestBuilder.addHeader("X-API-Key", "YOUR_API_KEY"); // API-KEY
             requestBuilder.addHeader("X-Country", Locale.getDefault().getCountry()); // 国家
 
             // The header value is one of network_none, network_wifi, network_2G, network_3G,
             // network_4G or network_mobile.
-            ConnectivityManager systemService = (ConnectivityManager) AppRuntime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppRuntime.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             String str_network = "";
-            if (systemService == null) {
+            if (connectivityManager == null) {
                 str_network = "network_none";
             } else {
-                NetworkInfo activeNetworkInfo = systemService.getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 // With no active or available network, the result is network_none whatever the
                 // radio states are.
                 if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
                     str_network = "network_none";
                 } else {
-                    NetworkInfo networkInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    boolean z = true;
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    boolean wifiConnected = true;
                     // Wi-Fi counts when it is connected or still connecting, and it takes
                     // precedence over mobile.
-                    if (networkInfo == null || networkInfo.getState() == null || (networkInfo.getState() != NetworkInfo.State.CONNECTED && networkInfo.getState() != NetworkInfo.State.CONNECTING)) {
-                        z = false;
+                    if (wifiInfo == null || wifiInfo.getState() == null || (wifiInfo.getState() != NetworkInfo.State.CONNECTED && wifiInfo.getState() != NetworkInfo.State.CONNECTING)) {
+                        wifiConnected = false;
                     }
-                    if (z) {
+                    if (wifiConnected) {
                         str_network = "network_wifi";
                     } else {
-                        NetworkInfo networkInfo2 = systemService.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                        if (networkInfo2 == null) {
+                        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        if (mobileInfo == null) {
                             str_network = "network_none";
                         } else {
-                            NetworkInfo.State state = networkInfo2.getState();
-                            String subtypeName = networkInfo2.getSubtypeName();
+                            NetworkInfo.State state = mobileInfo.getState();
+                            String subtypeName = mobileInfo.getSubtypeName();
                             if (state == null || (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)) {
                                 str_network = "network_none";
                             } else {
@@ -210,25 +211,25 @@ public final class RetrofitManager {
                                 // reported as network_4G.
                                 int networkType = activeNetworkInfo.getSubtype();
                                 switch (networkType) {
-                                    case 1:
-                                    case 2:
-                                    case 4:
-                                    case 7:
-                                    case 11:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
                                         str_network = "network_2G";
                                         break;
-                                    case 3:
-                                    case 5:
-                                    case 6:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 12:
-                                    case 14:
-                                    case 15:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                                         str_network = "network_3G";
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         str_network = "network_4G";
                                         break;
                                     // For unlisted codes the subtype name decides: the three named

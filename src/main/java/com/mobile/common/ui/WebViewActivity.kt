@@ -2,7 +2,6 @@ package com.mobile.common.ui
 
 import android.os.Bundle
 import android.webkit.WebView
-import android.widget.LinearLayout
 
 import androidx.appcompat.widget.Toolbar
 
@@ -30,7 +29,7 @@ class WebViewActivity : BaseActivity() {
             id = Ids.web_view
             val webView = ViewFinder.findChildView(view, id) as WebView?
             if (webView != null) {
-                setContentView(view as LinearLayout)
+                setContentView(view)
                 setupToolbar(toolbar, 0)
                 webView.settings.run {
                     javaScriptEnabled = true

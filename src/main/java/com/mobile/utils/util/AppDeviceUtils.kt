@@ -25,7 +25,7 @@ object AppDeviceUtils {
     /**
      * 获取屏幕显示指标 (包含高度、宽度、密度等)
      */
-    fun Context.getDisplayMetrics2(): DisplayMetrics {
+    fun Context.getDisplayMetrics(): DisplayMetrics {
         return resources.displayMetrics
     }
 
@@ -33,14 +33,14 @@ object AppDeviceUtils {
      * 获取屏幕高度（像素）
      */
     fun Context.getScreenHeight(): Int {
-        return getDisplayMetrics2().heightPixels
+        return getDisplayMetrics().heightPixels
     }
 
     /**
      * 获取屏幕宽度（像素）
      */
     fun Context.getScreenWidth(): Int {
-        return getDisplayMetrics2().widthPixels
+        return getDisplayMetrics().widthPixels
     }
 
     /**

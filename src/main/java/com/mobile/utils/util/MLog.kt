@@ -59,9 +59,6 @@ object MLog {
     fun d(msg: String?, data: Any?) = printLog(Log.DEBUG, msg, data)
 
     @JvmStatic
-    fun c(data: Any?) = printLog(Log.DEBUG, null, data)
-
-    @JvmStatic
     fun log(data: Any?) = printLog(Log.DEBUG, null, data)
 
     @JvmStatic

@@ -17,7 +17,7 @@ import com.mobile.billing.PurchaseDialogFragment
 import com.mobile.fakelocation.account.AboutActivity
 import com.mobile.fakelocation.pin.PinCodeActivity
 import com.mobile.utils.base.BrowserActivity
-import base.EdgeToEdgeHelper as StatusBarUtils
+import base.EdgeToEdgeHelper
 import widget.ToastUtils
 
 class AccountFragment : Fragment() {
@@ -44,7 +44,7 @@ class AccountFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        StatusBarUtils.fitStatusBar(mBinding.topLayout)
+        EdgeToEdgeHelper.applyTopInset(mBinding.topLayout)
 
         mBinding.developerSettingLayout.setOnClickListener {
             // startActivity throws if no activity handles this action. The failure is ignored and

@@ -40,7 +40,7 @@ object  AddressHistoryCache {
     }
 
     // 清空历史记录并写回存储
-    fun persistCache(context: Context) {
+    fun clearHistory(context: Context) {
         // This loads first so mSharedPreferences is initialised before the cleared list is
         // written.
         ensureLoaded(context)

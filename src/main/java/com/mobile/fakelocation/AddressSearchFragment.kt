@@ -29,7 +29,6 @@ import com.mobile.utils.util.AppAsyncExecutor as TaskRunner
 
 import app.address.AddressAdapter
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
-import com.mobile.fakelocation.AddressHistoryCache as FragmentBinding
 import address.SearchTask
 
 import app.ui.binding.SearchActivityBinding as SearchBinding
@@ -150,8 +149,8 @@ class AddressSearchFragment: BaseFragment() {
         val context = requireContext()
         // Loading and reading list under the same lock keeps another holder of that lock from
         // changing list between the two steps.
-        val list = synchronized(FragmentBinding) {
-            FragmentBinding.getHistory(context)
+        val list = synchronized(AddressHistoryCache) {
+            AddressHistoryCache.getHistory(context)
         }
         // Replaces the adapter contents wholesale and redraws every row.
         mAdapter.setAddresses(list)

@@ -131,12 +131,11 @@ public class FakeLocationHelp {
      * @return true if granted, false if denied
      */
     public boolean hasMockLocationPermission() {
-        final int SDK_INT = Build.VERSION.SDK_INT;
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode;
             // Q and later use unsafeCheckOpRaw; older versions use checkOp.
-            if (SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mode = appOpsManager.unsafeCheckOpRaw(AppOpsManager.OPSTR_MOCK_LOCATION,
                         android.os.Process.myUid(), context.getPackageName());
             } else {
@@ -265,7 +264,7 @@ public class FakeLocationHelp {
             callback.onFakeLocationUpdate(new LatLng(latitude, longitude));
         }
 
-        String title = AddressCache.INSTANCE.findTitleNear(new com.google.android.gms.maps.model.LatLng(latitude, longitude));
+        String title = AddressCache.INSTANCE.findTitleNear(new LatLng(latitude, longitude));
         // Falls back to the raw doubles, e.g. "48.85,2.35".
         String location = title.isEmpty() ? (latitude + "," + longitude) : title;
 
@@ -313,7 +312,7 @@ public class FakeLocationHelp {
         if (callback != null) {
             callback.onFakeLocationUpdate(new LatLng(latitude, longitude));
         }
-        String title = AddressCache.INSTANCE.findTitleNear(new com.google.android.gms.maps.model.LatLng(latitude, longitude));
+        String title = AddressCache.INSTANCE.findTitleNear(new LatLng(latitude, longitude));
         String location = title.isEmpty() ? (latitude + "," + longitude) : title;
         NotificationHelper.INSTANCE.showLocation(context, location);
 

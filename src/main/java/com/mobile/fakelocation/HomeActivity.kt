@@ -42,7 +42,7 @@ class HomeActivity : BaseActivity() {
         // The map tabs show their maps once location is granted (each checks again in onResume);
         // the notification of the running mock needs its own permission from Android 13.
         val wanted = listOfNotNull(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            if (Build.VERSION.SDK_INT >= 33) Manifest.permission.POST_NOTIFICATIONS else null)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.POST_NOTIFICATIONS else null)
         XXPermissions.with(this).permission(*wanted.toTypedArray()).request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {}
         })

@@ -1,12 +1,15 @@
 package com.mobile.fakelocation
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import app.ui.binding.DialogOverDisplayBinding
 import app.ui.binding.EditDialogBinding
 import app.ui.binding.GuideDebugDialogBinding
@@ -14,7 +17,6 @@ import app.ui.binding.GuideDeveloperBinding
 import app.ui.binding.GuideMockLocationBinding
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import java.util.regex.Pattern
 import widget.ToastUtils
 
 /**
@@ -38,7 +40,7 @@ object LocationDialogs {
             // The dialog is dismissed before the settings screen starts, so it is not still
             // showing when the user comes back.
             dialog.dismiss()
-            val intent = Intent("android.settings.DEVICE_INFO_SETTINGS")
+            val intent = Intent(Settings.ACTION_DEVICE_INFO_SETTINGS)
             context.startActivity(intent)
         }
 
@@ -62,7 +64,7 @@ object LocationDialogs {
             // permission screen. The grant or deny result is not acted on here.
             dialog.dismiss()
             XXPermissions.with(context)
-                .permission("android.permission.SYSTEM_ALERT_WINDOW")
+                .permission(Manifest.permission.SYSTEM_ALERT_WINDOW)
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, global: Boolean) {}
                     override fun onDenied(permissions: List<String>, global: Boolean) {}
@@ -94,7 +96,7 @@ object LocationDialogs {
             // Empty text keeps the dialog open and shows a toast. Whitespace-only text is not
             // empty, so it is accepted.
             if (binding.textTitle.text.toString().isEmpty()) {
-                ToastUtils.showToast(context, R.string.not_empty, 0)
+                ToastUtils.showToast(context, R.string.not_empty, Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             dialog.dismiss()
@@ -119,7 +121,7 @@ object LocationDialogs {
 
         binding.textConfirm.setOnClickListener {
             dialog.dismiss()
-            val intent = Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS")
+            val intent = Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
             context.startActivity(intent)
         }
 
@@ -151,7 +153,7 @@ object LocationDialogs {
 
         binding.textConfirm.setOnClickListener {
             dialog.dismiss()
-            val intent = Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS")
+            val intent = Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
             context.startActivity(intent)
         }
 
@@ -166,7 +168,6 @@ object LocationDialogs {
     fun isValidUrl(url: String): Boolean {
         // matches() needs the whole string to match Patterns.WEB_URL. A URL with surrounding
         // spaces or trailing text returns false.
-        val pattern: Pattern = Patterns.WEB_URL
-        return pattern.matcher(url).matches()
+        return Patterns.WEB_URL.matcher(url).matches()
     }
 }

@@ -37,7 +37,7 @@ class LocationSettingsActivity : BaseActivity() {
         binding.layoutUnit.setOnClickListener { showUnitsDialog() }
         binding.layoutDecimals.setOnClickListener { showDecimalsDialog() }
         binding.layoutClear.setOnClickListener {
-            AddressHistoryCache.persistCache(this)
+            AddressHistoryCache.clearHistory(this)
             ToastUtils.show(this, R.string.delete_success, Toast.LENGTH_SHORT)
         }
     }

@@ -60,7 +60,7 @@ class MockLocationProvider(val context: Context) {
 
         // Preference values plus up to 2 of random jitter, so consecutive fixes differ.
         fake.accuracy = (accuracy + Math.random() * 2).toFloat()
-        fake.altitude = (altitude + Math.random() * 2).toDouble()
+        fake.altitude = altitude + Math.random() * 2
 
         try {
             fake.bearing = (location.bearing + Math.random() * 3).toFloat()
@@ -71,7 +71,7 @@ class MockLocationProvider(val context: Context) {
         fake.speed = (location.speed + Math.random()).toFloat()
 
         fake.extras = Bundle().apply {
-            putInt("satellites", (7).toInt())
+            putInt("satellites", 7)
         }
 
         // The raw position is written first; applyRandomOffset overwrites it only when an offset
@@ -231,19 +231,19 @@ class MockLocationProvider(val context: Context) {
         handler?.postDelayed({
             runnable.run()
             postWithDelay(runnable)
-        }, 64 * 2)
+        }, 128)
     }
 
     /**
-     * Each tick copies mFakeLocation afresh, under its lock (FakeLocationHelp writes it from other
+     * Each tick copies fakeLocation afresh, under its lock (FakeLocationHelp writes it from other
      * threads), so changes to that object show up on the next tick.
      */
-    fun startMocking(mFakeLocation: Location) {
+    fun startMocking(fakeLocation: Location) {
         addNetworkProvider()
         addGpsProvider()
         postWithDelay(Runnable {
-            MLog.log("setTestProviderLocation ${mFakeLocation.latitude},${mFakeLocation.longitude}")
-            setMockLocation(synchronized(mFakeLocation) { Location(mFakeLocation) })
+            MLog.log("setTestProviderLocation ${fakeLocation.latitude},${fakeLocation.longitude}")
+            setMockLocation(synchronized(fakeLocation) { Location(fakeLocation) })
         })
     }
 

@@ -6,6 +6,8 @@ import app.runtime.AppRuntime
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.mobile.fakelocation.history.RouteHistoryBean
+import com.mobile.fakelocation.jump.history.JumpHistoryActivity
+import com.mobile.fakelocation.multiple.history.MulRouteHistoryActivity
 import com.mobile.fakelocation.nav.MoveNavActivity
 import com.mobile.fakelocation.nav.NavigationData
 import com.mobile.fakelocation.nav.history.RouteHistoryActivity
@@ -20,7 +22,7 @@ object NavigationGoHelp {
      * those as "KEY_ADDRESS"; only "KEY_ROUTE" parses to a bean.
      */
     fun hasRouteData(result: ActivityResult): Boolean =
-        listOf(RouteHistoryActivity.ROUTE_KEY, "KEY_MUL_ROUTE", "KEY_JUMP").any { result.data?.hasExtra(it) == true }
+        listOf(RouteHistoryActivity.ROUTE_KEY, MulRouteHistoryActivity.MUL_ROUTE_KEY, JumpHistoryActivity.KEY_JUMP).any { result.data?.hasExtra(it) == true }
 
     fun parseHistoryBean(result: ActivityResult): RouteHistoryBean? =
         result.data?.getStringExtra(RouteHistoryActivity.ROUTE_KEY)?.let { Gson().fromJson(it, RouteHistoryBean::class.java) }

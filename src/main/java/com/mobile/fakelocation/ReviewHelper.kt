@@ -1,6 +1,7 @@
 package com.mobile.fakelocation
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 
 import com.google.android.gms.tasks.Task
@@ -11,10 +12,7 @@ import com.mobile.utils.util.MLog
 import app.region.RegionConfig
 
 class ReviewHelper(val activity: Activity) {
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
-    private val prefs: SharedPreferences = activity.getSharedPreferences("ReviewManager", 0)
+    private val prefs: SharedPreferences = activity.getSharedPreferences("ReviewManager", Context.MODE_PRIVATE)
     private val showReviewKey = "SHOW_REVIEW"
     /**
      * Only for isFreeCountry regions, and only until SHOW_REVIEW is set.

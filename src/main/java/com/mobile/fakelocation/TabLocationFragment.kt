@@ -1,5 +1,6 @@
 package com.mobile.fakelocation
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.TimePickerDialog
@@ -49,7 +50,7 @@ import app.gps.MockLocationChecker
 import app.history.ClipboardHelper
 import databinding.FragmentTabLocationBinding
 import dialog.GlobalDialog
-import base.EdgeToEdgeHelper as ViewInsetHelper
+import base.EdgeToEdgeHelper
 import app.location2.LastLocationStore
 import app.location2.LastMeStore
 import locating.LocationRequest
@@ -67,7 +68,7 @@ import kotlin.math.abs
 class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnTimeSetListener {
     private lateinit var context: Context
     private lateinit var requestLauncher: ActivityResultLauncher<Intent>
-    private lateinit var speedLauncher: ActivityResultLauncher<Intent>
+    private lateinit var joystickLauncher: ActivityResultLauncher<Intent>
     private lateinit var addressHelp: AddressRequestHelp
     private lateinit var mapTypeHelp: MapTypeController
     lateinit var binding: FragmentTabLocationBinding
@@ -115,7 +116,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         requestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onSearchResult(result)
         }
-        speedLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        joystickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onJoystickResult(result)
         }
         FakeLocationHelp.getInstance().setCallback(
@@ -166,8 +167,8 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         map?.let { m ->
             val ll = m.cameraPosition.target
             // The camera zooms out one level around the current centre, for example from 14 to 13.
-            val b = m.cameraPosition.zoom - 1
-            m.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, b))
+            val zoom = m.cameraPosition.zoom - 1
+            m.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, zoom))
         }
     }
 
@@ -204,7 +205,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
         targetPlace.starred = !targetPlace.starred
         setStarIcon(targetPlace.starred, binding.imageTargetStart)
-        refreshCurStartAddress()
+        refreshCurAddress()
     }
 
     fun openSettings(v: View) {
@@ -215,9 +216,9 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         v.context.startActivity(Intent(v.context, JumpActivity::class.java))
     }
 
-    fun ignoreClickA(v: View) {}
+    fun consumeTimerSettingClick(v: View) {}
 
-    fun ignoreClickB(v: View) {}
+    fun consumeTimerClick(v: View) {}
 
     fun showTimePicker(v: View) {
         TimePickerDialog(requireContext(), 0, this, 0, 0, true).show()
@@ -253,23 +254,23 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         map?.let { m ->
             val ll = m.cameraPosition.target
             // The camera zooms in one level around the current centre, for example from 14 to 15.
-            val b = m.cameraPosition.zoom + 1
-            m.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, b))
+            val zoom = m.cameraPosition.zoom + 1
+            m.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, zoom))
         }
     }
 
-    private fun updateCurLocationAddress(calledLL: LatLng, saveAddress: Boolean) {
+    private fun updateCurLocationAddress(latLng: LatLng, saveAddress: Boolean) {
         AppAsyncExecutor.execute(
             {
-                val addressHistory = runBlocking { addressHelp.resolveAddress(calledLL.latitude, calledLL.longitude) }
+                val addressHistory = runBlocking { addressHelp.resolveAddress(latLng.latitude, latLng.longitude) }
                 // UI and PlaceState are changed only on the main looper. The history write stays
                 // on the background thread.
                 mainHandler.post {
                     binding.textCurAddress.text = addressHistory.title
                     curPlace.address = addressHistory.title
-                    curPlace.latLng = calledLL
+                    curPlace.latLng = latLng
                     binding.imageCurStart.visibility = View.VISIBLE
-                    refreshCurStartAddress()
+                    refreshCurAddress()
                 }
                 // Addresses that resolve to the unknown placeholder are never saved. Saving
                 // happens only when the caller asks, which is when faking starts.
@@ -280,7 +281,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         )
     }
 
-    private fun refreshCurStartAddress() {
+    private fun refreshCurAddress() {
         val cached = AddressCache.findNearby(context, curPlace.latLng)
         curPlace.starred = cached != null
         setStarIcon(curPlace.starred, binding.imageCurStart)
@@ -390,14 +391,13 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         setStarIcon(curPlace.starred, binding.imageCurStart)
         refreshTargetAddress()
         setStarIcon(targetPlace.starred, binding.imageTargetStart)
-        refreshCurStartAddress()
+        refreshCurAddress()
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        ViewInsetHelper.applyTopInset(binding.layoutTool)
-        val c = v.context
-        addressHelp = AddressRequestHelp(c)
+        EdgeToEdgeHelper.applyTopInset(binding.layoutTool)
+        addressHelp = AddressRequestHelp(v.context)
         binding.imageStar.setOnClickListener { openStarList(it) }
         binding.imageMyLocation.setOnClickListener { moveToCurrentLocation(it) }
         binding.imageZoomIn.setOnClickListener { zoomIn(it) }
@@ -409,8 +409,8 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         binding.imageSettings.setOnClickListener { openSettings(it) }
         binding.layoutJump.setOnClickListener { openJump(it) }
         refreshTimerText()
-        binding.layoutTimerSetting.setOnClickListener { ignoreClickA(it) }
-        binding.layoutTimer.setOnClickListener { ignoreClickB(it) }
+        binding.layoutTimerSetting.setOnClickListener { consumeTimerSettingClick(it) }
+        binding.layoutTimer.setOnClickListener { consumeTimerClick(it) }
         binding.textTimerTime.setOnClickListener { showTimePicker(it) }
         binding.switchTimer.setOnCheckedChangeListener { buttonView, isChecked ->
             onTimerSwitchChanged(buttonView, isChecked)
@@ -433,7 +433,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     private fun requestLocationUpdates() {
         // Both fine and coarse permission must be granted. Otherwise neither the map fragment nor
         // location updates are set up.
-        val ok = XXPermissions.isGranted(context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        val ok = XXPermissions.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         if (!ok) return
         initMapFragment()
         // This runs from both onResume and onMapReady. The map fragment check above repeats each
@@ -496,12 +496,12 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                     refreshLabels()
                 }
                 val markerPos = LatLng(location.latitude, location.longitude)
-                markerHelp?.updatePosition(context, markerPos)
+                markerHelp?.update(context, markerPos)
             }
         }
         locationTracker = LocationRequestImpl(context, locationCallback)
         locationTracker!!.start()
-        locationTracker?.refresh()
+        locationTracker?.prepare()
     }
 
     private fun computeTimerMillis(): Long {
@@ -517,7 +517,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         map?.uiSettings?.isMyLocationButtonEnabled = false
         googleMap.isBuildingsEnabled = true
         googleMap.uiSettings.isCompassEnabled = false
-        if (XXPermissions.isGranted(context, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (XXPermissions.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             map?.isMyLocationEnabled = true
         }
         // The camera jumps to the last stored position before any fix arrives.
@@ -646,7 +646,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
         val intent = Intent(context, JoystickActivity::class.java)
         intent.putExtra("KEY_LOCATION", location)
-        speedLauncher.launch(intent)
+        joystickLauncher.launch(intent)
     }
 
     private fun onSearchResult(result: ActivityResult) {

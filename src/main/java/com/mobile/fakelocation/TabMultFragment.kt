@@ -29,7 +29,7 @@ import app.location.MapTypeController
 import app.map.MapState
 import locating.LocationRequest as ILocationRequest
 import app.ui.binding.FragmentMultBinding
-import base.EdgeToEdgeHelper as ViewOffsetHelper
+import base.EdgeToEdgeHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -68,7 +68,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     private var mGoogleMap: GoogleMap? = null
     private lateinit var mAddressRequestHelp: AddressRequestHelp
     private lateinit var mMapTypeHelp: MapTypeController
-    private var mLocationHelp: LocationMarker? = null
+    private var mLocationMarker: LocationMarker? = null
     private var mLocationRequest: ILocationRequest? = null
     private lateinit var requestLauncher: ActivityResultLauncher<Intent>
     private lateinit var requestRouteLauncher: ActivityResultLauncher<Intent>
@@ -118,8 +118,8 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         ) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
-                var option = data?.extras?.getString("KEY_MUL_ROUTE")
-                val bean = Gson().fromJson(option, MulHistoryBean::class.java)
+                val json = data?.extras?.getString(MulRouteHistoryActivity.MUL_ROUTE_KEY)
+                val bean = Gson().fromJson(json, MulHistoryBean::class.java)
                 fitRouteBounds(bean)
             }
 
@@ -163,8 +163,6 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) && !isLocationRequested
         ) {
-
-            // ================= 定位 =======================
 
             // ================= 定位 =======================
             isLocationRequested = true
@@ -212,9 +210,6 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                             }
                         } else if (isAdded) {
                             if (mCurrentLocation.distanceTo(location) > 10) {
-                                val latLng = LatLng(
-                                    location.getLatitude(), location.getLongitude()
-                                )
                                 MLog.i("updateCurLocationAddress")
                             }
                         }
@@ -224,7 +219,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                         val latLng = LatLng(
                             location.getLatitude(), location.getLongitude()
                         )
-                        mLocationHelp?.updatePosition(mContext, latLng)
+                        mLocationMarker?.update(mContext, latLng)
                     }
                 }
             )
@@ -294,7 +289,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewOffsetHelper.applyOffset(mBinding.layoutTool)
+        EdgeToEdgeHelper.applyTopInset(mBinding.layoutTool)
         val context = view.context
         mAddressRequestHelp = AddressRequestHelp(context)
         mMapFragment = childFragmentManager
@@ -305,16 +300,14 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         )
         mMapTypeHelp.bindButton(mBinding.imageMapType)
         // ======================重置按钮监听========================
-
-        // ======================重置按钮监听========================
         mBinding.layoutReset.setOnClickListener { v: View? ->
-            val latLng: LatLng? = mLocationHelp?.getPosition()
+            val latLng: LatLng? = mLocationMarker?.getPosition()
             // Reset does nothing until a position marker has a location.
             if (latLng != null) {
-                val maxZoom: Float = mGoogleMap!!.cameraPosition.zoom
+                val zoom: Float = mGoogleMap!!.cameraPosition.zoom
                 mGoogleMap?.animateCamera(
                     CameraUpdateFactory.newCameraPosition(
-                        CameraPosition.Builder().target(latLng).zoom(maxZoom)
+                        CameraPosition.Builder().target(latLng).zoom(zoom)
                             .tilt(0f).bearing(0f).build()
                     )
                 )
@@ -362,13 +355,13 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         mBinding.textDistance.text = ""
 
         mGoogleMap?.clear()
-        mLocationHelp?.refresh(mContext)
+        mLocationMarker?.refresh(mContext)
         updateLatLngLabel(latLngs)
 
         // An empty route still needs the cleared text and hidden label above before returning.
         if (latLngs.isEmpty()) return
 
-        // 1. 距离显示
+        // 距离显示
         if (latLngs.size >= 2) {
             mBinding.textDistance.text = mContext.getString(
                 R.string.distance,
@@ -449,7 +442,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         mMapTypeHelp.setGoogleMap(googleMap)
         mGoogleMap = googleMap
-        mLocationHelp = LocationMarker(googleMap)
+        mLocationMarker = LocationMarker(googleMap)
         mGoogleMap?.uiSettings?.isMyLocationButtonEnabled = false
         requestLocation()
 
@@ -473,7 +466,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                 return@setOnClickListener
             }
             MLog.i("textMoveStart")
-            // 2. 检测虚拟定位权限是否开启
+            // 检测虚拟定位权限是否开启
             if (!MockLocationChecker.isAllowed(mContext)) {
                 return@setOnClickListener
             }
@@ -495,7 +488,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                     val latLngs = mutableListOf<LatLng>()
                     latLngs.addAll(mLatLngs)
                     MapState.setPoints(mLatLngs)
-                    MapState.setZoomLevel((mSpeed / 3.6).toDouble())
+                    MapState.setSpeed(mSpeed / 3.6)
 
 
                     val bean = MulHistoryBean()
@@ -503,7 +496,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                     // leaves the saved points intact.
                     bean.list = mutableListOf()
                     bean.list.addAll(mLatLngs)
-                    bean.speed = MapState.getZoomLevel()
+                    bean.speed = MapState.getSpeed()
                     bean.name = getString(
                         R.string.move_to,
                         AddressCache.findTitleNear(mLatLngs.last())
@@ -590,8 +583,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             mBinding.textLatlng.setVisibility(View.GONE)
             return
         }
-        val get = latLngs.last()
-        updateLatLngText(get)
+        updateLatLngText(latLngs.last())
         mBinding.textLatlng.setVisibility(View.VISIBLE)
     }
 

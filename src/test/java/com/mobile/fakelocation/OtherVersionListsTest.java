@@ -59,11 +59,11 @@ public class OtherVersionListsTest {
     @Before
     @After
     public void emptyStores() {
-        AddressHistoryCache.INSTANCE.persistCache(context);
+        AddressHistoryCache.INSTANCE.clearHistory(context);
         AddressCache.INSTANCE.clear(context);
         RouteHistoryHelper.INSTANCE.clear(context);
         HistoryCache.INSTANCE.clear(context);
-        JumpHistoryCache.INSTANCE.reload(context);
+        JumpHistoryCache.INSTANCE.clear(context);
     }
 
     private static RouteHistoryBean route(String name, boolean star) {

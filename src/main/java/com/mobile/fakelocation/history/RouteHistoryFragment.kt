@@ -48,7 +48,7 @@ class RouteHistoryFragment : BaseFragment() {
             activity?.setResult(Activity.RESULT_OK, intent)
             activity?.finish()
         }
-        mBinding.recyclerView.run {
+        mBinding.recycleView.run {
             layoutManager = LinearLayoutManager(context)
             adapter = this@RouteHistoryFragment.mAdapter
         }
@@ -75,7 +75,7 @@ class RouteHistoryFragment : BaseFragment() {
             View.GONE
         }
         val itemTouchHelper = ItemTouchHelper(SwipeDeleteCallback())
-        itemTouchHelper.attachToRecyclerView(mBinding.recyclerView)
+        itemTouchHelper.attachToRecyclerView(mBinding.recycleView)
     }
 
     /**

@@ -66,7 +66,7 @@ class JoystickActivity : BaseActivity() {
                         // Speed is stored as whole km/h, so any fraction typed in is dropped. For
                         // example, 12.7 is saved as 12.
                         JoystickSettings.setSpeed(this, (speed).toInt())
-                        JoystickSettings.setScale(this, progressToSpeed(mBinding.seekbarSize.progress))
+                        JoystickSettings.setScale(this, progressToScale(mBinding.seekbarSize.progress))
                         JoystickSettings.setAlpha(this, progressToFraction(mBinding.seekbarAlpha.progress))
                         JoystickSettings.setAutoMode(this, mBinding.switchView.isChecked)
                         if (mBinding.switchView.isChecked) {
@@ -85,7 +85,7 @@ class JoystickActivity : BaseActivity() {
         mBinding.seekbarSpeed.progress = JoystickSettings.getSpeed(this) - 1
         setSpeedInput(JoystickSettings.getSpeed(this))
         val scale = JoystickSettings.getScale(this)
-        // This is the inverse of progressToSpeed. For example, a scale of 1.2 sets progress 60.
+        // This is the inverse of progressToScale. For example, a scale of 1.2 sets progress 60.
         mBinding.seekbarSize.progress = (scale * 100 - progressOffset).toInt()
         updateJoystickScale(JoystickSettings.getScale(this))
         // Alpha is stored as 0..1 and the seekbar shows it as a percentage.
@@ -107,7 +107,7 @@ class JoystickActivity : BaseActivity() {
         mBinding.switchView.isChecked = JoystickSettings.isAutoMode(this)
         mBinding.seekbarSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
-                updateJoystickScale(progressToSpeed(seekBar.progress))
+                updateJoystickScale(progressToScale(seekBar.progress))
                 applySettings()
             }
 
@@ -144,7 +144,7 @@ class JoystickActivity : BaseActivity() {
         if (isMockEnabled) {
             val speed = readSpeedInput()
             JoystickSettings.setSpeed(getActivity(), (speed).toInt())
-            JoystickSettings.setScale(getActivity(), progressToSpeed(mBinding.seekbarSize.progress))
+            JoystickSettings.setScale(getActivity(), progressToScale(mBinding.seekbarSize.progress))
             JoystickSettings.setAlpha(getActivity(), progressToFraction(mBinding.seekbarAlpha.progress))
             JoystickSettings.setAutoMode(getActivity(), mBinding.switchView.isChecked)
             // Settings hold km/h and the mover takes m/s. For example, 36 km/h becomes 10 m/s.
@@ -174,8 +174,8 @@ class JoystickActivity : BaseActivity() {
         mBinding.viewJoystick.setScaleY(f)
     }
 
-    private fun setSpeedInput(progress: Int) {
-        updateSpeedText(progress)
+    private fun setSpeedInput(speed: Int) {
+        updateSpeedText(speed)
         // Puts the caret at the end after the text is replaced.
         mBinding.editSpeed.setSelection(mBinding.editSpeed.length())
     }
@@ -185,7 +185,7 @@ class JoystickActivity : BaseActivity() {
      */
     private fun progressToFraction(i: Int) = i / 100f
 
-    private fun progressToSpeed(i: Int) = (i + progressOffset).toFloat() / 100f
+    private fun progressToScale(i: Int) = (i + progressOffset).toFloat() / 100f
 
     private fun readSpeedInput(): Float {
         // Shown miles are turned back into km/h. For example, 62 / 0.62 gives about 100. An empty

@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Process
 import com.google.android.gms.maps.model.LatLng
 import com.mobile.fakelocation.FakeLocationHelp
 import app.runtime.AppRuntime
@@ -38,7 +39,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
     /**
      * Priority -2 is slightly more favourable than the default thread priority.
      */
-    private val thread = HandlerThread("JoystickMoveHelp", -2)
+    private val thread = HandlerThread("JoystickMoveHelp", Process.THREAD_PRIORITY_FOREGROUND)
     private val handler: Handler
 
     private val location = Location("")
@@ -85,19 +86,16 @@ class LocationMoveHelp private constructor(private val context: Context) {
         // move.
         if (speed > 0) {
             // metres covered by 0.01 degrees of longitude at the current position
-            val speedBearing1 = Location("")
-            speedBearing1.latitude = this.location.latitude
-            speedBearing1.longitude = this.location.longitude + 0.01
+            val eastPoint = Location("")
+            eastPoint.latitude = this.location.latitude
+            eastPoint.longitude = this.location.longitude + 0.01
             // Gives the metres covered by 0.01 degrees of longitude at the current latitude, about
             // 1113 m at the equator.
-            val distance = this.location.distanceTo(speedBearing1)
+            val distance = this.location.distanceTo(eastPoint)
             // degrees of longitude to move in this step
-            val speedBearing2 =
-                ((((speed * elapsed) / 1000) * 0.01) * 1) / distance.toDouble()
-            val speedAngle1 = bearing.toDouble()
-            val speedAngle2 = speedAngle1 * 3.141592653589793
-            val speedAngle3 = speedAngle2 / 180.0
-            val sin = sin(speedAngle3)
+            val stepDegrees =
+                (((speed * elapsed) / 1000) * 0.01) / distance.toDouble()
+            val sin = sin(bearing * Math.PI / 180.0)
             // Sine goes to latitude and cosine to longitude, so bearing 0 moves east and 90 moves
             // north.
             // A degree of latitude is longer than one of longitude: the north-south step is
@@ -105,24 +103,22 @@ class LocationMoveHelp private constructor(private val context: Context) {
             val northPoint = Location("")
             northPoint.latitude = this.location.latitude + 0.01
             northPoint.longitude = this.location.longitude
-            val deltaLatitude = speedBearing2 * distance / this.location.distanceTo(northPoint) * sin
-            val speedAngle4 = bearing * Math.PI
-            val speedAngle = speedAngle4 / 180.0
-            val cos = cos(speedAngle)
-            val deltaLongitude = speedBearing2 * cos
-            val speedBearing = Location("")
-            speedBearing.latitude = this.location.latitude + deltaLatitude
-            speedBearing.longitude = this.location.longitude + deltaLongitude
+            val deltaLatitude = stepDegrees * distance / this.location.distanceTo(northPoint) * sin
+            val cos = cos(bearing * Math.PI / 180.0)
+            val deltaLongitude = stepDegrees * cos
+            val nextPoint = Location("")
+            nextPoint.latitude = this.location.latitude + deltaLatitude
+            nextPoint.longitude = this.location.longitude + deltaLongitude
             // The bearing reported with the update comes from the step actually taken, not from
             // the joystick angle.
-            val nextBearing = this.location.bearingTo(speedBearing)
+            val nextBearing = this.location.bearingTo(nextPoint)
 
-            MLog.i("loopFakeLocation $bearing $distance ${String.format("%.6f", speedBearing2)}$ ${String.format("%.6f", deltaLatitude)} ${String.format("%.6f", deltaLongitude)}")
-            val distanceTo = this.location.distanceTo(speedBearing)
+            MLog.i("loopFakeLocation $bearing $distance ${String.format("%.6f", stepDegrees)}$ ${String.format("%.6f", deltaLatitude)} ${String.format("%.6f", deltaLongitude)}")
+            val distanceTo = this.location.distanceTo(nextPoint)
             JoystickDistanceHelp.addDistance(distanceTo)
 
-            this.location.latitude = speedBearing.latitude
-            this.location.longitude = speedBearing.longitude
+            this.location.latitude = nextPoint.latitude
+            this.location.longitude = nextPoint.longitude
             FakeLocationHelp.getInstance()
                 .updateLocation(
                     this.location.latitude,

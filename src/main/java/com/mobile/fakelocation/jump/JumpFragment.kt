@@ -195,14 +195,14 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
         }
 
         mBinding.imageMyLocation.setOnClickListener {
-            mapMarkerHelp?.currentLatLng()?.let { lng ->
+            mapMarkerHelp?.position?.let { latLng ->
                 //移动到自身位置
-                val progress = mMap!!.cameraPosition.zoom
+                val zoom = mMap!!.cameraPosition.zoom
                 mMap?.animateCamera(
                     CameraUpdates.newCameraPosition(
                         CameraPosition.Builder()
-                            .target(lng)
-                            .zoom(progress)
+                            .target(latLng)
+                            .zoom(zoom)
                             .tilt(0f)
                             .bearing(0f)
                             .build()
@@ -274,8 +274,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                                 // This branch runs only after a real fix has been stored in
                                 // curLocation, so distanceTo never compares against the initial
                                 // empty Location. Moves of 10 m or less are ignored.
-                                val isActive = isAdded
-                                if (isActive) {
+                                if (isAdded) {
                                     val distance = curLocation.distanceTo(location)
                                     if (distance > 10f) {//移动了大于10米
                                         val latLng = LatLng(location.latitude, location.longitude)
@@ -432,10 +431,10 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
     }
 
 
-    private fun toLocation(lng: LatLng): Location {
+    private fun toLocation(latLng: LatLng): Location {
         val location = Location("")
-        location.longitude = lng.longitude
-        location.latitude = lng.latitude
+        location.longitude = latLng.longitude
+        location.latitude = latLng.latitude
         return location
     }
 
@@ -551,9 +550,9 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                 val interval = mBinding.textInterval.text.toString().toInt()
                 // The value here is in seconds: minutes are multiplied by 60, and the ×1000 below
                 // gives milliseconds. For example, 3 minutes gives 180, and 180 000 is stored.
-                val intervalInMillis = (if (isIntervalInSeconds) interval else interval * 60)
+                val intervalSeconds = (if (isIntervalInSeconds) interval else interval * 60)
                 JumpSettings.routes = routes
-                JumpSettings.interval = intervalInMillis * 1000
+                JumpSettings.interval = intervalSeconds * 1000
                 JumpSettings.modeOneWay = isModeOneWay
                 JumpSettings.repeatCount = repeatCount
 
@@ -711,7 +710,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
 
             //添加我的当前位置
-            mapMarkerHelp?.show(requireContext())
+            mapMarkerHelp?.refresh(requireContext())
         }
 
     }

@@ -112,7 +112,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                 lastLocation = location
 
                 val latLng = LatLng(location.latitude, location.longitude)
-                mapOverlay?.updateLocation(mContext, latLng)
+                mapOverlay?.update(mContext, latLng)
             }
         } )
         locationHelper?.start()
@@ -154,17 +154,17 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                 mBinding.textProgress.text = "1/${JumpConfig.total}"
                 mBinding.buttonStart.visibility = View.GONE
                 mBinding.buttonPause.visibility = View.VISIBLE
-                JumpMoveManager.Companion.getInstance().start(JumpSettings.routes)
+                JumpMoveManager.getInstance().start(JumpSettings.routes)
             } else {
-                JumpMoveManager.Companion.getInstance().toggle()
+                JumpMoveManager.getInstance().toggle()
             }
         }
         mBinding.buttonPause.setOnClickListener {
-            JumpMoveManager.Companion.getInstance().toggle()
+            JumpMoveManager.getInstance().toggle()
         }
         // View changes go through mainHandler, so the thread that reports progress does not
         // matter.
-        JumpMoveManager.Companion.getInstance().onProgress = { pass, finished ->
+        JumpMoveManager.getInstance().onProgress = { pass, finished ->
             mainHandler.post {
                 mBinding.textProgress.text = "${pass}/${JumpConfig.total.toString()}"
                 // In single mode, the end of the last pass marks the run finished, e.g. after the

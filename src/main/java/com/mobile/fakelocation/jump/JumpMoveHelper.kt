@@ -100,7 +100,7 @@ class JumpMoveHelper private constructor(private val context: Context) {
                     loopCount++
                 }
             }
-            MLog.c("intervalTime=$intervalTime ${JumpSettings.getInterval()} mCurIndex=$curIndex")
+            MLog.debug("intervalTime=$intervalTime ${JumpSettings.getInterval()} mCurIndex=$curIndex")
             if (loopCount >= JumpSettings.getLoopCount()) {
                 isLoopFinish = true
             }
@@ -112,15 +112,15 @@ class JumpMoveHelper private constructor(private val context: Context) {
                     (points.size - 1) * 2 - curIndex
                 }
                 // For n=4, curIndex 1..6 maps to points 1,2,3,2,1,0.
-                val location0 = toLocation(points[index])
+                val nextLocation = toLocation(points[index])
                 // The bearing is read before location is overwritten, so it points from the
                 // previous point to the new one.
-                val angle = location.bearingTo(location0)
+                val angle = location.bearingTo(nextLocation)
                 location.time = now
-                location.latitude = location0.latitude
-                location.longitude = location0.longitude
-                val steering = 0.2f
-                FakeLocationHelp.getInstance().updateLocation(location.latitude, location.longitude, angle, steering)
+                location.latitude = nextLocation.latitude
+                location.longitude = nextLocation.longitude
+                val speed = 0.2f
+                FakeLocationHelp.getInstance().updateLocation(location.latitude, location.longitude, angle, speed)
 
                 callback?.invoke(loopCount)
 
@@ -185,9 +185,8 @@ class JumpMoveHelper private constructor(private val context: Context) {
         curIndex = 0
         points.clear()
         points.addAll(coordinates!!)
-        val index = 0
-        location.longitude = points[index].longitude
-        location.latitude = points[index].latitude
+        location.longitude = points[0].longitude
+        location.latitude = points[0].latitude
         FakeLocationHelp.getInstance().setLocation(location.latitude, location.longitude)
         // This timestamp is the baseline for the first interval check.
         location.time = System.currentTimeMillis()

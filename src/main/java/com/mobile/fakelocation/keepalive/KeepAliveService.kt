@@ -24,7 +24,7 @@ class KeepAliveService : Service() {
             val text = intent?.getStringExtra("text")
             startForeground(
                 1005,
-                NotificationHelper.create(this, text ?: "Running")
+                NotificationHelper.buildNotification(this, text ?: "Running")
             )
             // Restores the last location only when the saved state says it was running and the
             // helper is not already running.
@@ -42,7 +42,7 @@ class KeepAliveService : Service() {
         }
         // Sticky restart applies only up to API 33. From API 34 on, the system will not recreate
         // the service after it is killed.
-        return if (Build.VERSION.SDK_INT > 33) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             START_NOT_STICKY
         } else {
             START_STICKY

@@ -44,7 +44,7 @@ import com.mobile.utils.util.MLog as Logger
 
 class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
-    private lateinit var helper: FragmentActivity
+    private lateinit var hostActivity: FragmentActivity
 
     private lateinit var binding: MultipleLocationBinding
     private lateinit var context: Context
@@ -69,7 +69,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
     var locationHelper: LocationHelper? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        helper = requireActivity()
+        hostActivity = requireActivity()
         val supportMapFragment = childFragmentManager.findFragmentById(R.id.map)
         // Throws ClassCastException if R.id.map is not a SupportMapFragment.
         supportMapFragment as SupportMapFragment
@@ -87,14 +87,14 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
             }
             imageClose.setOnClickListener {
                 GlobalDialogUtil.getInstance().showDialog(it.context, "", context.getString(R.string.exit_navigation_tip),
-                    R.string.ok, R.string.cancel, MoveLocationFragment.ExitCallback(helper))
+                    R.string.ok, R.string.cancel, MoveLocationFragment.ExitCallback(hostActivity))
             }
             // Updates are posted to the main-looper handler, so the views are always set on the
             // main thread. The helper reports the remaining metres and seconds.
-            LocationMoveHelper.getInstance().setProgressCallback { floatValue: Float, doubleValue: Double ->
+            LocationMoveHelper.getInstance().setProgressCallback { metres: Float, seconds: Double ->
                 handler.post {
-                    textTime.text = TimeFormatter.formatTime(doubleValue.toLong())
-                    textDistance.text = DistanceFormatter.formatDistance(floatValue / 1000)
+                    textTime.text = TimeFormatter.formatTime(seconds.toLong())
+                    textDistance.text = DistanceFormatter.formatDistance(metres / 1000)
                     restartIfLooping()
                 }
             }
@@ -104,7 +104,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
             }
             // The slider shows km/h, offset by one so that progress 0 means 1 km/h. For example, 5
             // m/s becomes 18 km/h, which is progress 17.
-            seekbar.progress = (MapState.zoomLevel * 3.6).toInt() - 1
+            seekbar.progress = (MapState.speed * 3.6).toInt() - 1
             updateSpeedText(seekbar.progress + 1)
             seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -176,8 +176,8 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
     fun updateSpeedText(value: Int) {
         // Defaults to km/h when the preference is missing.
-        val b = PreferenceHelper.getInstance(context).getBoolean("KEY_UNIT_KM", true)
-        if (b) {
+        val isKm = PreferenceHelper.getInstance(context).getBoolean("KEY_UNIT_KM", true)
+        if (isKm) {
             binding.textSpeed.text = "%d km/h".format(value)
         } else {
             // Converts with a factor of 0.62, so 10 becomes "6.2MPH".
@@ -216,15 +216,14 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
      */
     private fun restartIfLooping() {
         if (LocationMoveHelper.getInstance().finished && binding.switchView.isChecked) {
-            LocationMoveHelper.getInstance().start(MapState.points, 0.0, MapState.zoomLevel)
+            LocationMoveHelper.getInstance().start(MapState.points, 0.0, MapState.speed)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent. The root must be a RelativeLayout, or the cast in the binding
         // constructor throws.
-        val inflate = layoutInflater.inflate(R.layout.fragment_move_location_loop, null, false)
-        val view: View = inflate
+        val view: View = layoutInflater.inflate(R.layout.fragment_move_location_loop, null, false)
         val i: Int
         // Each required view is looked up in order. The first one missing ends the chain, and its
         // ID is reported below.

@@ -23,8 +23,8 @@ class AddressRequestHelp(private val context: Context) {
     suspend fun getAddress(location: Location): String? =
         resolveAndCache(location.latitude, location.longitude).title
 
-    suspend fun getAddress(lng: LatLng): String? =
-        resolveAndCache(lng.latitude, lng.longitude).title
+    suspend fun getAddress(latLng: LatLng): String? =
+        resolveAndCache(latLng.latitude, latLng.longitude).title
 
     /**
      * Always returns a bean. When geocoding throws or finds nothing, both title and address fall

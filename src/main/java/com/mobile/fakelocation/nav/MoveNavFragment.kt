@@ -15,7 +15,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.mobile.utils.util.PreferenceHelper
-import com.mobile.fakelocation.LocationMoveHelper as AppState
+import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.fakelocation.move.MoveLocationFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -54,13 +54,13 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     /**
      * Restarts updates, which does nothing if they are already running. Closes the host when
-     * AppState is not enabled.
+     * LocationMoveHelper is not running.
      */
     override fun onResume() {
         super.onResume()
         startLocationUpdates()
 
-        if (!AppState.getInstance().running) {
+        if (!LocationMoveHelper.getInstance().running) {
             activity?.finish()
         }
     }
@@ -77,10 +77,10 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
         // m/s × 3.6 = 18 km/h, which gives progress 17 and the label 18.
         updateSpeedText(mBinding.seekbar.progress + 1)
         mBinding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
             }
 
             // The speed is applied only when the drag ends. Progress 17 gives 18 km/h, so the
@@ -88,7 +88,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val progress = seekBar.progress
                 updateSpeedText(progress + 1)
-                AppState.getInstance().speed = (progress + 1) / 3.6
+                LocationMoveHelper.getInstance().speed = (progress + 1) / 3.6
             }
         })
     }
@@ -129,7 +129,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                             // mapHelper, nothing is drawn.
                             lastLocation = location
                             val latLng = LatLng(location.latitude, location.longitude)
-                            mapHelper?.updateLocation(mContext, latLng)
+                            mapHelper?.update(mContext, latLng)
                         }
 
                         override fun onLastKnownLocation(location: Location) {

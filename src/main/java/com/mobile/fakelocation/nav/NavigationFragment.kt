@@ -117,8 +117,8 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                             }
                         }
                         currentLocation = location
-                        val lng = LatLng(location.latitude, location.longitude)
-                        mapHelper?.updatePosition(context, lng)
+                        val latLng = LatLng(location.latitude, location.longitude)
+                        mapHelper?.update(context, latLng)
                     }
                 })
                 // The non-null assertion holds because locationRequest was assigned on the line

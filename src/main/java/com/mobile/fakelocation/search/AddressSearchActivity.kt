@@ -46,7 +46,7 @@ class AddressSearchActivity : BaseActivity() {
             getString(R.string.history_route),
             getString(R.string.history_jump))
         optionPicker.show(types, selectedTab)
-        val ppw = optionPicker.root2
+        val ppw = optionPicker.root
         this.popupWindow = PopupWindow(ppw, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             isOutsideTouchable = true
         }

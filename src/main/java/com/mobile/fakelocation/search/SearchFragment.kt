@@ -146,7 +146,7 @@ class SearchFragment : BaseToolbarFragment() {
     }
 
     private fun showHistory() {
-        val context = requiredContext()!!
+        val context = requiredContext()
         val list = AddressHistoryCache.getHistory(context)
         adapter.setAddresses(list)
     }

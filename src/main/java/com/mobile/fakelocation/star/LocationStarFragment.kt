@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.mobile.fakelocation.R
-import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.ui.binding.FragmentStarBinding
 import app.location.AddressCache as StarStore
 import app.location.SearchAddressAdapter as LocationStarAdapter
 
 class LocationStarFragment : BaseFragment() {
     lateinit var mAdapter: LocationStarAdapter
-    lateinit var mBinding: FragmentJumpHistoryBinding
+    lateinit var mBinding: FragmentStarBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -28,10 +28,10 @@ class LocationStarFragment : BaseFragment() {
         // The entries are not sorted. The stored list is used as it is.
         val list = StarStore.getAddresses(view.context)
         mAdapter.setAddresses(list)
-        mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+        mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
 
         val helper = ItemTouchHelper(StarSwipeCallback())
-        helper.attachToRecyclerView(mBinding.recyclerView)
+        helper.attachToRecyclerView(mBinding.recycleView)
     }
 
     override fun onCreateView(
@@ -39,7 +39,7 @@ class LocationStarFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        mBinding = FragmentStarBinding.inflate(layoutInflater)
         // The tapped address goes into the extra directly under KEY_ADDRESS. This only compiles if
         // AddressBean is Serializable or Parcelable.
         mAdapter = LocationStarAdapter {
@@ -48,8 +48,8 @@ class LocationStarFragment : BaseFragment() {
             activity?.setResult(Activity.RESULT_OK, data)
             activity?.finish()
         }
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
-        mBinding.recyclerView.adapter = mAdapter
+        mBinding.recycleView.layoutManager = LinearLayoutManager(mBinding.recycleView.context)
+        mBinding.recycleView.adapter = mAdapter
         return mBinding.root
     }
 
@@ -82,7 +82,7 @@ class LocationStarFragment : BaseFragment() {
             mAdapter.notifyItemRemoved(position)
             StarStore.removeAt(requireContext(), position)
             val list = StarStore.addresses
-            mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+            mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
         }
     }
 }

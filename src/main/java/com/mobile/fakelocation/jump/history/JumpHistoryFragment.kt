@@ -39,14 +39,14 @@ class JumpHistoryFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
         // Visibility is decided from the store's list, which holds the same entries as the adapter
         // at this point.
-        binding.emptyState.emptyView.visibility = if (list.isEmpty()) {
+        binding.emptyLayout.emptyView.visibility = if (list.isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
         }
         // Only right swipes are handled, and swiping deletes the entry.
         ItemTouchHelper(SwipeCallback())
-            .attachToRecyclerView(binding.recyclerView)
+            .attachToRecyclerView(binding.recycleView)
     }
 
     override fun onCreateView(
@@ -64,8 +64,8 @@ class JumpHistoryFragment : BaseFragment() {
             activity?.setResult(Activity.RESULT_OK, intent)
             activity?.finish()
         }
-        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = adapter
+        binding.recycleView.layoutManager = LinearLayoutManager(binding.recycleView.context)
+        binding.recycleView.adapter = adapter
         return binding.root
     }
 
@@ -95,7 +95,7 @@ class JumpHistoryFragment : BaseFragment() {
             adapter.notifyItemRemoved(position)
             // The adapter lists starred entries first, so the store loses the same bean by indexOf.
             JumpHistoryStore.removeAt(hostContext(), JumpHistoryStore.history.indexOf(bean))
-            binding.emptyState.emptyView.visibility = if (JumpHistoryStore.history.isEmpty()) {
+            binding.emptyLayout.emptyView.visibility = if (JumpHistoryStore.history.isEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE

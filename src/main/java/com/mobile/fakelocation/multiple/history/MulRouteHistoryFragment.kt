@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.ui.binding.FragmentStarBinding
 import app.history.HistoryAdapter.StarComparator as HistoryComparator
 import app.history.HistoryAdapter as MulRouteAdapter
 import app.history.HistoryCache as RouteHistoryStore
 
 class MulRouteHistoryFragment : BaseFragment() {
 
-    lateinit var mBinding: FragmentJumpHistoryBinding
+    lateinit var mBinding: FragmentStarBinding
 
     lateinit var mAdapter: MulRouteAdapter
 
@@ -36,11 +36,11 @@ class MulRouteHistoryFragment : BaseFragment() {
         mAdapter.notifyDataSetChanged()
 
         // The empty view is shown only when the store has no routes.
-        mBinding.layoutEmpty.emptyView.visibility = if (routes.isEmpty()) View.VISIBLE else View.GONE
+        mBinding.emptyLayout.emptyView.visibility = if (routes.isEmpty()) View.VISIBLE else View.GONE
 
         // Rows can be swiped right to delete them.
         val swipeHandler = ItemTouchHelper(SwipeToDeleteCallback())
-        swipeHandler.attachToRecyclerView(mBinding.rv)
+        swipeHandler.attachToRecyclerView(mBinding.recycleView)
     }
 
     override fun onCreateView(
@@ -48,7 +48,7 @@ class MulRouteHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        mBinding = FragmentStarBinding.inflate(layoutInflater)
 
         // Tapping a route sends it back as JSON under "KEY_MUL_ROUTE" with RESULT_OK, then closes
         // the host. The result must be set before finish.
@@ -59,8 +59,8 @@ class MulRouteHistoryFragment : BaseFragment() {
             }
             activity?.finish()
         }
-        mBinding.rv.layoutManager = LinearLayoutManager(mBinding.rv.context)
-        mBinding.rv.adapter = mAdapter
+        mBinding.recycleView.layoutManager = LinearLayoutManager(mBinding.recycleView.context)
+        mBinding.recycleView.adapter = mAdapter
         return mBinding.root
     }
 
@@ -82,7 +82,7 @@ class MulRouteHistoryFragment : BaseFragment() {
             // The adapter lists starred entries first, so the store loses the same bean by indexOf.
             RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.getHistory().indexOf(bean))
             val newList = RouteHistoryStore.getHistory()
-            mBinding.layoutEmpty.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
+            mBinding.emptyLayout.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
         }
 
         override fun getMovementFlags(

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
+import app.ui.binding.FragmentStarBinding
 import routehistory.RouteHistoryAdapter as RouteAdapter
 import routehistory.RouteHistoryAdapter.StarComparator as RouteComparator
 import routehistory.RouteHistoryHelper as RouteHistoryStore
 
 class RouteHistoryFragment : BaseFragment() {
     lateinit var mAdapter: RouteAdapter
-    lateinit var mBinding: FragmentJumpHistoryBinding
+    lateinit var mBinding: FragmentStarBinding
 
     /**
      * Relies on onCreateView having assigned mBinding and mAdapter; both are lateinit and would
@@ -45,10 +45,10 @@ class RouteHistoryFragment : BaseFragment() {
 
         mAdapter.notifyDataSetChanged()
         // The empty-state view is shown only when the stored history has no entries.
-        mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+        mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
 
         val helper = ItemTouchHelper(RouteSwipeCallback())
-        helper.attachToRecyclerView(mBinding.recyclerView)
+        helper.attachToRecyclerView(mBinding.recycleView)
     }
 
     override fun onCreateView(
@@ -56,7 +56,7 @@ class RouteHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        mBinding = FragmentStarBinding.inflate(layoutInflater)
         // Tapping a route returns it to the calling activity as JSON under KEY_ROUTE and closes
         // the screen.
         mAdapter = RouteAdapter {
@@ -65,8 +65,8 @@ class RouteHistoryFragment : BaseFragment() {
             activity?.setResult(Activity.RESULT_OK, data)
             activity?.finish()
         }
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
-        mBinding.recyclerView.adapter = mAdapter
+        mBinding.recycleView.layoutManager = LinearLayoutManager(mBinding.recycleView.context)
+        mBinding.recycleView.adapter = mAdapter
         return mBinding.root
     }
 
@@ -101,7 +101,7 @@ class RouteHistoryFragment : BaseFragment() {
             mAdapter.notifyItemRemoved(position)
             RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.cache.indexOf(bean))
             val list = RouteHistoryStore.cache
-            mBinding.emptyState.emptyView.isVisible = list.isEmpty()
+            mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
         }
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Does nothing; ShowJoystickCallbacks registers it as the window's onCreated handler.
  */
-object ShowJoystickAction1 : (Boolean, String?, View?) -> Unit {
-    override fun invoke(p1: Boolean, p2: String?, p3: View?)  = Unit
+object OnCreatedNoOp : (Boolean, String?, View?) -> Unit {
+    override fun invoke(isCreated: Boolean, message: String?, view: View?)  = Unit
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Does nothing, so the end of a drag triggers no action.
  */
-object ShowJoystickAction7: (View) -> Unit {
-    override fun invoke(p1: View) = Unit
+object OnDragEndNoOp: (View) -> Unit {
+    override fun invoke(view: View) = Unit
 }

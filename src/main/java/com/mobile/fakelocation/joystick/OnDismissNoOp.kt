@@ -3,6 +3,6 @@ package com.mobile.fakelocation.joystick
 /**
  * Does nothing; ShowJoystickCallbacks registers it as the window's onDismiss handler.
  */
-object ShowJoystickAction4 : () -> Unit {
+object OnDismissNoOp : () -> Unit {
     override fun invoke()  =  Unit
 }

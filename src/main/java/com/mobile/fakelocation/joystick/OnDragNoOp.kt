@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Does nothing, so each event reaching the onDrag handler is ignored.
  */
-object ShowJoystickAction6 : (View, MotionEvent) -> Unit {
+object OnDragNoOp : (View, MotionEvent) -> Unit {
     override fun invoke(view: View, motionEvent: MotionEvent) = Unit
 }

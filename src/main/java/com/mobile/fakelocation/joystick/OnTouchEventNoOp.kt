@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Does nothing, so touch events reaching the onTouchEvent handler are ignored.
  */
-object ShowJoystickAction5 : (View, MotionEvent) -> Unit {
+object OnTouchEventNoOp : (View, MotionEvent) -> Unit {
     override fun invoke(view: View, motionEvent: MotionEvent) = Unit
 }

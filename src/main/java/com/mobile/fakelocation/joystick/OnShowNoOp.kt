@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Does nothing; ShowJoystickCallbacks registers it as the window's onShow handler.
  */
-object ShowJoystickAction2 : (View) -> Unit {
-    override fun invoke(p1: View)  = Unit
+object OnShowNoOp : (View) -> Unit {
+    override fun invoke(view: View)  = Unit
 }

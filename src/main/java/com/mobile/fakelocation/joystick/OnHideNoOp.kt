@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Does nothing; ShowJoystickCallbacks registers it as the window's onHide handler.
  */
-object ShowJoystickAction3 : (View) -> Unit {
-    override fun invoke(p1: View) = Unit
+object OnHideNoOp : (View) -> Unit {
+    override fun invoke(view: View) = Unit
 }

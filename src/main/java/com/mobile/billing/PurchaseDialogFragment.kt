@@ -14,7 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.mobile.utils.util.MLog
 import common.R as CommonR
 import databinding.PurchaseDialogBinding
-import base.EdgeToEdgeHelper as InsetHelper
+import base.EdgeToEdgeHelper
 import widget.ToastUtils
 
 /**
@@ -85,7 +85,7 @@ class PurchaseDialogFragment : DialogFragment() {
                 }
             }
         }
-        InsetHelper.applyNavigationBarInset(binding.layoutBottom)
+        EdgeToEdgeHelper.applyNavigationBarInset(binding.layoutBottom)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,13 +18,13 @@ import com.mobile.fakelocation.multiple.history.MulRouteHistoryFragment
 import com.mobile.fakelocation.nav.history.RouteHistoryFragment
 import com.mobile.fakelocation.star.LocationStarFragment
 
-import app.ui.binding.SearchContainerActivityBinding as ActivityBinding
+import app.ui.binding.SearchContainerActivityBinding
 
 import base.BaseActivity
 
 class AddressSearchActivity : BaseActivity() {
 
-    lateinit var mBinding: ActivityBinding
+    lateinit var mBinding: SearchContainerActivityBinding
     /**
      * The order here is the page index used by showFragment and by the popup list. Index 0 is the
      * search page.
@@ -46,7 +46,7 @@ class AddressSearchActivity : BaseActivity() {
             val imageMore = ViewFinder.findChildView(view, id) as ImageView?
             if (imageMore != null) {
                 val root = view as RelativeLayout
-                mBinding = ActivityBinding(root, view.findViewById<FrameLayout>(R.id.container)!!, imageMore)
+                mBinding = SearchContainerActivityBinding(root, view.findViewById<FrameLayout>(R.id.container)!!, imageMore)
                 setContentView(root)
 
                 // Popup for switching between the pages

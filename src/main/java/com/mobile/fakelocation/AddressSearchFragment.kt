@@ -25,20 +25,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import util.ViewFinder
 
-import com.mobile.utils.util.AppAsyncExecutor as TaskRunner
+import com.mobile.utils.util.AppAsyncExecutor
 
 import app.address.AddressAdapter
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
 import address.SearchTask
 
-import app.ui.binding.SearchActivityBinding as SearchBinding
+import app.ui.binding.SearchActivityBinding
 import com.mobile.fakelocation.search.bean.AddressBean
 
-import com.mobile.utils.util.MLog as Logger
+import com.mobile.utils.util.MLog
 
-class AddressSearchFragment: BaseFragment() {
+class AddressSearchFragment: BaseToolbarFragment() {
 
-    lateinit var mBinding: SearchBinding
+    lateinit var mBinding: SearchActivityBinding
     lateinit var mAdapter: AddressAdapter
 
     val handler = Handler(Looper.getMainLooper())
@@ -64,7 +63,7 @@ class AddressSearchFragment: BaseFragment() {
                         id = R.id.toolbar
                         val toolbar = ViewFinder.findChildView(view, id) as Toolbar?
                         if (toolbar != null) {
-                            mBinding = SearchBinding(view as RelativeLayout, editSearch, view.findViewById<LinearLayout>(R.id.layout_search)!!, progressBar, recyclerView, toolbar)
+                            mBinding = SearchActivityBinding(view as RelativeLayout, editSearch, view.findViewById<LinearLayout>(R.id.layout_search)!!, progressBar, recyclerView, toolbar)
                             mAdapter = AddressAdapter(::onAddressItemSelect)
                             mBinding.recycleView.run {
                                 layoutManager = LinearLayoutManager(context)
@@ -129,7 +128,7 @@ class AddressSearchFragment: BaseFragment() {
     }
 
     fun search(text: String, geocoder: Geocoder, isMapbox: Boolean) {
-        Logger.debug("text=$text  mapbox=$isMapbox")
+        MLog.debug("text=$text  mapbox=$isMapbox")
         // Empty text shows the stored list instead of searching.
         if (text.isEmpty()) {
             refreshAddressList()
@@ -140,7 +139,7 @@ class AddressSearchFragment: BaseFragment() {
             if (isMapbox) {
                 mBinding.progressBar.visibility = View.VISIBLE
             }
-            TaskRunner.execute(SearchTask(isMapbox, this, counter, text, geocoder))
+            AppAsyncExecutor.execute(SearchTask(isMapbox, this, counter, text, geocoder))
         }
 
     }

@@ -27,7 +27,7 @@ import app.history.DistanceCalculator
 import app.history.HistoryCache
 import app.location.MapTypeController
 import app.map.MapState
-import locating.LocationRequest as ILocationRequest
+import locating.LocationRequest
 import app.ui.binding.FragmentMultBinding
 import base.EdgeToEdgeHelper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -69,7 +69,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     private lateinit var mAddressRequestHelp: AddressRequestHelp
     private lateinit var mMapTypeHelp: MapTypeController
     private var mLocationMarker: LocationMarker? = null
-    private var mLocationRequest: ILocationRequest? = null
+    private var mLocationRequest: LocationRequest? = null
     private lateinit var requestLauncher: ActivityResultLauncher<Intent>
     private lateinit var requestRouteLauncher: ActivityResultLauncher<Intent>
     private var isLocationRequested = false

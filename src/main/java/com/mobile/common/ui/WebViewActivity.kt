@@ -1,5 +1,6 @@
 package com.mobile.common.ui
 
+import com.mobile.fakelocation.R
 import android.os.Bundle
 import android.webkit.WebView
 
@@ -7,8 +8,6 @@ import androidx.appcompat.widget.Toolbar
 
 import util.ViewFinder
 
-import com.mobile.fakelocation.R.id as Ids
-import com.mobile.fakelocation.R.layout as Layouts
 
 import base.BaseActivity
 
@@ -20,13 +19,13 @@ class WebViewActivity : BaseActivity() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view = layoutInflater.inflate(Layouts.activity_browser, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_browser, null, false)
         // id is reassigned before each lookup, so the exception names the view that was actually
         // missing.
-        var id = Ids.toolbar
+        var id = R.id.toolbar
         val toolbar = ViewFinder.findChildView(view, id) as Toolbar?
         if (toolbar != null) {
-            id = Ids.web_view
+            id = R.id.web_view
             val webView = ViewFinder.findChildView(view, id) as WebView?
             if (webView != null) {
                 setContentView(view)

@@ -11,25 +11,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
-import app.ui.binding.FragmentStarBinding as RouteHistoryBinding
-import routehistory.RouteHistoryAdapter as RouteAdapter
-import routehistory.RouteHistoryHelper as RouteHistoryStore
+import com.mobile.fakelocation.BaseToolbarFragment
+import app.ui.binding.FragmentStarBinding
+import routehistory.RouteHistoryAdapter
+import routehistory.RouteHistoryHelper
 
 /**
  * To show each history item.
  */
-class RouteHistoryFragment : BaseFragment() {
+class RouteHistoryFragment : BaseToolbarFragment() {
 
     /**
      * The bindig.
      */
-    lateinit var mBinding: RouteHistoryBinding
+    lateinit var mBinding: FragmentStarBinding
 
     /**
      * The adapter.
      */
-    lateinit var mAdapter: RouteAdapter
+    lateinit var mAdapter: RouteHistoryAdapter
 
 
     /**
@@ -38,10 +38,10 @@ class RouteHistoryFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        mBinding = RouteHistoryBinding.inflate(layoutInflater)
+        mBinding = FragmentStarBinding.inflate(layoutInflater)
         // Tapping a route returns it to the calling activity as JSON under KEY_ROUTE with
         // RESULT_OK, then closes the screen.
-        mAdapter = RouteAdapter { route ->
+        mAdapter = RouteHistoryAdapter { route ->
             val intent = Intent().apply {
                 putExtra("KEY_ROUTE", Gson().toJson(route))
             }
@@ -63,8 +63,8 @@ class RouteHistoryFragment : BaseFragment() {
         setupToolbar(mBinding.toolbar, R.string.history)
         // Loads the store, then copies its routes into the adapter's own list. The two lists are
         // separate and must stay index-aligned for swipe deletion.
-        RouteHistoryStore.load(view.context)
-        val history = RouteHistoryStore.cache
+        RouteHistoryHelper.load(view.context)
+        val history = RouteHistoryHelper.cache
         // Clearing first keeps a recreated view from showing duplicate rows.
         mAdapter.items.clear()
         mAdapter.items.addAll(history)
@@ -103,10 +103,10 @@ class RouteHistoryFragment : BaseFragment() {
             mAdapter.notifyItemRemoved(position)
             // The store is reloaded, then the same position is removed from both lists, and the
             // result is saved so the deletion persists.
-            RouteHistoryStore.load(mContext)
-            RouteHistoryStore.cache.removeAt(position)
-            RouteHistoryStore.save()
-            val history = RouteHistoryStore.cache
+            RouteHistoryHelper.load(mContext)
+            RouteHistoryHelper.cache.removeAt(position)
+            RouteHistoryHelper.save()
+            val history = RouteHistoryHelper.cache
             // Shows the empty label once the last route is swiped away.
             mBinding.emptyLayout.emptyView.visibility = if (history.isEmpty()) {
                 View.VISIBLE

@@ -1,11 +1,11 @@
 package com.mobile.fakelocation.history
 
-import routehistory.RouteHistoryAdapter as RouteAdapter
-import routehistory.RouteHistoryHelper as RouteHistoryStore
+import routehistory.RouteHistoryAdapter
+import routehistory.RouteHistoryHelper
 
 class RouteNameCallback(
     private val item: RouteHistoryBean,
-    private val holder: RouteAdapter.HistoryViewHolder
+    private val holder: RouteHistoryAdapter.HistoryViewHolder
 ) : (String) -> Unit {
 
     /**
@@ -14,6 +14,6 @@ class RouteNameCallback(
     override fun invoke(name: String) {
         item.name = name
         holder.binding.textName.setText(name)
-        RouteHistoryStore.save()
+        RouteHistoryHelper.save()
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.fakelocation.joystick
 
+import com.mobile.fakelocation.R
 import access.AccessGate
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,6 @@ import com.hjq.permissions.XXPermissions
 import com.mobile.billing.BillingClientLifecycle
 import com.mobile.billing.TrialManager
 import com.mobile.fakelocation.LocationDialogs
-import com.mobile.fakelocation.R.string as StringResources
 import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
 import app.ui.binding.ActivityJoystickBinding
@@ -40,7 +40,7 @@ class JoystickActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityJoystickBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        setupToolbar(mBinding.toolbar, StringResources.joystick)
+        setupToolbar(mBinding.toolbar, R.string.joystick)
         val location = intent.getParcelableExtra<LatLng>(LOCATION_KEY)
         // If the joystick is already up, Start is hidden and seekbar changes go live through
         // applySettings.
@@ -49,7 +49,7 @@ class JoystickActivity : BaseActivity() {
             mBinding.speedStart.visibility = View.GONE
         }
         if (isMileUnit()) {
-            mBinding.textUnits.setText(StringResources.speed_mile)
+            mBinding.textUnits.setText(R.string.speed_mile)
         }
 
         mBinding.speedStart.setOnClickListener {

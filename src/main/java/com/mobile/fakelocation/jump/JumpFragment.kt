@@ -54,7 +54,7 @@ import locating.LocationRequest
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import app.location.MapTypeController
 import tracking.LocationMarker
 import tracking.LocationRequestImpl
@@ -124,7 +124,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                         data?.extras?.get(AddressSearchActivity.ADDRESS_KEY)
                                 as AddressBean
                     val latLng = LatLng(addressBean.latitude, addressBean.longitude)
-                    mMap?.moveCamera(CameraUpdates.newLatLng(latLng))
+                    mMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
                     addPoint(latLng)
                 }
             }
@@ -199,7 +199,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                 //移动到自身位置
                 val zoom = mMap!!.cameraPosition.zoom
                 mMap?.animateCamera(
-                    CameraUpdates.newCameraPosition(
+                    CameraUpdateFactory.newCameraPosition(
                         CameraPosition.Builder()
                             .target(latLng)
                             .zoom(zoom)
@@ -264,7 +264,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                                 firstLocationHandled = true
                                 if (routePoints.isEmpty()) {
                                     val latLng = LatLng(location.latitude, location.longitude)
-                                    mMap?.moveCamera(CameraUpdates.newLatLngZoom(latLng, 14F))
+                                    mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14F))
                                     routePoints.clear()
                                     routePoints.add(latLng)
                                     requestAddressAt(latLng)
@@ -293,7 +293,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
 
                         override fun onLastLocation(location: Location) {
                             val latLng = LatLng(location.latitude, location.longitude)
-                            mMap?.moveCamera(CameraUpdates.newLatLngZoom(latLng, 14F))
+                            mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14F))
                             // The camera always moves to the last known position. That position is
                             // treated as a live fix only when its time is within 10 000 ms of now;
                             // abs() also accepts a fix stamped slightly ahead of the device clock.
@@ -612,7 +612,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             }
 
             mMap!!.moveCamera(
-                CameraUpdates.newLatLngBounds(
+                CameraUpdateFactory.newLatLngBounds(
                     builder.build(),
                     AppDeviceUtils.dpToPx(100f)
                 )

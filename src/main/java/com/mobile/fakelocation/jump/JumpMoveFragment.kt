@@ -33,14 +33,13 @@ import app.ui.binding.FragmentJumpLoopBinding
 import jumpmove.CloseClickListener
 import jumpmove.JumpConfig
 import jumpmove.JumpMapListener
-import com.mobile.fakelocation.jump.JumpMoveHelper as JumpMoveManager
 
-import com.mobile.utils.util.MLog as Logger
+import com.mobile.utils.util.MLog
 
 import mapevent.MapEventListener
 
-import tracking.LocationRequestImpl as LocationHelper
-import tracking.LocationMarker as MapLocationUpdater
+import tracking.LocationRequestImpl
+import tracking.LocationMarker
 
 /**
  * Shows jump progress and the single/cycle mode switch over a map, and tracks device location
@@ -53,8 +52,8 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
 
     // --- MAP ---
     var googleMap: GoogleMap? = null
-    var mapOverlay: MapLocationUpdater? = null
-    var locationHelper: LocationHelper? = null
+    var mapOverlay: LocationMarker? = null
+    var locationHelper: LocationRequestImpl? = null
 
     var firstLocationReceived = false
 
@@ -63,7 +62,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
 
     /**
      * Starts listening after the superclass call; onMapReady also calls this, and the guard keeps
-     * only one LocationHelper.
+     * only one LocationRequestImpl.
      */
     override fun onResume() {
         super.onResume()
@@ -88,7 +87,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
         // starts updates again.
         if (locationStarted) return
         locationStarted = true
-        locationHelper = LocationHelper(mContext, object : LocationHelperCallback {
+        locationHelper = LocationRequestImpl(mContext, object : LocationHelperCallback {
             override fun onLastKnownLocation(location: Location) {
             }
 
@@ -104,7 +103,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                     // m logs, 8 m does not.
                     if (movedMeters > 10) {
                         val latLng = LatLng(location.latitude, location.longitude)
-                        Logger.log("updateCurLocationAddress")
+                        MLog.log("updateCurLocationAddress")
                     }
                 }
                 // Replaced on every fix, including the first, so distance is always measured from
@@ -154,17 +153,17 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                 mBinding.textProgress.text = "1/${JumpConfig.total}"
                 mBinding.buttonStart.visibility = View.GONE
                 mBinding.buttonPause.visibility = View.VISIBLE
-                JumpMoveManager.getInstance().start(JumpSettings.routes)
+                JumpMoveHelper.getInstance().start(JumpSettings.routes)
             } else {
-                JumpMoveManager.getInstance().toggle()
+                JumpMoveHelper.getInstance().toggle()
             }
         }
         mBinding.buttonPause.setOnClickListener {
-            JumpMoveManager.getInstance().toggle()
+            JumpMoveHelper.getInstance().toggle()
         }
         // View changes go through mainHandler, so the thread that reports progress does not
         // matter.
-        JumpMoveManager.getInstance().onProgress = { pass, finished ->
+        JumpMoveHelper.getInstance().onProgress = { pass, finished ->
             mainHandler.post {
                 mBinding.textProgress.text = "${pass}/${JumpConfig.total.toString()}"
                 // In single mode, the end of the last pass marks the run finished, e.g. after the
@@ -187,7 +186,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
 
     final override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        mapOverlay = MapLocationUpdater(googleMap)
+        mapOverlay = LocationMarker(googleMap)
         this.googleMap?.uiSettings?.isMyLocationButtonEnabled = false
 
         startLocationListening()

@@ -8,7 +8,7 @@ import android.os.IBinder
 import com.mobile.fakelocation.FakeLocationCache
 import com.mobile.fakelocation.FakeLocationHelp
 import notification.NotificationHelper
-import com.mobile.utils.util.MLog as Logger
+import com.mobile.utils.util.MLog
 
 class KeepAliveService : Service() {
 
@@ -30,7 +30,7 @@ class KeepAliveService : Service() {
             // helper is not already running.
             val start = FakeLocationCache.getPrefs(this).getBoolean("keyStart", false)
             val isStart = FakeLocationHelp.getInstance().isFakeLocationEnabled
-            Logger.log("onStartCommand cache=$start isStart=" + isStart)
+            MLog.log("onStartCommand cache=$start isStart=" + isStart)
             if (start && !isStart) {
                 val location = Location("")
                 // Coordinates are stored as Float, so they keep about 7 significant digits. A

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import core.WakeHelper
-import com.mobile.utils.util.MLog as Logger
+import com.mobile.utils.util.MLog
 
 class NotifyReceiver : BroadcastReceiver() {
 
@@ -12,7 +12,7 @@ class NotifyReceiver : BroadcastReceiver() {
      * Every broadcast delivered here, whatever its action, triggers a wake.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.log("onReceive")
+        MLog.log("onReceive")
         WakeHelper.wake()
     }
 

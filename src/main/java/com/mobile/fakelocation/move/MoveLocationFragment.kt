@@ -23,8 +23,8 @@ import com.mobile.fakelocation.LocationMoveHelper
 import com.mobile.fakelocation.R
 import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.util.TimeFormatter
-import app.ui.binding.FragmentMoveLocationBinding as MoveLocationBinding
-import com.mobile.fakelocation.nav.NavigationData as MapDefaults
+import app.ui.binding.FragmentMoveLocationBinding
+import com.mobile.fakelocation.nav.NavigationData
 import dialog.GlobalDialog
 
 /**
@@ -35,7 +35,7 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
     /**
      * The binding.
      */
-    lateinit var mBinding: MoveLocationBinding
+    lateinit var mBinding: FragmentMoveLocationBinding
 
     /**
      * The context.
@@ -55,12 +55,12 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
     /**
      * The start point.
      */
-    var startPoint: LatLng? = MapDefaults.startPoint
+    var startPoint: LatLng? = NavigationData.startPoint
 
     /**
      * The end point.
      */
-    var endPoint: LatLng? = MapDefaults.endPoint
+    var endPoint: LatLng? = NavigationData.endPoint
 
     /**
      * The main hanlder.
@@ -73,7 +73,7 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        mBinding = MoveLocationBinding.inflate(layoutInflater)
+        mBinding = FragmentMoveLocationBinding.inflate(layoutInflater)
         mContext = requireContext()
         return mBinding.root
     }
@@ -180,7 +180,7 @@ class MoveLocationFragment : Fragment(), OnMapReadyCallback {
          * move screen on fragment_move_location. Progress is posted to the main looper; the helper
          * reports the remaining metres and seconds.
          */
-        fun bindControls(binding: MoveLocationBinding, activity: FragmentActivity, mainHandler: Handler) {
+        fun bindControls(binding: FragmentMoveLocationBinding, activity: FragmentActivity, mainHandler: Handler) {
             binding.imageClose.setOnClickListener {
                 GlobalDialogUtil.getInstance().showDialog(it.context, "", activity.getString(R.string.exit_navigation_tip),
                     R.string.ok, R.string.cancel, ExitCallback(activity))

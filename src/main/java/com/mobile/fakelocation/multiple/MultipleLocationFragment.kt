@@ -35,30 +35,30 @@ import com.mobile.utils.dialog.GlobalDialogUtil
 import com.mobile.utils.util.AppDeviceUtils
 import com.mobile.utils.util.PreferenceHelper
 import com.mobile.utils.util.TimeFormatter
-import app.ui.binding.FragmentMoveLocationLoopBinding as MultipleLocationBinding
-import tracking.LocationRequestImpl as LocationHelper
-import tracking.LocationMarker as MapLocationUpdater
+import app.ui.binding.FragmentMoveLocationLoopBinding
+import tracking.LocationRequestImpl
+import tracking.LocationMarker
 import util.ViewFinder
 import com.mobile.fakelocation.LocationMoveHelper
-import com.mobile.utils.util.MLog as Logger
+import com.mobile.utils.util.MLog
 
 class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
     private lateinit var hostActivity: FragmentActivity
 
-    private lateinit var binding: MultipleLocationBinding
+    private lateinit var binding: FragmentMoveLocationLoopBinding
     private lateinit var context: Context
 
     private var lastLocation = Location("")
 
     private var map: GoogleMap? = null
-    private var markerOverlay: MapLocationUpdater? = null
+    private var markerOverlay: LocationMarker? = null
     private var locating = false
 
     override fun onResume() {
         super.onResume()
         // Called on every resume. The locating flag keeps repeat calls from creating a second
-        // LocationHelper.
+        // LocationRequestImpl.
         startLocationUpdates()
         // Closes the screen when the app state is no longer running.
         if (!LocationMoveHelper.getInstance().running) {
@@ -66,7 +66,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
         }
     }
 
-    var locationHelper: LocationHelper? = null
+    var locationHelper: LocationRequestImpl? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hostActivity = requireActivity()
@@ -138,7 +138,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
         ) {
             if (!locating) {
                 locating = true
-                locationHelper = LocationHelper(context, object : LocationHelperCallback {
+                locationHelper = LocationRequestImpl(context, object : LocationHelperCallback {
                     override fun onLocationChanged(location: Location) {
                         // The first fix only sets the flag. The distance check needs a real
                         // previous fix to compare against.
@@ -148,7 +148,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                             // distanceTo is in meters, so only moves of more than 10 m are logged.
                             if (lastLocation.distanceTo(location) > 10.0F) {
                                 LatLng(location.latitude, location.longitude)
-                                Logger.log("updateCurLocationAddress")
+                                MLog.log("updateCurLocationAddress")
                             }
                         }
                         lastLocation = location
@@ -187,7 +187,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         this.map = map
-        markerOverlay = MapLocationUpdater(map)
+        markerOverlay = LocationMarker(map)
         val uiSettings = map?.uiSettings
         uiSettings?.isMyLocationButtonEnabled = false
         // This second call covers permission granted after onResume. The locating guard prevents a
@@ -253,7 +253,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                                                     if (textSpeed != null) {
                                                         val textTime = ViewFinder.find(view, R.id.text_time) as TextView?
                                                         if (textTime != null) {
-                                                            binding = MultipleLocationBinding.bind(view)
+                                                            binding = FragmentMoveLocationLoopBinding.bind(view)
                                                             // context is set here, before onViewCreated and
                                                             // onResume read it.
                                                             context = requireContext()

@@ -28,10 +28,9 @@ import com.hjq.permissions.XXPermissions
 import com.mobile.common.location.LocationHelperCallback
 import com.mobile.fakelocation.R
 import app.ui.binding.FragmentMoveLocationBinding
-import tracking.LocationRequestImpl as LocationHelper
-import tracking.LocationMarker as MapLocationUpdater
-import com.mobile.fakelocation.nav.NavigationData as MapConstants
-import com.mobile.utils.util.MLog as Logger
+import tracking.LocationRequestImpl
+import tracking.LocationMarker
+import com.mobile.utils.util.MLog
 
 class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
@@ -43,12 +42,12 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     lateinit var hostActivity: FragmentActivity
     var googleMap: GoogleMap? = null
-    var mapHelper: MapLocationUpdater? = null
-    var locationHelper: LocationHelper? = null
+    var mapHelper: LocationMarker? = null
+    var locationHelper: LocationRequestImpl? = null
     var locating = false
 
-    var startPoint: LatLng? = MapConstants.startPoint
-    var endPoint: LatLng? = MapConstants.endPoint
+    var startPoint: LatLng? = NavigationData.startPoint
+    var endPoint: LatLng? = NavigationData.endPoint
 
     val mainHandler = Handler(Looper.getMainLooper())
 
@@ -72,8 +71,8 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
         MoveLocationFragment.bindControls(mBinding, hostActivity, mainHandler)
         // 速度控制
-        mBinding.seekbar.progress = (MapConstants.speed * 3.6).toInt() - 1
-        // The seekbar progress is km/h minus one, and MapConstants.speed is in m/s. For example, 5
+        mBinding.seekbar.progress = (NavigationData.speed * 3.6).toInt() - 1
+        // The seekbar progress is km/h minus one, and NavigationData.speed is in m/s. For example, 5
         // m/s × 3.6 = 18 km/h, which gives progress 17 and the label 18.
         updateSpeedText(mBinding.seekbar.progress + 1)
         mBinding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -104,10 +103,10 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
             )
         ) {
             // Both resume and onMapReady call this method. The flag keeps it to a single
-            // LocationHelper.
+            // LocationRequestImpl.
             if (!locating) {
                 locating = true
-                locationHelper = LocationHelper(
+                locationHelper = LocationRequestImpl(
                     mContext,
                     object : LocationHelperCallback {
                         override fun onLocationChanged(location: Location) {
@@ -121,7 +120,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                                     if (lastLocation.distanceTo(location) > 10) {
                                         // the coordinate is built but not kept
                                         LatLng(location.latitude, location.longitude)
-                                        Logger.log("updateCurLocationAddress")
+                                        MLog.log("updateCurLocationAddress")
                                     }
                                 }
                             }
@@ -197,7 +196,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        mapHelper = MapLocationUpdater(googleMap)
+        mapHelper = LocationMarker(googleMap)
         this.googleMap?.uiSettings?.isMyLocationButtonEnabled = false
         startLocationUpdates()
         this.googleMap?.setOnMapClickListener { googleMap.moveCamera(CameraUpdateFactory.newLatLng(it)) }

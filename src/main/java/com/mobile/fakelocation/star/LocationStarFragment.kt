@@ -10,14 +10,14 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment
 import com.mobile.fakelocation.R
 import app.ui.binding.FragmentStarBinding
-import app.location.AddressCache as StarStore
-import app.location.SearchAddressAdapter as LocationStarAdapter
+import app.location.AddressCache
+import app.location.SearchAddressAdapter
 
-class LocationStarFragment : BaseFragment() {
-    lateinit var mAdapter: LocationStarAdapter
+class LocationStarFragment : BaseToolbarFragment() {
+    lateinit var mAdapter: SearchAddressAdapter
     lateinit var mBinding: FragmentStarBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -26,7 +26,7 @@ class LocationStarFragment : BaseFragment() {
         setupToolbar(mBinding.toolbar, R.string.favorites)
 
         // The entries are not sorted. The stored list is used as it is.
-        val list = StarStore.getAddresses(view.context)
+        val list = AddressCache.getAddresses(view.context)
         mAdapter.setAddresses(list)
         mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
 
@@ -42,7 +42,7 @@ class LocationStarFragment : BaseFragment() {
         mBinding = FragmentStarBinding.inflate(layoutInflater)
         // The tapped address goes into the extra directly under KEY_ADDRESS. This only compiles if
         // AddressBean is Serializable or Parcelable.
-        mAdapter = LocationStarAdapter {
+        mAdapter = SearchAddressAdapter {
             val data = Intent()
             data.putExtra("KEY_ADDRESS", it)
             activity?.setResult(Activity.RESULT_OK, data)
@@ -80,8 +80,8 @@ class LocationStarFragment : BaseFragment() {
             val position = viewHolder.adapterPosition
             mAdapter.removeAt(position)
             mAdapter.notifyItemRemoved(position)
-            StarStore.removeAt(requireContext(), position)
-            val list = StarStore.addresses
+            AddressCache.removeAt(requireContext(), position)
+            val list = AddressCache.addresses
             mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
         }
     }

@@ -9,17 +9,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
-import app.ui.binding.FragmentStarBinding as FragmentJumpHistoryBinding
-import app.history2.HistoryAdapter as JumpAdapter
-import app.history2.JumpHistoryCache as JumpHistoryStore
+import app.ui.binding.FragmentStarBinding
+import app.history2.HistoryAdapter
+import app.history2.JumpHistoryCache
 
-class JumpHistoryFragment : BaseFragment() {
+class JumpHistoryFragment : BaseToolbarFragment() {
 
-    private lateinit var adapter: JumpAdapter
-    private lateinit var binding: FragmentJumpHistoryBinding
+    private lateinit var adapter: HistoryAdapter
+    private lateinit var binding: FragmentStarBinding
 
     /**
      * Relies on binding and adapter having been created in onCreateView, which runs first.
@@ -29,8 +29,8 @@ class JumpHistoryFragment : BaseFragment() {
         setupToolbar(binding.toolbar, R.string.history_route)
         // Reloads from storage on every view creation, so the list reflects renames and deletions
         // made elsewhere.
-        JumpHistoryStore.load(view.context)
-        val list = JumpHistoryStore.history
+        JumpHistoryCache.load(view.context)
+        val list = JumpHistoryCache.history
         // The adapter keeps its own sorted copy. The store's list keeps its own order and is not
         // sorted here.
         adapter.items.clear()
@@ -54,10 +54,10 @@ class JumpHistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentJumpHistoryBinding.inflate(layoutInflater)
+        binding = FragmentStarBinding.inflate(layoutInflater)
         // A tapped entry is sent back to the calling activity as Gson JSON under "KEY_JUMP", with
         // RESULT_OK, and this screen closes.
-        adapter = JumpAdapter { bean ->
+        adapter = HistoryAdapter { bean ->
             val intent = Intent()
             val json = Gson().toJson(bean)
             intent.putExtra("KEY_JUMP", json)
@@ -94,8 +94,8 @@ class JumpHistoryFragment : BaseFragment() {
             adapter.items.removeAt(position)
             adapter.notifyItemRemoved(position)
             // The adapter lists starred entries first, so the store loses the same bean by indexOf.
-            JumpHistoryStore.removeAt(hostContext(), JumpHistoryStore.history.indexOf(bean))
-            binding.emptyLayout.emptyView.visibility = if (JumpHistoryStore.history.isEmpty()) {
+            JumpHistoryCache.removeAt(hostContext(), JumpHistoryCache.history.indexOf(bean))
+            binding.emptyLayout.emptyView.visibility = if (JumpHistoryCache.history.isEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE

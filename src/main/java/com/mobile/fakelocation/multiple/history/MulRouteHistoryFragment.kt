@@ -9,30 +9,30 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
 import app.ui.binding.FragmentStarBinding
-import app.history.HistoryAdapter.StarComparator as HistoryComparator
-import app.history.HistoryAdapter as MulRouteAdapter
-import app.history.HistoryCache as RouteHistoryStore
+import app.history.HistoryAdapter.StarComparator
+import app.history.HistoryAdapter
+import app.history.HistoryCache
 
-class MulRouteHistoryFragment : BaseFragment() {
+class MulRouteHistoryFragment : BaseToolbarFragment() {
 
     lateinit var mBinding: FragmentStarBinding
 
-    lateinit var mAdapter: MulRouteAdapter
+    lateinit var mAdapter: HistoryAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initToolbar(mBinding.toolbar, R.string.history_route)
         // Load before reading routes so the list reflects what is stored.
-        RouteHistoryStore.ensureLoaded(view.context)
-        val routes = RouteHistoryStore.getHistory()
+        HistoryCache.ensureLoaded(view.context)
+        val routes = HistoryCache.getHistory()
         mAdapter.items.clear()
         mAdapter.items.addAll(routes)
-        // Only the adapter's copy is sorted; RouteHistoryStore.routes keeps its loaded order.
-        mAdapter.items.sortWith(HistoryComparator())
+        // Only the adapter's copy is sorted; HistoryCache keeps its loaded order.
+        mAdapter.items.sortWith(StarComparator())
         mAdapter.notifyDataSetChanged()
 
         // The empty view is shown only when the store has no routes.
@@ -52,7 +52,7 @@ class MulRouteHistoryFragment : BaseFragment() {
 
         // Tapping a route sends it back as JSON under "KEY_MUL_ROUTE" with RESULT_OK, then closes
         // the host. The result must be set before finish.
-        mAdapter = MulRouteAdapter {
+        mAdapter = HistoryAdapter {
             Intent().apply {
                 putExtra("KEY_MUL_ROUTE", Gson().toJson(it))
                 activity?.setResult(Activity.RESULT_OK, this)
@@ -80,8 +80,8 @@ class MulRouteHistoryFragment : BaseFragment() {
             mAdapter.items.removeAt(pos)
             mAdapter.notifyItemRemoved(pos)
             // The adapter lists starred entries first, so the store loses the same bean by indexOf.
-            RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.getHistory().indexOf(bean))
-            val newList = RouteHistoryStore.getHistory()
+            HistoryCache.removeAt(requireContext(), HistoryCache.getHistory().indexOf(bean))
+            val newList = HistoryCache.getHistory()
             mBinding.emptyLayout.emptyView.visibility = if (newList.isEmpty()) View.VISIBLE else View.GONE
         }
 

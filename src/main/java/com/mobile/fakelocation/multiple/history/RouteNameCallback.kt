@@ -1,11 +1,11 @@
 package com.mobile.fakelocation.multiple.history
 
-import app.history.HistoryAdapter as MulRouteAdapter
-import app.history.HistoryCache as RouteHistoryStore
+import app.history.HistoryAdapter
+import app.history.HistoryCache
 
 class RouteNameCallback(
     private val item: MulHistoryBean,
-    private val holder: MulRouteAdapter.HistoryViewHolder,
+    private val holder: HistoryAdapter.HistoryViewHolder,
 ) : (String) -> Unit {
     /**
      * Updates the model and the visible row together, then saves the route store.
@@ -13,6 +13,6 @@ class RouteNameCallback(
     override fun invoke(name: String) {
         item.name = name
         holder.binding.textName.text = name
-        RouteHistoryStore.save()
+        HistoryCache.save()
     }
 }

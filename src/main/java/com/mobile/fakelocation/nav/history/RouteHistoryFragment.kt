@@ -10,16 +10,16 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.mobile.fakelocation.BaseToolbarFragment as BaseFragment
+import com.mobile.fakelocation.BaseToolbarFragment
 import com.google.gson.Gson
 import com.mobile.fakelocation.R
 import app.ui.binding.FragmentStarBinding
-import routehistory.RouteHistoryAdapter as RouteAdapter
-import routehistory.RouteHistoryAdapter.StarComparator as RouteComparator
-import routehistory.RouteHistoryHelper as RouteHistoryStore
+import routehistory.RouteHistoryAdapter
+import routehistory.RouteHistoryAdapter.StarComparator
+import routehistory.RouteHistoryHelper
 
-class RouteHistoryFragment : BaseFragment() {
-    lateinit var mAdapter: RouteAdapter
+class RouteHistoryFragment : BaseToolbarFragment() {
+    lateinit var mAdapter: RouteHistoryAdapter
     lateinit var mBinding: FragmentStarBinding
 
     /**
@@ -32,15 +32,15 @@ class RouteHistoryFragment : BaseFragment() {
         setupToolbar(mBinding.toolbar, R.string.history_route)
 
         // Reloads from storage each time the view is created, so the list shows the saved history.
-        RouteHistoryStore.load(view.context)
-        val list = RouteHistoryStore.cache
+        RouteHistoryHelper.load(view.context)
+        val list = RouteHistoryHelper.cache
         // Clear first so the adapter holds exactly the stored entries.
         mAdapter.items.clear()
         mAdapter.items.addAll(list)
         // Sorting is skipped for zero or one entry. Only the adapter's copy is ordered; the store
         // list keeps its own order.
         if (mAdapter.items.size > 1) {
-            mAdapter.items.sortWith(RouteComparator())
+            mAdapter.items.sortWith(StarComparator())
         }
 
         mAdapter.notifyDataSetChanged()
@@ -59,7 +59,7 @@ class RouteHistoryFragment : BaseFragment() {
         mBinding = FragmentStarBinding.inflate(layoutInflater)
         // Tapping a route returns it to the calling activity as JSON under KEY_ROUTE and closes
         // the screen.
-        mAdapter = RouteAdapter {
+        mAdapter = RouteHistoryAdapter {
             val data = Intent()
             data.putExtra("KEY_ROUTE", Gson().toJson(it))
             activity?.setResult(Activity.RESULT_OK, data)
@@ -99,8 +99,8 @@ class RouteHistoryFragment : BaseFragment() {
             val bean = mAdapter.items[position]
             mAdapter.items.removeAt(position)
             mAdapter.notifyItemRemoved(position)
-            RouteHistoryStore.removeAt(requireContext(), RouteHistoryStore.cache.indexOf(bean))
-            val list = RouteHistoryStore.cache
+            RouteHistoryHelper.removeAt(requireContext(), RouteHistoryHelper.cache.indexOf(bean))
+            val list = RouteHistoryHelper.cache
             mBinding.emptyLayout.emptyView.isVisible = list.isEmpty()
         }
     }

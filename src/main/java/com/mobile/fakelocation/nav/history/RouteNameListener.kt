@@ -1,13 +1,13 @@
 package com.mobile.fakelocation.nav.history
 
 import com.mobile.fakelocation.history.RouteHistoryBean
-import routehistory.RouteHistoryAdapter as RouteAdapter
-import routehistory.RouteHistoryHelper as RouteHistoryStore
+import routehistory.RouteHistoryAdapter
+import routehistory.RouteHistoryHelper
 
 // Applies a new name to a route entry, refreshes its row and persists the history.
 internal class RouteNameListener(
     private val item: RouteHistoryBean,
-    private val holder: RouteAdapter.HistoryViewHolder
+    private val holder: RouteHistoryAdapter.HistoryViewHolder
 ) : Function1<String, Unit> {
     /**
      * Changes the entry in place and updates only this row's text rather than notifying the
@@ -16,6 +16,6 @@ internal class RouteNameListener(
     override fun invoke(name: String) {
         item.name = name
         holder.binding.textName.text = name
-        RouteHistoryStore.save()
+        RouteHistoryHelper.save()
     }
 }

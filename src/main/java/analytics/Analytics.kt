@@ -11,6 +11,6 @@ class Analytics private constructor(private val firebase: FirebaseAnalytics) {
     fun onPinSaved() = firebase.logEvent("pin_saved", null)
 
     companion object {
-        val instance by lazy { Analytics(FirebaseAnalytics.getInstance(AppRuntime.appContext())) }
+        val instance by lazy { Analytics(FirebaseAnalytics.getInstance(AppRuntime.getAppContext())) }
     }
 }

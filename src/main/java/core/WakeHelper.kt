@@ -10,7 +10,7 @@ import com.mobile.fakelocation.keepalive.KeepAliveService
  */
 object WakeHelper {
     fun wake() {
-        val context = AppRuntime.appContext()
+        val context = AppRuntime.getAppContext()
         ContextCompat.startForegroundService(context, Intent(context, KeepAliveService::class.java))
     }
 }

@@ -42,7 +42,7 @@ class RouteHistoryFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
+        setupToolbar(mBinding.toolbar, R.string.history_route)
         RouteHistoryHelper.load(view.context)
         // The adapter copies the list but shares the bean objects, so its rename and star edits
         // persist through RouteHistoryHelper.save().

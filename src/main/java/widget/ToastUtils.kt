@@ -9,7 +9,4 @@ object ToastUtils {
     fun show(context: Context?, resId: Int, duration: Int) {
         Toast.makeText(context ?: return, resId, duration).show()
     }
-
-    @JvmStatic
-    fun showToast(context: Context?, resId: Int, duration: Int) = show(context, resId, duration)
 }

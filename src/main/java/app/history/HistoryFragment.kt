@@ -46,7 +46,7 @@ class HistoryFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
+        setupToolbar(mBinding.toolbar, R.string.history_route)
         // Must run before getHistory and before any adapter callback calls HistoryCache.save().
         HistoryCache.ensureLoaded(view.context)
         val list = HistoryCache.getHistory()

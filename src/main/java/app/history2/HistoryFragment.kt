@@ -42,7 +42,7 @@ class HistoryFragment : BaseToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarWithTitle(mBinding.toolbar, R.string.history_route)
+        setupToolbar(mBinding.toolbar, R.string.history_route)
         // load only reads storage on its first call; after that the in-memory list is reused.
         JumpHistoryCache.load(view.context)
         val list = JumpHistoryCache.history

@@ -42,7 +42,7 @@ class FavoritesFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(mBinding.toolbar, R.string.favorites)
+        setupToolbar(mBinding.toolbar, R.string.favorites)
 
         val list = AddressCache.getAddresses(view.context)
         // The empty view is set from the cache here and again after each swipe.

@@ -276,7 +276,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
                             // ones only log.
                             val needUpdate = lastLocation.distanceTo(location) > 10f
                             if (needUpdate) {
-                                MLog.i("updateCurLocationAddress")
+                                MLog.info("updateCurLocationAddress")
                             }
                         }
                         // lastLocation advances on every fix, not just ones over 10 m. The

@@ -87,7 +87,7 @@ public class MapBoxClient {
         String json = "{\"routes\":[{\"weight_name\":\"auto\",\"weight\":551.59,\"duration\":464.961,\"distance\":5396.486,\"legs\":[{\"via_waypoints\":[],\"admins\":[{\"iso_3166_1_alpha3\":\"SGP\",\"iso_3166_1\":\"SG\"}],\"weight\":551.59,\"duration\":464.961,\"steps\":[],\"distance\":5396.486,\"summary\":\"Lornie Highway, Holland Road\"}],\"geometry\":{\"coordinates\":[[103.820271,1.332334],[103.820413,1.333131],[103.819975,1.333982],[103.818961,1.334597],[103.817031,1.333189],[103.814175,1.328551],[103.813001,1.321693],[103.811544,1.320078],[103.809199,1.318778],[103.805441,1.315315],[103.804854,1.314593],[103.804216,1.312896],[103.803868,1.311331],[103.804235,1.310774],[103.808338,1.309358],[103.813058,1.306519],[103.818701,1.306834]],\"type\":\"LineString\"}}],\"waypoints\":[{\"distance\":4.295,\"name\":\"Kheam Hock Road\",\"location\":[103.820271,1.332334]},{\"distance\":5.95,\"name\":\"Holland Road\",\"location\":[103.818701,1.306834]}],\"code\":\"Ok\",\"uuid\":\"F3YnHc9vXsvZ8IqIxJBUIvRxqKzN0JzpkmFTYwJE-iLHxv8MRIyclA==\"}";
         Gson gson = new Gson();
         DirectionsBean directionsBean = gson.fromJson(json, DirectionsBean.class);
-        MLog.i("directionsBean=" + directionsBean);
+        MLog.info("directionsBean=" + directionsBean);
         return directionsBean;
     }
 
@@ -98,7 +98,7 @@ public class MapBoxClient {
         String json = "{\"type\":\"FeatureCollection\",\"query\":[\"深\",\"圳\",\"大\",\"学\"],\"features\":[{\"id\":\"poi.523986094849\",\"type\":\"Feature\",\"place_type\":[\"poi\"],\"relevance\":1,\"properties\":{\"wikidata\":\"Q1945756\",\"address\":\"南山大道2068号\",\"category\":\"college, university\",\"landmark\":true,\"foursquare\":\"4c6134d490b2c9b690833e22\",\"maki\":\"college\"},\"text\":\"深圳大学 Shenzhen University\",\"place_name\":\"深圳大学 Shenzhen University, 南山大道2068号, Shenzhen Shi, Guangdong 518060, China\",\"center\":[113.93273450000001,22.537462],\"geometry\":{\"coordinates\":[113.93273450000001,22.537462],\"type\":\"Point\"},\"context\":[{\"id\":\"postcode.61550129\",\"mapbox_id\":\"dXJuOm1ieHBsYzpBNnN1TVE\",\"text\":\"518060\"},{\"id\":\"locality.12429873\",\"wikidata\":\"Q533836\",\"mapbox_id\":\"dXJuOm1ieHBsYzp2YW94\",\"text\":\"Nanshan Qu\"},{\"id\":\"place.1878065\",\"wikidata\":\"Q15174\",\"mapbox_id\":\"dXJuOm1ieHBsYzpIS2d4\",\"text\":\"Shenzhen Shi\"},{\"id\":\"region.33841\",\"short_code\":\"CN-GD\",\"wikidata\":\"Q15175\",\"mapbox_id\":\"dXJuOm1ieHBsYzpoREU\",\"text\":\"Guangdong\"},{\"id\":\"country.8753\",\"short_code\":\"cn\",\"wikidata\":\"Q148\",\"mapbox_id\":\"dXJuOm1ieHBsYzpJakU\",\"text\":\"China\"}]},{\"id\":\"poi.1219770763882\",\"type\":\"Feature\",\"place_type\":[\"poi\"],\"relevance\":1,\"properties\":{\"foursquare\":\"4de3791e52b1d38d29862d2e\",\"landmark\":true,\"address\":\"Binhai Haibin Motorway Interchange & Houhaibin Rd & Haide 3rd Rd & Binhai Avenue Side Rd\",\"category\":\"college stadium, college, stadium, leisure\"},\"text\":\"深圳大学休育馆 Shenzhen University Stadium\",\"place_name\":\"深圳大学休育馆 Shenzhen University Stadium, Binhai Haibin Motorway Interchange & Houhaibin Rd & Haide 3rd Rd & Binhai Avenue Side Rd, Shenzhen Shi, Guangdong 518054, China\",\"center\":[113.944705,22.521698],\"geometry\":{\"coordinates\":[113.944705,22.521698],\"type\":\"Point\"},\"context\":[{\"id\":\"postcode.61509169\",\"mapbox_id\":\"dXJuOm1ieHBsYzpBNnFPTVE\",\"text\":\"518054\"},{\"id\":\"locality.12429873\",\"wikidata\":\"Q533836\",\"mapbox_id\":\"dXJuOm1ieHBsYzp2YW94\",\"text\":\"Nanshan Qu\"},{\"id\":\"place.1878065\",\"wikidata\":\"Q15174\",\"mapbox_id\":\"dXJuOm1ieHBsYzpIS2d4\",\"text\":\"Shenzhen Shi\"},{\"id\":\"region.33841\",\"short_code\":\"CN-GD\",\"wikidata\":\"Q15175\",\"mapbox_id\":\"dXJuOm1ieHBsYzpoREU\",\"text\":\"Guangdong\"},{\"id\":\"country.8753\",\"short_code\":\"cn\",\"wikidata\":\"Q148\",\"mapbox_id\":\"dXJuOm1ieHBsYzpJakU\",\"text\":\"China\"}]},{\"id\":\"poi.592705562546\",\"type\":\"Feature\",\"place_type\":[\"poi\"],\"relevance\":1,\"properties\":{\"foursquare\":\"517a6cea498ea1b6fcc8bdca\",\"landmark\":true,\"address\":\"南山区深圳大学深大东路\",\"category\":\"college soccer fields, soccer fields, soccer, college, leisure\"},\"text\":\"深圳大学海边足球场 Shenzhen University Soccer Field\",\"place_name\":\"深圳大学海边足球场 Shenzhen University Soccer Field, 南山区深圳大学深大东路, Shenzhen Shi, Guangdong 518063, China\",\"center\":[113.934203,22.534401],\"geometry\":{\"coordinates\":[113.934203,22.534401],\"type\":\"Point\"},\"context\":[{\"id\":\"postcode.61558321\",\"mapbox_id\":\"dXJuOm1ieHBsYzpBNnRPTVE\",\"text\":\"518063\"},{\"id\":\"locality.12429873\",\"wikidata\":\"Q533836\",\"mapbox_id\":\"dXJuOm1ieHBsYzp2YW94\",\"text\":\"Nanshan Qu\"},{\"id\":\"place.1878065\",\"wikidata\":\"Q15174\",\"mapbox_id\":\"dXJuOm1ieHBsYzpIS2d4\",\"text\":\"Shenzhen Shi\"},{\"id\":\"region.33841\",\"short_code\":\"CN-GD\",\"wikidata\":\"Q15175\",\"mapbox_id\":\"dXJuOm1ieHBsYzpoREU\",\"text\":\"Guangdong\"},{\"id\":\"country.8753\",\"short_code\":\"cn\",\"wikidata\":\"Q148\",\"mapbox_id\":\"dXJuOm1ieHBsYzpJakU\",\"text\":\"China\"}]},{\"id\":\"poi.515396104670\",\"type\":\"Feature\",\"place_type\":[\"poi\"],\"relevance\":1,\"properties\":{\"foursquare\":\"4bc5ec7db387d13ae2f3c0e8\",\"landmark\":true,\"address\":\"南山区南海大道3688号\",\"category\":\"college, university, building\"},\"text\":\"深圳大学图书馆北馆 Shenzhen University Library North\",\"place_name\":\"深圳大学图书馆北馆 Shenzhen University Library North, 南山区南海大道3688号, Shenzhen Shi, Guangdong 518060, China\",\"center\":[113.930647,22.536124],\"geometry\":{\"coordinates\":[113.930647,22.536124],\"type\":\"Point\"},\"context\":[{\"id\":\"postcode.61550129\",\"mapbox_id\":\"dXJuOm1ieHBsYzpBNnN1TVE\",\"text\":\"518060\"},{\"id\":\"locality.12429873\",\"wikidata\":\"Q533836\",\"mapbox_id\":\"dXJuOm1ieHBsYzp2YW94\",\"text\":\"Nanshan Qu\"},{\"id\":\"place.1878065\",\"wikidata\":\"Q15174\",\"mapbox_id\":\"dXJuOm1ieHBsYzpIS2d4\",\"text\":\"Shenzhen Shi\"},{\"id\":\"region.33841\",\"short_code\":\"CN-GD\",\"wikidata\":\"Q15175\",\"mapbox_id\":\"dXJuOm1ieHBsYzpoREU\",\"text\":\"Guangdong\"},{\"id\":\"country.8753\",\"short_code\":\"cn\",\"wikidata\":\"Q148\",\"mapbox_id\":\"dXJuOm1ieHBsYzpJakU\",\"text\":\"China\"}]},{\"id\":\"poi.455266536154\",\"type\":\"Feature\",\"place_type\":[\"poi\"],\"relevance\":1,\"properties\":{\"foursquare\":\"586f4dd704f4d776d9fd3200\",\"landmark\":true,\"wikidata\":\"Q11559868\",\"category\":\"badminton courts, badminton, sports centre, leisure\"},\"text\":\"深圳大学城体育中心\",\"place_name\":\"深圳大学城体育中心, Shenzhen Shi, Guangdong 518071, China\",\"center\":[113.9746515,22.5911775],\"geometry\":{\"coordinates\":[113.9746515,22.5911775],\"type\":\"Point\"},\"context\":[{\"id\":\"postcode.61607473\",\"mapbox_id\":\"dXJuOm1ieHBsYzpBNndPTVE\",\"text\":\"518071\"},{\"id\":\"locality.12429873\",\"wikidata\":\"Q533836\",\"mapbox_id\":\"dXJuOm1ieHBsYzp2YW94\",\"text\":\"Nanshan Qu\"},{\"id\":\"place.1878065\",\"wikidata\":\"Q15174\",\"mapbox_id\":\"dXJuOm1ieHBsYzpIS2d4\",\"text\":\"Shenzhen Shi\"},{\"id\":\"region.33841\",\"short_code\":\"CN-GD\",\"wikidata\":\"Q15175\",\"mapbox_id\":\"dXJuOm1ieHBsYzpoREU\",\"text\":\"Guangdong\"},{\"id\":\"country.8753\",\"short_code\":\"cn\",\"wikidata\":\"Q148\",\"mapbox_id\":\"dXJuOm1ieHBsYzpJakU\",\"text\":\"China\"}]}],\"attribution\":\"NOTICE: © 2023 Mapbox and its suppliers. All rights reserved. Use of this data is subject to the Mapbox Terms of Service (https://www.mapbox.com/about/maps/). This response and the information it contains may not be retained. POI(s) provided by Foursquare.\"}";
         Gson gson = new Gson();
         MapBoxAddressBean directionsBean = gson.fromJson(json, MapBoxAddressBean.class);
-        MLog.i("directionsBean=" + directionsBean);
+        MLog.info("directionsBean=" + directionsBean);
         return directionsBean;
     }
 
@@ -120,7 +120,7 @@ public class MapBoxClient {
                 return null;
             }
             String json = response.body().string();
-            MLog.i("json=" + json);
+            MLog.info("json=" + json);
             Gson gson = new Gson();
             return gson.fromJson(json, MapBoxAddressBean.class);
         } catch (Exception e) {
@@ -145,10 +145,10 @@ public class MapBoxClient {
             // parameter drops only the token.
             final String url = buildDirectionsUrl(origin, destination, latLngWaypoints, profile, token);
             // 日志中不输出 access_token
-            MLog.i("url=" + url.substring(0, url.indexOf("access_token=")));
+            MLog.info("url=" + url.substring(0, url.indexOf("access_token=")));
             Request request = new Request.Builder().url(url).build();
             String json = httpClient.newCall(request).execute().body().string();
-            MLog.i("json=" + json);
+            MLog.info("json=" + json);
             Gson gson = new Gson();
             // Only bodies that mention error_detail are tried as MapBoxErrorBean. If that gives no
             // message or fails to parse, the body falls through and is parsed as directions.
@@ -162,7 +162,7 @@ public class MapBoxClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MLog.e(e.getMessage());
+                    MLog.error(e.getMessage());
                 }
             }
             // Gson returns null for an empty body, so result can end up null without any message
@@ -171,7 +171,7 @@ public class MapBoxClient {
         } catch (Exception e) {
             e.printStackTrace();
             responseBean.message = e.getMessage();
-            MLog.e("" + e.getMessage());
+            MLog.error("" + e.getMessage());
         }
         return responseBean;
     }
@@ -189,7 +189,7 @@ public class MapBoxClient {
                 return null;
             }
             String json = response.body().string();
-            MLog.i("json=" + json);
+            MLog.info("json=" + json);
             Gson gson = new Gson();
             return gson.fromJson(json, DirectionsBean.class);
         } catch (Exception e) {

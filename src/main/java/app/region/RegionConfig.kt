@@ -34,7 +34,7 @@ object RegionConfig {
     fun isFreeCountry(context: Context): Boolean {
         val pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val isTrue = !pref.getBoolean(STARTUP_BUY_KEY, true)
-        MLog.i("isFreeCountry $isTrue")
+        MLog.info("isFreeCountry $isTrue")
         return isTrue
     }
 
@@ -153,7 +153,7 @@ object RegionConfig {
         // Once saved, the decision stays. Later time zone or SIM changes are not re-checked, and
         // the callback still reports success.
         if (isInitialized(context)) {
-            MLog.i("requestConfig: already initialized, skip saving.")
+            MLog.info("requestConfig: already initialized, skip saving.")
             callback?.invoke(true)
             return
         }
@@ -167,7 +167,7 @@ object RegionConfig {
         // Either test is enough. For example, "Europe/Paris" with no SIM gives true.
         val isInBuyList = isBuyTimeZone(timeZone) || (country != null && BUY_COUNTRIES.contains(country))
 
-        MLog.i(
+        MLog.info(
             "requestConfig local: " +
                     "sim=$country, locale=$locationsCountry, tz=$timeZone, isBuy=$isInBuyList"
         )

@@ -21,8 +21,5 @@ open class AppRuntime : Application() {
 
         @JvmStatic
         fun getAppContext(): Context = context
-
-        @JvmStatic
-        fun appContext(): Context = context
     }
 }

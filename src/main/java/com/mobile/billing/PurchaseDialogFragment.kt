@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import com.android.billingclient.api.BillingFlowParams
@@ -108,7 +109,7 @@ class PurchaseDialogFragment : DialogFragment() {
         // while it is open.
         lifecycleObserver.purchases.observe(this, Observer { purchases ->
             if (BillingClientLifecycle.getInstance(context).hasAccess()) {
-                ToastUtils.show(context, R.string.billing_purchased, 0)
+                ToastUtils.show(context, R.string.billing_purchased, Toast.LENGTH_SHORT)
                 dismiss()
             }
         })
@@ -118,13 +119,13 @@ class PurchaseDialogFragment : DialogFragment() {
             // In-app and subscription details go into one map, keyed by product ID, for
             // launchBilling to look up.
             productDetailsMap.putAll(details!!)
-            MLog.i(details.toString())
+            MLog.info(details.toString())
             val lifetime = "locaedit_lifetime"
             if (details.containsKey(lifetime)) {
                 val product = details[lifetime] ?: return
                 product.oneTimePurchaseOfferDetails!!.let { price ->
                     val inAppPrice = price.priceAmountMicros/1000000f
-                    MLog.i("${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.info("${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     var displayText = price.priceCurrencyCode
                     // Removing the amount from the formatted price leaves its currency symbol
                     product.oneTimePurchaseOfferDetails?.formattedPrice?.let {
@@ -135,7 +136,7 @@ class PurchaseDialogFragment : DialogFragment() {
                             displayText = it.replace("$inAppPrice","")
                         }
                     }
-                    MLog.i("${product.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.info("${product.oneTimePurchaseOfferDetails?.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     binding.tvLifetimePrice.text =  "$displayText${inAppPrice}"
                 }
 
@@ -148,7 +149,7 @@ class PurchaseDialogFragment : DialogFragment() {
 
         fun handleSubscriptionPrices(details: Map<String, ProductDetails>?) {
             productDetailsMap.putAll(details!!)
-            MLog.i(details.toString())
+            MLog.info(details.toString())
             val monthly = "locaedit_monthly_6.99"
             val annual = "locaedit_annual"
 
@@ -166,7 +167,7 @@ class PurchaseDialogFragment : DialogFragment() {
                             displayText = it.replace("$monthlyPrice","")
                         }
                     }
-                    MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.info("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
                     binding.tvMonthlyPrice.text = "$displayText${monthlyPrice}"
                     binding.tvMonthlyPerMonth.text = "$displayText${monthlyPrice}/M"
                 }
@@ -181,7 +182,7 @@ class PurchaseDialogFragment : DialogFragment() {
                     val perMonthPrice = price.priceAmountMicros / 1000000.0 / 12.0f
                     val annualPrice = price.priceAmountMicros / 1000000.0
                     val perMonthText = String.format("%.2f",perMonthPrice)
-                    MLog.i("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
+                    MLog.info("${price.formattedPrice} ${price.priceCurrencyCode}  ${price.priceAmountMicros}")
 
                     var displayText = price.priceCurrencyCode
                     price.formattedPrice.let {
@@ -236,7 +237,7 @@ class PurchaseDialogFragment : DialogFragment() {
             // A user who already has access gets a toast and the dialog closes, with no new
             // billing flow.
             if (BillingClientLifecycle.getInstance(context).hasAccess()) {
-                ToastUtils.show(context, R.string.billing_purchased, 0)
+                ToastUtils.show(context, R.string.billing_purchased, Toast.LENGTH_SHORT)
                 dismiss()
                 return
             }
@@ -244,7 +245,7 @@ class PurchaseDialogFragment : DialogFragment() {
             // Details arrive asynchronously, so a tap before they load does nothing.
             if (productDetailsMap.isEmpty()) return
             val productDetails = productDetailsMap[selectedProductId] ?: run {
-                MLog.e("ProductDetails not found for $selectedProductId")
+                MLog.error("ProductDetails not found for $selectedProductId")
                 return
             }
 

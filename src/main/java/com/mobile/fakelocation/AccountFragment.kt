@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.ui.binding.AccountBinding
@@ -151,7 +152,7 @@ class AccountFragment : Fragment() {
                 }
             } else {
                 // Users who already have access get a toast instead of the purchase dialog.
-                ToastUtils.showToast(requireContext(), R.string.billing_purchased, 0)
+                ToastUtils.show(requireContext(), R.string.billing_purchased, Toast.LENGTH_SHORT)
             }
         }
     }

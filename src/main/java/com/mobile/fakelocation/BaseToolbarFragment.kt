@@ -11,17 +11,9 @@ open class BaseToolbarFragment : Fragment() {
 
     val mContext: Context get() = requireContext()
 
-    fun hostContext(): Context = requireContext()
-
-    fun requiredContext(): Context = requireContext()
-
-    fun setupToolbarWithTitle(toolbar: Toolbar, titleRes: Int) {
+    fun setupToolbar(toolbar: Toolbar, titleRes: Int) {
         toolbar.setTitle(titleRes)
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
     }
-
-    fun setupToolbar(toolbar: Toolbar, titleRes: Int) = setupToolbarWithTitle(toolbar, titleRes)
-
-    fun initToolbar(toolbar: Toolbar, titleRes: Int) = setupToolbarWithTitle(toolbar, titleRes)
 }

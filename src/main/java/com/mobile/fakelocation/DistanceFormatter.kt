@@ -8,7 +8,7 @@ object DistanceFormatter {
      * Metric unless KEY_UNIT_KM has been stored as false.
      */
     val isImperialUnits: Boolean
-        get() = !PreferenceHelper.getInstance(AppRuntime.appContext()).getBoolean("KEY_UNIT_KM", true)
+        get() = !PreferenceHelper.getInstance(AppRuntime.getAppContext()).getBoolean("KEY_UNIT_KM", true)
 
     fun formatDistanceKm(distanceKm: Double): String {
         return if (isImperialUnits) {

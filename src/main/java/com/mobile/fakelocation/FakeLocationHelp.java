@@ -151,7 +151,7 @@ public class FakeLocationHelp {
             }
             // Otherwise verify with the addTestProvider approach below
         } catch (Exception e) {
-            MLog.w(TAG, "AppOpsManager check failed: " + e.getMessage());
+            MLog.warn(TAG, "AppOpsManager check failed: " + e.getMessage());
         }
 
         // Additional verification: try adding a test provider
@@ -176,12 +176,12 @@ public class FakeLocationHelp {
             // call.
             return true;
         } catch (SecurityException e) {
-            MLog.e(TAG, "No mock location permission: " + e.getMessage());
+            MLog.error(TAG, "No mock location permission: " + e.getMessage());
             // A SecurityException is the only outcome treated as denial.
             return false;
         } catch (Exception e) {
             // Other exceptions don't necessarily mean no permission
-            MLog.d(TAG, "addTestProvider failed but not SecurityException, assuming allowed: " + e.getMessage());
+            MLog.debug(TAG, "addTestProvider failed but not SecurityException, assuming allowed: " + e.getMessage());
             // Any other exception is treated as allowed.
             return true;
         }
@@ -216,7 +216,7 @@ public class FakeLocationHelp {
     }
 
     public final void setupNetworkProvider() {
-        MLog.d(TAG, "isProviderEnabled = " + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        MLog.debug(TAG, "isProviderEnabled = " + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         // Removed first so the add below does not collide with an existing test provider of this
         // name.
         removeProviderIfEnabled(LocationManager.NETWORK_PROVIDER);
@@ -232,7 +232,7 @@ public class FakeLocationHelp {
             err.printStackTrace();
             Log.d(TAG, "addTestProvider[NETWORK_PROVIDER] error");
         }
-        MLog.d(TAG, "isProviderEnabled = " + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        MLog.debug(TAG, "isProviderEnabled = " + locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             try {
                 locationManager.setTestProviderEnabled(LocationManager.NETWORK_PROVIDER, true);

@@ -96,7 +96,7 @@ object LocationDialogs {
             // Empty text keeps the dialog open and shows a toast. Whitespace-only text is not
             // empty, so it is accepted.
             if (binding.textTitle.text.toString().isEmpty()) {
-                ToastUtils.showToast(context, R.string.not_empty, Toast.LENGTH_SHORT)
+                ToastUtils.show(context, R.string.not_empty, Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             dialog.dismiss()

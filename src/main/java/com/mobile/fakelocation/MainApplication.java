@@ -11,6 +11,6 @@ public final class MainApplication extends AppRuntime {
     @Override
     public void onCreate() {
         super.onCreate();
-        MLog.i("onCreate");
+        MLog.info("onCreate");
     }
 }

@@ -135,7 +135,7 @@ class MockLocationProvider(val context: Context) {
     }
 
     fun addNetworkProvider() {
-        MLog.d("FakeLocationHelp", "isProviderEnabled = ${locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)}")
+        MLog.debug("FakeLocationHelp", "isProviderEnabled = ${locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)}")
         val providerStr = LocationManager.NETWORK_PROVIDER
 
         removeTestProvider(providerStr)
@@ -151,7 +151,7 @@ class MockLocationProvider(val context: Context) {
             e.printStackTrace()
             Log.d("FakeLocationHelp", "addTestProvider[NETWORK_PROVIDER] error")
         }
-        MLog.d("FakeLocationHelp", "isProviderEnabled = ${locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)}")
+        MLog.debug("FakeLocationHelp", "isProviderEnabled = ${locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)}")
 
         if (!locationManager.isProviderEnabled(providerStr)) {
             try {
@@ -242,7 +242,7 @@ class MockLocationProvider(val context: Context) {
         addNetworkProvider()
         addGpsProvider()
         postWithDelay(Runnable {
-            MLog.log("setTestProviderLocation ${fakeLocation.latitude},${fakeLocation.longitude}")
+            MLog.debug("setTestProviderLocation ${fakeLocation.latitude},${fakeLocation.longitude}")
             setMockLocation(synchronized(fakeLocation) { Location(fakeLocation) })
         })
     }

@@ -39,7 +39,7 @@ object NavigationGoHelp {
         // Mapbox gives [longitude, latitude].
         val points = route.geometry.coordinates.map { LatLng(it[1], it[0]) }
         LocationMoveHelper.getInstance().start(points, 0.0, NavigationData.speed)
-        val context = AppRuntime.appContext()
+        val context = AppRuntime.getAppContext()
         context.startActivity(Intent(context, MoveNavActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

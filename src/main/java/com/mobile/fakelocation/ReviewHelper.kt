@@ -20,20 +20,20 @@ class ReviewHelper(val activity: Activity) {
     fun requestReviewIfNeeded() {
         if (RegionConfig.isFreeCountry(activity)) {
             val showReview = prefs.getBoolean(showReviewKey, false)
-            MLog.i("showReview=$showReview")
+            MLog.info("showReview=$showReview")
             if (!showReview) {
                 val manager = ReviewManagerFactory.create(activity)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task: Task<ReviewInfo> ->
                     if (task.isSuccessful) {
-                        MLog.logTagged(
+                        MLog.info(
                             "test",
                             "requestReviewFlow " + task.isSuccessful
                         )
                         val reviewInfo = task.result
                         val flow = manager.launchReviewFlow(activity, reviewInfo)
                         flow.addOnCompleteListener { task1: Task<Void> ->
-                            MLog.logTagged(
+                            MLog.info(
                                 "test",
                                 "launchReviewFlow " + task1.isSuccessful
                             )
@@ -43,7 +43,7 @@ class ReviewHelper(val activity: Activity) {
                         }
                     } else {
                         // A failed request leaves the flag unset, so the next call tries again.
-                        MLog.logTagged(
+                        MLog.info(
                             "test", "" + task.exception?.localizedMessage
                         )
                     }

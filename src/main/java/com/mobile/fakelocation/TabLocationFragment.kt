@@ -331,7 +331,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     override fun onResume() {
         super.onResume()
         requestLocationUpdates()
-        MLog.i("onResume isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
+        MLog.info("onResume isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
         updateFakeState()
         refreshLabels()
     }
@@ -446,7 +446,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                 val ll = LatLng(location.latitude, location.longitude)
                 map?.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14f))
                 val interval = System.currentTimeMillis() - location.time
-                MLog.i("onLastKnownLocation interval=${interval / 1000}")
+                MLog.info("onLastKnownLocation interval=${interval / 1000}")
                 // A cached fix counts as a real fix only if its time is within 30 s of now in
                 // either direction. A fix 45 s old still centres the camera but is not used as the
                 // location.
@@ -477,11 +477,11 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                     // not trigger a new address lookup.
                     if (currentLocation.distanceTo(location) > 10f) {
                         val l = LatLng(location.latitude, location.longitude)
-                        MLog.i("updateCurLocationAddress")
+                        MLog.info("updateCurLocationAddress")
                         // The history records only real positions, never ones taken while faking
                         // is on.
                         if (!FakeLocationHelp.getInstance().isFakeLocationEnabled()) {
-                            MLog.i("LastMeHelp.onSaveHistory ${TimeFormatter.format(location.time)} (${location.latitude},${location.longitude})")
+                            MLog.info("LastMeHelp.onSaveHistory ${TimeFormatter.format(location.time)} (${location.latitude},${location.longitude})")
                             LastMeStore.save(context, l)
                         }
                         updateCurLocationAddress(l, false)
@@ -523,13 +523,13 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         // The camera jumps to the last stored position before any fix arrives.
         val lastLL = LastMeStore.load(context)
         if (lastLL != null) {
-            MLog.i("LastMeHelp getLastLocation (${lastLL.latitude},${lastLL.longitude})")
+            MLog.info("LastMeHelp getLastLocation (${lastLL.latitude},${lastLL.longitude})")
             map?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLL, 14f))
         }
         requestLocationUpdates()
         map?.setOnCameraMoveListener { onCameraMoveStart() }
         map?.setOnCameraIdleListener { onCameraIdle() }
-        MLog.i("onMapReady isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
+        MLog.info("onMapReady isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
         updateFakeState()
         binding.textStart.setOnClickListener { onStartFakeClick(it) }
         binding.layoutRestore.setOnClickListener { onRestoreClick(it) }
@@ -539,13 +539,13 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
     }
 
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        MLog.i("$hourOfDay $minute")
+        MLog.info("$hourOfDay $minute")
         ScheduleSettings.setHour(context, hourOfDay)
         ScheduleSettings.setMinute(context, minute)
         refreshTimerText()
         val timeInMillis = timeToMillis(hourOfDay, minute)
         val timerRemaining = timeInMillis - System.currentTimeMillis()
-        MLog.i("${TimeFormatter.format(timeInMillis)} ${TimeFormatter.formatTime(timerRemaining / 1000)}")
+        MLog.info("${TimeFormatter.format(timeInMillis)} ${TimeFormatter.formatTime(timerRemaining / 1000)}")
     }
 
     // Next occurrence of the given time of day, today or tomorrow

@@ -210,7 +210,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                             }
                         } else if (isAdded) {
                             if (mCurrentLocation.distanceTo(location) > 10) {
-                                MLog.i("updateCurLocationAddress")
+                                MLog.info("updateCurLocationAddress")
                             }
                         }
                         // Every fix is stored, including the first. The distance check above
@@ -249,7 +249,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         requestLocation()
-        MLog.i("onResume isStart=" + FakeLocationHelp.getInstance().isFakeLocationEnabled)
+        MLog.info("onResume isStart=" + FakeLocationHelp.getInstance().isFakeLocationEnabled)
         updateLatLngLabel(mLatLngs)
     }
 
@@ -426,7 +426,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun showRouteBean(cacheRouteHistoryBean: MulHistoryBean) {
-        MLog.i("showRouteBean mGoogleMap=$mGoogleMap")
+        MLog.info("showRouteBean mGoogleMap=$mGoogleMap")
         if (mGoogleMap == null) {
             // The map arrives asynchronously, so this retries every 500 ms until onMapReady has
             // set mGoogleMap. There is no retry limit.
@@ -465,7 +465,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
                 }
                 return@setOnClickListener
             }
-            MLog.i("textMoveStart")
+            MLog.info("textMoveStart")
             // 检测虚拟定位权限是否开启
             if (!MockLocationChecker.isAllowed(mContext)) {
                 return@setOnClickListener

@@ -28,10 +28,10 @@ public class SharedUtilsTest {
 
     @Test
     public void mlogIsSilentUntilSetDebug() {
-        MLog.e("T", "before");
+        MLog.error("T", "before");
         assertTrue(ShadowLog.getLogsForTag("MA-T").isEmpty());
         MLog.setDebug(true);
-        MLog.e("T", "after");
+        MLog.error("T", "after");
         MLog.setDebug(false);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MA-T");
         assertEquals(1, logs.size());

@@ -43,7 +43,7 @@ object GameTimerHelp {
         GameTimerHelp.callback = callback
         startTime = System.currentTimeMillis()
         GameTimerHelp.endTime = endTime
-        MLog.i(TimeFormatter.format(GameTimerHelp.endTime)+" "+TimeFormatter.format(startTime))
+        MLog.info(TimeFormatter.format(GameTimerHelp.endTime)+" "+TimeFormatter.format(startTime))
         // A cancelled Timer can't take new tasks, so any previous run is cancelled and a fresh
         // Timer is made for the one-second ticks.
         timer.cancel()

@@ -113,7 +113,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
             // the joystick angle.
             val nextBearing = this.location.bearingTo(nextPoint)
 
-            MLog.i("loopFakeLocation $bearing $distance ${String.format("%.6f", stepDegrees)}$ ${String.format("%.6f", deltaLatitude)} ${String.format("%.6f", deltaLongitude)}")
+            MLog.info("loopFakeLocation $bearing $distance ${String.format("%.6f", stepDegrees)}$ ${String.format("%.6f", deltaLatitude)} ${String.format("%.6f", deltaLongitude)}")
             val distanceTo = this.location.distanceTo(nextPoint)
             JoystickDistanceHelp.addDistance(distanceTo)
 
@@ -146,7 +146,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
     }
 
     fun setTarget(latLng: LatLng, speed: Float) {
-        MLog.i("speed=" + speed)
+        MLog.info("speed=" + speed)
         this.speed = speed
         val location = targetLocation
         location.longitude = latLng.longitude
@@ -155,7 +155,7 @@ class LocationMoveHelp private constructor(private val context: Context) {
     }
 
     fun setSpeed(speed: Float) {
-        MLog.i("speed=" + speed)
+        MLog.info("speed=" + speed)
         this.speed = speed
     }
 

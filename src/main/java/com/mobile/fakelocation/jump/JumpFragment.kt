@@ -157,7 +157,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarWithTitle(mBinding.toolbar, R.string.jump_teleport)
+        setupToolbar(mBinding.toolbar, R.string.jump_teleport)
 
         mAddressRequestHelp = AddressRequestHelp(view.context)
         mMapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
@@ -231,7 +231,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         startLocationUpdates()
-        MLog.i("onResume isStart=" + FakeLocationHelp.getInstance().isFakeLocationEnabled)
+        MLog.info("onResume isStart=" + FakeLocationHelp.getInstance().isFakeLocationEnabled)
 
     }
 
@@ -278,7 +278,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                                     val distance = curLocation.distanceTo(location)
                                     if (distance > 10f) {//移动了大于10米
                                         val latLng = LatLng(location.latitude, location.longitude)
-                                        MLog.i("updateCurLocationAddress")
+                                        MLog.info("updateCurLocationAddress")
                                     }
                                 }
 
@@ -532,7 +532,7 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
                     return@setOnClickListener
                 }
             }
-            MLog.i("textMoveStart")
+            MLog.info("textMoveStart")
             //判断gps是否打开
             if (!LocationServiceChecker.isLocationEnabled(requireContext())) {
                 return@setOnClickListener

@@ -103,7 +103,7 @@ open class JumpMoveFragment : Fragment(), OnMapReadyCallback {
                     // m logs, 8 m does not.
                     if (movedMeters > 10) {
                         val latLng = LatLng(location.latitude, location.longitude)
-                        MLog.log("updateCurLocationAddress")
+                        MLog.debug("updateCurLocationAddress")
                     }
                 }
                 // Replaced on every fix, including the first, so distance is always measured from

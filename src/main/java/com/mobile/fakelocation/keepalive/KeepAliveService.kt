@@ -30,7 +30,7 @@ class KeepAliveService : Service() {
             // helper is not already running.
             val start = FakeLocationCache.getPrefs(this).getBoolean("keyStart", false)
             val isStart = FakeLocationHelp.getInstance().isFakeLocationEnabled
-            MLog.log("onStartCommand cache=$start isStart=" + isStart)
+            MLog.debug("onStartCommand cache=$start isStart=" + isStart)
             if (start && !isStart) {
                 val location = Location("")
                 // Coordinates are stored as Float, so they keep about 7 significant digits. A

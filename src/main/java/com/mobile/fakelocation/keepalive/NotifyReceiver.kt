@@ -12,7 +12,7 @@ class NotifyReceiver : BroadcastReceiver() {
      * Every broadcast delivered here, whatever its action, triggers a wake.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        MLog.log("onReceive")
+        MLog.debug("onReceive")
         WakeHelper.wake()
     }
 

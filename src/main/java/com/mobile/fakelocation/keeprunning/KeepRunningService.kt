@@ -38,7 +38,7 @@ class KeepRunningService : Service() {
             val title = intent?.getStringExtra(EXTRA_TITLE) ?: "Running"
             startForeground(NotificationHelper.getNotificationId(), NotificationHelper.buildNotification(this, title))
             val isStart = FakeLocationCache.isStarted(this)
-            MLog.i("onStartCommand cache=$isStart isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
+            MLog.info("onStartCommand cache=$isStart isStart=${FakeLocationHelp.getInstance().isFakeLocationEnabled()}")
             // 缓存显示已开启但当前未在模拟时，恢复上次的位置
             if (FakeLocationCache.isStarted(this) && !FakeLocationHelp.getInstance().isFakeLocationEnabled()) {
                 val loc = FakeLocationCache.getLastLocation(this)
@@ -55,7 +55,7 @@ class KeepRunningService : Service() {
         const val EXTRA_TITLE = "title"
 
         fun startService(context: Context, title: String) {
-            MLog.i("startService")
+            MLog.info("startService")
             val intent = Intent(context, KeepRunningService::class.java).apply {
                 putExtra(EXTRA_TITLE, title)
             }
@@ -69,7 +69,7 @@ class KeepRunningService : Service() {
         }
 
         fun stopService(context: Context) {
-            MLog.i("stopService")
+            MLog.info("stopService")
             context.stopService(Intent(context, KeepRunningService::class.java))
         }
     }

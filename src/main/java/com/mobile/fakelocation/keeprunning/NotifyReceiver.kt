@@ -11,7 +11,7 @@ class NotifyReceiver : BroadcastReceiver() {
      * Any broadcast reaching here stops all faking, because the intent's action is never checked.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        MLog.i("onReceive")
+        MLog.info("onReceive")
         FakeLocationController.INSTANCE.stopAll()
     }
 }

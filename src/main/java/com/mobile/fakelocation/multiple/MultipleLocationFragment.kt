@@ -148,7 +148,7 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                             // distanceTo is in meters, so only moves of more than 10 m are logged.
                             if (lastLocation.distanceTo(location) > 10.0F) {
                                 LatLng(location.latitude, location.longitude)
-                                MLog.log("updateCurLocationAddress")
+                                MLog.debug("updateCurLocationAddress")
                             }
                         }
                         lastLocation = location

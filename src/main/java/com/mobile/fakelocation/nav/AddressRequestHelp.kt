@@ -48,7 +48,7 @@ class AddressRequestHelp(private val context: Context) {
                 return@withContext toAddressBean(results[0], lat, lon)
             }
         } catch (e: Exception) {
-            MLog.e("Resolution failure at ($lat, $lon): ${e.message}")
+            MLog.error("Resolution failure at ($lat, $lon): ${e.message}")
         }
 
         val unknown = context.getString(R.string.unknown_address)

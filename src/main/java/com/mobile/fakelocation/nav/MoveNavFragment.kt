@@ -120,7 +120,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                                     if (lastLocation.distanceTo(location) > 10) {
                                         // the coordinate is built but not kept
                                         LatLng(location.latitude, location.longitude)
-                                        MLog.log("updateCurLocationAddress")
+                                        MLog.debug("updateCurLocationAddress")
                                     }
                                 }
                             }

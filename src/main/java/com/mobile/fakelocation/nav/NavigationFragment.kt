@@ -112,7 +112,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                                 // logged.
                                 if (distanceTo > 10) {
                                     val locationCenter = LatLng(location.latitude, location.longitude)
-                                    MLog.i("updateCurLocationAddress")
+                                    MLog.info("updateCurLocationAddress")
                                 }
                             }
                         }

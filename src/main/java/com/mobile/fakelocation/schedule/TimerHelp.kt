@@ -37,7 +37,7 @@ object TimerHelp {
         this.callback = callback
         startTime = System.currentTimeMillis()
         this.endTime = endTime
-        MLog.i(TimeFormatter.format(this.endTime) + " " + TimeFormatter.format(startTime))
+        MLog.info(TimeFormatter.format(this.endTime) + " " + TimeFormatter.format(startTime))
         // A cancelled Timer cannot be scheduled again, so each start replaces it with a new one.
         timer.cancel()
         timer = Timer()

@@ -50,10 +50,10 @@ class SearchFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbarWithTitle(binding.toolbar, R.string.search)
+        setupToolbar(binding.toolbar, R.string.search)
 
         // One Geocoder is shared by typed searches and Enter searches.
-        val geocoder = Geocoder(requiredContext())
+        val geocoder = Geocoder(requireContext())
         binding.editSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -105,7 +105,7 @@ class SearchFragment : BaseToolbarFragment() {
      * 搜索地址
      */
     private fun search(text: String, geocoder: Geocoder, mapbox: Boolean) {
-        MLog.i("text=$text  mapbox=$mapbox")
+        MLog.info("text=$text  mapbox=$mapbox")
         // An empty query shows the stored history instead of searching.
         if (text.isEmpty()) {
             showHistory()
@@ -146,7 +146,7 @@ class SearchFragment : BaseToolbarFragment() {
     }
 
     private fun showHistory() {
-        val context = requiredContext()
+        val context = requireContext()
         val list = AddressHistoryCache.getHistory(context)
         adapter.setAddresses(list)
     }
@@ -199,9 +199,9 @@ fun searchAddresses(text: String, geocoder: Geocoder, mapbox: Boolean): List<Add
         // With fewer than 5 geocoder results, Mapbox features replace them only if at
         // least one feature comes back; otherwise the geocoder results are kept.
         val url = MapBoxClient.buildGeocodingUrl(text, EncodedTokenProvider.instance.currentToken())
-        MLog.i("url=$url")
+        MLog.info("url=$url")
         val mapBoxAddressBean = MapBoxClient.instance.fetchAddress(url)
-        MLog.i("mapBoxAddressBean=$mapBoxAddressBean")
+        MLog.info("mapBoxAddressBean=$mapBoxAddressBean")
         if (mapBoxAddressBean != null) {
             if (mapBoxAddressBean.features?.isNotEmpty() == true) {
                 list.clear()
@@ -218,6 +218,6 @@ fun searchAddresses(text: String, geocoder: Geocoder, mapbox: Boolean): List<Add
             }
         }
     }
-    MLog.i("list size =" + addressList?.size)
+    MLog.info("list size =" + addressList?.size)
     return list
 }

@@ -10,7 +10,7 @@ import app.runtime.AppRuntime
  */
 object AppDeviceUtils {
 
-    fun getAppContext(): Context = AppRuntime.appContext()
+    fun getAppContext(): Context = AppRuntime.getAppContext()
 
     /**
      * 获取版本号字符串

@@ -50,27 +50,6 @@ object MLog {
     fun info(data: Any?) = printLog(Log.INFO, null, data)
 
     @JvmStatic
-    fun i(data: Any?) = printLog(Log.INFO, null, data)
-
-    @JvmStatic
-    fun logTagged(msg: String?, data: Any?) = printLog(Log.INFO, msg, data)
-
-    @JvmStatic
-    fun d(msg: String?, data: Any?) = printLog(Log.DEBUG, msg, data)
-
-    @JvmStatic
-    fun log(data: Any?) = printLog(Log.DEBUG, null, data)
-
-    @JvmStatic
-    fun w(msg: String?, data: Any?) = printLog(Log.WARN, msg, data)
-
-    @JvmStatic
-    fun e(msg: String?, data: Any?) = printLog(Log.ERROR, msg, data)
-
-    @JvmStatic
-    fun e(data: Any?) = printLog(Log.ERROR, null, data)
-
-    @JvmStatic
     fun warn(msg: String?, data: Any?) = printLog(Log.WARN, msg, data)
 
     @JvmStatic

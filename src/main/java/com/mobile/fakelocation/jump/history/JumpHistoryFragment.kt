@@ -94,7 +94,7 @@ class JumpHistoryFragment : BaseToolbarFragment() {
             adapter.items.removeAt(position)
             adapter.notifyItemRemoved(position)
             // The adapter lists starred entries first, so the store loses the same bean by indexOf.
-            JumpHistoryCache.removeAt(hostContext(), JumpHistoryCache.history.indexOf(bean))
+            JumpHistoryCache.removeAt(requireContext(), JumpHistoryCache.history.indexOf(bean))
             binding.emptyLayout.emptyView.visibility = if (JumpHistoryCache.history.isEmpty()) {
                 View.VISIBLE
             } else {

@@ -25,7 +25,7 @@ class MulRouteHistoryFragment : BaseToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(mBinding.toolbar, R.string.history_route)
+        setupToolbar(mBinding.toolbar, R.string.history_route)
         // Load before reading routes so the list reflects what is stored.
         HistoryCache.ensureLoaded(view.context)
         val routes = HistoryCache.getHistory()

@@ -102,9 +102,9 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
 
     // Starred routes first
     class StarComparator : Comparator<RouteHistoryBean> {
-        override fun compare(p0: RouteHistoryBean, p1: RouteHistoryBean): Int {
-            // The arguments are swapped (p1, p0), which reverses Boolean.compare's ordering.
-            return  java.lang.Boolean.compare(p1.star, p0.star)
+        override fun compare(a: RouteHistoryBean, b: RouteHistoryBean): Int {
+            // The arguments are swapped (b, a), which reverses Boolean.compare's ordering.
+            return  java.lang.Boolean.compare(b.star, a.star)
         }
 
     }

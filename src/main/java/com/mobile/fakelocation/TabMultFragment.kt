@@ -545,7 +545,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
 
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar) {
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
 
             }
 

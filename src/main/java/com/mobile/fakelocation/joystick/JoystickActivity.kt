@@ -93,7 +93,7 @@ class JoystickActivity : BaseActivity() {
         mBinding.imageBg.alpha = JoystickSettings.getAlpha(this)
 
         mBinding.seekbarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 setSpeedInput(seekBar.progress + 1)
                 applySettings()
             }
@@ -106,7 +106,7 @@ class JoystickActivity : BaseActivity() {
 
         mBinding.switchView.isChecked = JoystickSettings.isAutoMode(this)
         mBinding.seekbarSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 updateJoystickScale(progressToScale(seekBar.progress))
                 applySettings()
             }
@@ -116,7 +116,7 @@ class JoystickActivity : BaseActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         mBinding.seekbarAlpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 mBinding.imageBg.alpha = progressToFraction(seekBar.progress)
                 applySettings()
             }

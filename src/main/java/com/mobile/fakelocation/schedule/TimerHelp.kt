@@ -17,7 +17,7 @@ object TimerHelp {
     var endTime = 0L
     private var callback: Callback? = null
 
-    val elapsedTime: Long
+    val totalTime: Long
         get() = if (startTime > 0) endTime - startTime else 0
 
     val remainingTime: Long
@@ -53,14 +53,14 @@ object TimerHelp {
 
     interface Callback {
 
-        fun onUpdate(remainingTime: Long, elapsedTime: Long)
+        fun onUpdate(remainingTime: Long, totalTime: Long)
     }
 
     class UpdateTask : TimerTask() {
 
         fun update() {
             val remainingTime = remainingTime
-            callback?.onUpdate(remainingTime, elapsedTime)
+            callback?.onUpdate(remainingTime, totalTime)
             // Ends only once the end time has passed, and then stops all fake locations too.
             if (remainingTime < 0) {
                 stop()

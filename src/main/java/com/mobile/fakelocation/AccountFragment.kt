@@ -62,11 +62,11 @@ class AccountFragment : Fragment() {
         mBinding.policyLayout.setOnClickListener {
             val browserIntent = Intent(mContext, BrowserActivity::class.java)
             browserIntent.putExtra(
-                "PARAM_LOAD_URL",
+                BrowserActivity.EXTRA_LOAD_URL,
                 "https://www.app-vendor.example/privacy-policy/"
             )
             browserIntent.putExtra(
-                "PARAM_TITLE_TEXT",
+                BrowserActivity.EXTRA_TITLE_TEXT,
                 it.context.resources.getString(R.string.account_policy)
             )
             startActivity(browserIntent)

@@ -11,7 +11,7 @@ public final class FakeLocationController {
     public static final FakeLocationController INSTANCE = new FakeLocationController();
 
     /**
-     * Static, so it is shared by every use of INSTANCE; set by startJoystick and setEnabled.
+     * Static, so it is shared by every use of INSTANCE; set by hideJoystickWindow and setEnabled.
      */
     public static boolean enabled;
 
@@ -22,14 +22,14 @@ public final class FakeLocationController {
     /**
      * Reports LocationMoveHelper.isMoving, not the state of the joystick window.
      */
-    public final boolean isJoystickEnabled() {
+    public final boolean isMoving() {
         LocationMoveHelper moveHelper = LocationMoveHelper.Companion.getInstance();
         return moveHelper.getMoving();
     }
 
-    public final void startJoystick() {
+    public final void hideJoystickWindow() {
         JoystickManager manager = JoystickManager.INSTANCE;
-        // enabled is set only when a showing window was removed, so stopJoystick restores only in
+        // enabled is set only if a shown window was removed, so restoreJoystickWindow acts only in
         // that case.
         if (manager.isShowing()) {
             manager.removeWindow();
@@ -37,7 +37,7 @@ public final class FakeLocationController {
         }
     }
 
-    public final void stopJoystick() {
+    public final void restoreJoystickWindow() {
         // enabled is not cleared here, so every later call shows the window again.
         if (enabled) {
             JoystickManager.INSTANCE.showWindow();

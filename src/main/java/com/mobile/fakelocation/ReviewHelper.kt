@@ -19,9 +19,9 @@ class ReviewHelper(val activity: Activity) {
      */
     fun requestReviewIfNeeded() {
         if (RegionConfig.isFreeCountry(activity)) {
-            val showReview = prefs.getBoolean(showReviewKey, false)
-            MLog.info("showReview=$showReview")
-            if (!showReview) {
+            val reviewShown = prefs.getBoolean(showReviewKey, false)
+            MLog.info("showReview=$reviewShown")
+            if (!reviewShown) {
                 val manager = ReviewManagerFactory.create(activity)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task: Task<ReviewInfo> ->
@@ -32,10 +32,10 @@ class ReviewHelper(val activity: Activity) {
                         )
                         val reviewInfo = task.result
                         val flow = manager.launchReviewFlow(activity, reviewInfo)
-                        flow.addOnCompleteListener { task1: Task<Void> ->
+                        flow.addOnCompleteListener { launchTask: Task<Void> ->
                             MLog.info(
                                 "test",
-                                "launchReviewFlow " + task1.isSuccessful
+                                "launchReviewFlow " + launchTask.isSuccessful
                             )
                             // Set once the launch completes, whether or not it succeeded, so later
                             // calls do nothing.

@@ -121,10 +121,10 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
         FakeLocationHelp.getInstance().setCallback(
             object : FakeLocationHelp.Callback {
-                override fun onFakeLocationUpdate(l: LatLng) {
+                override fun onFakeLocationUpdate(position: LatLng) {
                     // The camera move is posted to the main looper because GoogleMap is touched
                     // only on the main thread, and this callback is not assumed to arrive there.
-                    mainHandler.post { moveMapTo(this@TabLocationFragment, l) }
+                    mainHandler.post { moveMapTo(this@TabLocationFragment, position) }
                     if (isAdded) {
                         // Refresh the addresses once the fake updates have settled
                         mainHandler.removeCallbacks(updateRunnable)
@@ -298,17 +298,17 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         binding.textDistance.text = context.getString(R.string.distance, DistanceFormatter.formatShortDistance(distance))
     }
 
-    private fun updateLatLngText(l: LatLng) {
-        MLog.debug("updateLatLngLText (${l.latitude},${l.longitude})")
-        val sbLatitude = context.getString(R.string.latitude, DecimalFormatHelper.formatValue(context, l.latitude))
-        val sbLongitude = context.getString(R.string.longitude, DecimalFormatHelper.formatValue(context, l.longitude))
-        binding.textLatlng.text = sbLatitude + "\n" + sbLongitude
+    private fun updateLatLngText(latLng: LatLng) {
+        MLog.debug("updateLatLngLText (${latLng.latitude},${latLng.longitude})")
+        val latitude = context.getString(R.string.latitude, DecimalFormatHelper.formatValue(context, latLng.latitude))
+        val longitude = context.getString(R.string.longitude, DecimalFormatHelper.formatValue(context, latLng.longitude))
+        binding.textLatlng.text = latitude + "\n" + longitude
     }
 
     fun refreshLabels() {
-        val l = map?.cameraPosition?.target ?: return
-        updateLatLngText(l)
-        updateDistanceText(l)
+        val target = map?.cameraPosition?.target ?: return
+        updateLatLngText(target)
+        updateDistanceText(target)
     }
 
     fun refreshTimerText() {
@@ -461,30 +461,30 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
                 // last started over the real fix.
                 if (!firstFixReceived) {
                     firstFixReceived = true
-                    val l = LatLng(location.latitude, location.longitude)
+                    val latLng = LatLng(location.latitude, location.longitude)
                     val lastPoint = LastLocationStore.load(context)
                     if (lastPoint != null) {
                         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastPoint, 14f))
                     } else {
-                        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(l, 14f))
+                        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
                     }
                     // Both lookups run after the camera move because the target address reads the
                     // camera target.
                     updateTargetAddress()
-                    updateCurLocationAddress(l, false)
+                    updateCurLocationAddress(latLng, false)
                 } else if (isAdded) {
                     // Fixes closer than 10 m to the previous one are ignored, so GPS jitter does
                     // not trigger a new address lookup.
                     if (currentLocation.distanceTo(location) > 10f) {
-                        val l = LatLng(location.latitude, location.longitude)
+                        val latLng = LatLng(location.latitude, location.longitude)
                         MLog.info("updateCurLocationAddress")
                         // The history records only real positions, never ones taken while faking
                         // is on.
                         if (!FakeLocationHelp.getInstance().isFakeLocationEnabled()) {
                             MLog.info("LastMeHelp.onSaveHistory ${TimeFormatter.format(location.time)} (${location.latitude},${location.longitude})")
-                            LastMeStore.save(context, l)
+                            LastMeStore.save(context, latLng)
                         }
-                        updateCurLocationAddress(l, false)
+                        updateCurLocationAddress(latLng, false)
                         shouldRefreshLabels = true
                     }
                 }
@@ -560,12 +560,11 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         // If the time already passed today, move it a day ahead. At 18:30 a setting of 08:00 gives
         // tomorrow 08:00; at 08:00:30 a setting of 08:00 also rolls over, since seconds were
         // cleared.
-        val fireTime: Long = if (alarmCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+        return if (alarmCalendar.getTimeInMillis() < System.currentTimeMillis()) {
             alarmCalendar.getTimeInMillis() + 24 * 60 * 60 * 1000
         } else {
             alarmCalendar.getTimeInMillis()
         }
-        return fireTime
     }
 
     /**
@@ -645,7 +644,7 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
             }
         }
         val intent = Intent(context, JoystickActivity::class.java)
-        intent.putExtra("KEY_LOCATION", location)
+        intent.putExtra(JoystickActivity.LOCATION_KEY, location)
         joystickLauncher.launch(intent)
     }
 
@@ -695,8 +694,8 @@ class TabLocationFragment : Fragment(), OnMapReadyCallback, TimePickerDialog.OnT
         }
     }
 
-    private fun moveMapTo(f: TabLocationFragment, l: LatLng) {
-        f.map?.moveCamera(CameraUpdateFactory.newLatLng(l))
+    private fun moveMapTo(fragment: TabLocationFragment, position: LatLng) {
+        fragment.map?.moveCamera(CameraUpdateFactory.newLatLng(position))
     }
 
     fun initMapFragment() {

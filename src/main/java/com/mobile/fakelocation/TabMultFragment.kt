@@ -552,8 +552,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
             // Speed changes only when the drag ends, so the label and mSpeed stay fixed while the
             // thumb moves.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                val progress = seekBar.progress
-                updateSpeed(progress + 1)
+                updateSpeed(seekBar.progress + 1)
             }
         })
 
@@ -570,7 +569,7 @@ class TabMultFragment : Fragment(), OnMapReadyCallback {
         drawRoute(mLatLngs)
 
         AppAsyncExecutor.launch {
-            val addressBean = mAddressRequestHelp.resolveAddress(
+            mAddressRequestHelp.resolveAddress(
                 latLng.latitude, latLng.longitude
             )
         }

@@ -199,7 +199,7 @@ class JumpMoveHelper private constructor(private val context: Context) {
             moving = true
             scheduleNext()
         }
-        FakeLocationController.INSTANCE.startJoystick()
+        FakeLocationController.INSTANCE.hideJoystickWindow()
     }
 
     fun stop() {
@@ -207,6 +207,6 @@ class JumpMoveHelper private constructor(private val context: Context) {
         stopMoving()
         // Drops pending polls so no step runs after stop.
         handler.removeCallbacksAndMessages(null)
-        FakeLocationController.INSTANCE.stopJoystick()
+        FakeLocationController.INSTANCE.restoreJoystickWindow()
     }
 }

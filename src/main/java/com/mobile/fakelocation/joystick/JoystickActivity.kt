@@ -29,7 +29,7 @@ class JoystickActivity : BaseActivity() {
      * scale 1.0.
      */
     private val progressOffset = 60
-    private var isMockEnabled = false
+    private var isJoystickShowing = false
 
     companion object {
         const val LOCATION_KEY = "KEY_LOCATION"
@@ -44,8 +44,8 @@ class JoystickActivity : BaseActivity() {
         val location = intent.getParcelableExtra<LatLng>(LOCATION_KEY)
         // If the joystick is already up, Start is hidden and seekbar changes go live through
         // applySettings.
-        isMockEnabled = JoystickManager.isShowing()
-        if (isMockEnabled) {
+        isJoystickShowing = JoystickManager.isShowing()
+        if (isJoystickShowing) {
             mBinding.speedStart.visibility = View.GONE
         }
         if (isMileUnit()) {
@@ -131,7 +131,7 @@ class JoystickActivity : BaseActivity() {
         super.onDestroy()
         // When the screen closes while the joystick is showing, distance tracking follows the auto
         // switch.
-        if (isMockEnabled) {
+        if (isJoystickShowing) {
             if (mBinding.switchView.isChecked) {
                 JoystickDistanceHelp.start()
             } else {
@@ -141,7 +141,7 @@ class JoystickActivity : BaseActivity() {
     }
 
     private fun applySettings() {
-        if (isMockEnabled) {
+        if (isJoystickShowing) {
             val speed = readSpeedInput()
             JoystickSettings.setSpeed(getActivity(), (speed).toInt())
             JoystickSettings.setScale(getActivity(), progressToScale(mBinding.seekbarSize.progress))
@@ -162,16 +162,16 @@ class JoystickActivity : BaseActivity() {
         }
     }
 
-    private fun updateJoystickScale(f: Float) {
+    private fun updateJoystickScale(scale: Float) {
         val layoutParams = mBinding.layoutJoystick.layoutParams
-        // The joystick base is 126dp scaled by f, and the inner view is scaled by the same factor.
-        val viewSize = (AppDeviceUtils.dpToPx(126f) * f).toInt()
+        // The joystick base is 126dp times scale, and the inner view is scaled by the same factor.
+        val viewSize = (AppDeviceUtils.dpToPx(126f) * scale).toInt()
         layoutParams.width = viewSize
         layoutParams.height = viewSize
         mBinding.layoutJoystick.layoutParams = layoutParams
 
-        mBinding.viewJoystick.setScaleX(f)
-        mBinding.viewJoystick.setScaleY(f)
+        mBinding.viewJoystick.setScaleX(scale)
+        mBinding.viewJoystick.setScaleY(scale)
     }
 
     private fun setSpeedInput(speed: Int) {
@@ -183,9 +183,9 @@ class JoystickActivity : BaseActivity() {
     /**
      * Turns percent progress into a 0..1 fraction.
      */
-    private fun progressToFraction(i: Int) = i / 100f
+    private fun progressToFraction(progress: Int) = progress / 100f
 
-    private fun progressToScale(i: Int) = (i + progressOffset).toFloat() / 100f
+    private fun progressToScale(progress: Int) = (progress + progressOffset).toFloat() / 100f
 
     private fun readSpeedInput(): Float {
         // Shown miles are turned back into km/h. For example, 62 / 0.62 gives about 100. An empty

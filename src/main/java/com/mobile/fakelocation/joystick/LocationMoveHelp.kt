@@ -148,9 +148,8 @@ class LocationMoveHelp private constructor(private val context: Context) {
     fun setTarget(latLng: LatLng, speed: Float) {
         MLog.info("speed=" + speed)
         this.speed = speed
-        val location = targetLocation
-        location.longitude = latLng.longitude
-        location.latitude = latLng.latitude
+        targetLocation.longitude = latLng.longitude
+        targetLocation.latitude = latLng.latitude
         syncWithFakeLocation()
     }
 
@@ -189,8 +188,8 @@ class LocationMoveHelp private constructor(private val context: Context) {
         handler.removeCallbacksAndMessages(null)
     }
 
-    fun setBearing(mRotation: Float) {
-        this.bearing = mRotation
+    fun setBearing(bearing: Float) {
+        this.bearing = bearing
     }
 
     fun setLooping(looping: Boolean) {

@@ -112,9 +112,9 @@ class JumpFragment : BaseToolbarFragment(), OnMapReadyCallback {
             // finished either way. Any other OK result must carry an AddressBean under
             // KEY_ADDRESS; it becomes the next route point and the camera moves to it.
             if (NavigationGoHelp.hasRouteData(result)) {//地址搜索跳转过来的
-                val fakeLocationBean = NavigationGoHelp.parseHistoryBean(result)
-                if (fakeLocationBean != null) {
-                    NavigationGoHelp.dispatchNavigationShow(fakeLocationBean)
+                val bean = NavigationGoHelp.parseHistoryBean(result)
+                if (bean != null) {
+                    NavigationGoHelp.dispatchNavigationShow(bean)
                 }
                 activity?.finish()
             } else {

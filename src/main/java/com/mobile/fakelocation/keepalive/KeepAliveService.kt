@@ -28,15 +28,15 @@ class KeepAliveService : Service() {
             )
             // Restores the last location only when the saved state says it was running and the
             // helper is not already running.
-            val start = FakeLocationCache.getPrefs(this).getBoolean("keyStart", false)
+            val start = FakeLocationCache.getPrefs(this).getBoolean(FakeLocationCache.KEY_START, false)
             val isStart = FakeLocationHelp.getInstance().isFakeLocationEnabled
             MLog.debug("onStartCommand cache=$start isStart=" + isStart)
             if (start && !isStart) {
                 val location = Location("")
                 // Coordinates are stored as Float, so they keep about 7 significant digits. A
                 // missing key gives 0.0.
-                location.latitude = FakeLocationCache.getPrefs(this).getFloat("keyLat", 0.0F).toDouble()
-                location.longitude = FakeLocationCache.getPrefs(this).getFloat("keyLng", 0.0F).toDouble()
+                location.latitude = FakeLocationCache.getPrefs(this).getFloat(FakeLocationCache.KEY_LAT, 0.0F).toDouble()
+                location.longitude = FakeLocationCache.getPrefs(this).getFloat(FakeLocationCache.KEY_LNG, 0.0F).toDouble()
                 FakeLocationHelp.getInstance().setLocation(location.latitude, location.longitude)
             }
         }

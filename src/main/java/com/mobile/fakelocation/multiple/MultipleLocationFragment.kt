@@ -117,9 +117,8 @@ class MultipleLocationFragment : Fragment(), OnMapReadyCallback {
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     val value = seekBar.progress + 1
                     updateSpeedText(value)
-                    val state = LocationMoveHelper.getInstance()
                     // Converts km/h back to m/s. For example, 18 km/h becomes 5.0.
-                    state.speed = value / 3.6
+                    LocationMoveHelper.getInstance().speed = value / 3.6
                 }
 
             })

@@ -42,7 +42,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     lateinit var hostActivity: FragmentActivity
     var googleMap: GoogleMap? = null
-    var mapHelper: LocationMarker? = null
+    var locationMarker: LocationMarker? = null
     var locationHelper: LocationRequestImpl? = null
     var locating = false
 
@@ -125,10 +125,10 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
                                 }
                             }
                             // This runs for every fix, including the first. Until onMapReady sets
-                            // mapHelper, nothing is drawn.
+                            // locationMarker, nothing is drawn.
                             lastLocation = location
                             val latLng = LatLng(location.latitude, location.longitude)
-                            mapHelper?.update(mContext, latLng)
+                            locationMarker?.update(mContext, latLng)
                         }
 
                         override fun onLastKnownLocation(location: Location) {
@@ -196,7 +196,7 @@ class MoveNavFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        mapHelper = LocationMarker(googleMap)
+        locationMarker = LocationMarker(googleMap)
         this.googleMap?.uiSettings?.isMyLocationButtonEnabled = false
         startLocationUpdates()
         this.googleMap?.setOnMapClickListener { googleMap.moveCamera(CameraUpdateFactory.newLatLng(it)) }

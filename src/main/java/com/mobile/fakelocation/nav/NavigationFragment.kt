@@ -48,7 +48,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
     private var googleMap: GoogleMap? = null
     private lateinit var mapFragment: SupportMapFragment
     private lateinit var context: Context
-    private var mapHelper: LocationMarker? = null
+    private var locationMarker: LocationMarker? = null
     private var locationRequested: Boolean = false
     private var locationRequest: LocationRequest? = null
     private var isFirstLocation = false
@@ -118,7 +118,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
                         }
                         currentLocation = location
                         val latLng = LatLng(location.latitude, location.longitude)
-                        mapHelper?.update(context, latLng)
+                        locationMarker?.update(context, latLng)
                     }
                 })
                 // The non-null assertion holds because locationRequest was assigned on the line
@@ -263,11 +263,11 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         LocationMoveHelper.getInstance().randomSpeedEnabled = isChecked
     }
 
-    private fun postDistanceUpdate(traveledDistance: Float, remainingTime: Double) {
+    private fun postDistanceUpdate(remainingDistance: Float, remainingTime: Double) {
         // Posting keeps the binding updates on the main thread, whichever thread the progress
         // callback runs on.
         mainHandler.post {
-            updateDistanceText(remainingTime, traveledDistance)
+            updateDistanceText(remainingTime, remainingDistance)
         }
     }
 
@@ -329,8 +329,8 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         binding.switchSpeed.setOnCheckedChangeListener { buttonView, isChecked ->
             onSwitchToggled(buttonView, isChecked)
         }
-        helper.setProgressCallback { traveledDistance, remainingTime ->
-            postDistanceUpdate(traveledDistance, remainingTime)
+        helper.setProgressCallback { remainingDistance, remainingTime ->
+            postDistanceUpdate(remainingDistance, remainingTime)
         }
         // 速度由 m/s 换算为 km/h
         binding.seekbar.progress = (NavigationData.speed * 3.6).toInt() - 1
@@ -359,7 +359,7 @@ class NavigationFragment : Fragment(), OnMapReadyCallback {
         this.googleMap = googleMap
         val controller = MapTypeController(context)
         controller.setGoogleMap(googleMap)
-        mapHelper = LocationMarker(googleMap)
+        locationMarker = LocationMarker(googleMap)
         val settings = this.googleMap?.getUiSettings()
         // The built-in button is turned off. LocationMarker draws the current position instead.
         settings?.setMyLocationButtonEnabled(false)

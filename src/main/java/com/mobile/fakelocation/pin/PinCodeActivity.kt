@@ -41,15 +41,15 @@ class PinCodeActivity : BaseActivity() {
 
     fun onConfirmClick(v: View) {
         binding.progressBar.visibility = View.VISIBLE
-        // Inputs stay disabled until onPinVerified runs, so a second tap cannot start another
+        // Inputs stay disabled until onPinSaved runs, so a second tap cannot start another
         // save.
         binding.buttonSave.isEnabled = false
         binding.editText.isEnabled = false
         val pin = binding.editText.text.toString()
-        savePin(pin) { success -> onPinVerified(success) }
+        savePin(pin) { success -> onPinSaved(success) }
     }
 
-    fun onPinVerified(success: Boolean) {
+    fun onPinSaved(success: Boolean) {
         // Inputs are re-enabled on either outcome; only success closes the screen.
         binding.buttonSave.isEnabled = true
         binding.editText.isEnabled = true

@@ -46,8 +46,7 @@ class AddressSearchActivity : BaseActivity() {
             getString(R.string.history_route),
             getString(R.string.history_jump))
         optionPicker.show(types, selectedTab)
-        val ppw = optionPicker.root
-        this.popupWindow = PopupWindow(ppw, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
+        this.popupWindow = PopupWindow(optionPicker.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             isOutsideTouchable = true
         }
         // Raised by 12dp so the menu overlaps the bottom of its anchor.

@@ -9,10 +9,10 @@ import androidx.annotation.StyleableRes
 @RequiresApi(Build.VERSION_CODES.O)
 object FontLoader {
     @JvmStatic
-    fun loadFont(ta:TypedArray, @StyleableRes i: Int): Typeface {
+    fun loadFont(typedArray: TypedArray, @StyleableRes index: Int): Typeface {
         // Throws NullPointerException when the attribute resolves to no font, instead of returning
         // null.
-        return ta.getFont(i)!!
+        return typedArray.getFont(index)!!
     }
 
 }

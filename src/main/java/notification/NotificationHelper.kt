@@ -19,12 +19,12 @@ object NotificationHelper {
 
     fun getNotificationId(): Int = NOTIFICATION_ID
 
-    fun buildNotification(context: Context, title: String): Notification {
+    fun buildNotification(context: Context, text: String): Notification {
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         return NotificationCompat.Builder(context, NotificationChannels.LOCATION)
             .setSmallIcon(R.drawable.ic_logo)
             .setContentTitle(context.getString(R.string.app_name))
-            .setContentText(title)
+            .setContentText(text)
             .setOngoing(true)
             .setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, NotifyActivity::class.java), flags))
             .addAction(0, context.getString(R.string.stop),
@@ -32,8 +32,8 @@ object NotificationHelper {
             .build()
     }
 
-    fun showLocation(context: Context, title: String) {
+    fun showLocation(context: Context, text: String) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .notify(NOTIFICATION_ID, buildNotification(context, title))
+            .notify(NOTIFICATION_ID, buildNotification(context, text))
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.mapbox.MapBoxClient
 import app.ui.binding.HistoryItemBinding
 import com.mobile.fakelocation.DistanceFormatter
 import com.mobile.fakelocation.LocationDialogs
@@ -93,8 +94,8 @@ class RouteHistoryAdapter(val onItemClick: ((RouteHistoryBean) -> Unit)?) :
         val endAddress = bean.endAddress
         // Any other routeType, including null, falls back to the cycling label.
         val format = when (bean.routeType) {
-            "mapbox/walking" -> R.string.foot_to
-            "mapbox/driving" -> R.string.drive_to
+            MapBoxClient.PROFILE_WALKING -> R.string.foot_to
+            MapBoxClient.PROFILE_DRIVING -> R.string.drive_to
             else -> R.string.cycle_to
         }
         return context.getString(format, endAddress)

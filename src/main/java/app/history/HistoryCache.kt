@@ -77,9 +77,9 @@ object HistoryCache {
         return false
     }
 
-    fun removeAt(context: Context, i: Int) {
+    fun removeAt(context: Context, index: Int) {
         ensureLoaded(context)
-        history.removeAt(i)
+        history.removeAt(index)
         save()
     }
 

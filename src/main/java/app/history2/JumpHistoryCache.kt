@@ -54,14 +54,14 @@ object JumpHistoryCache {
     }
 
     fun isDuplicate(bean: JumpHistoryBean): Boolean {
-        return history.any { value ->
+        return history.any { record ->
             try {
                 // Only point count and endpoints are compared. Two 3-point routes with start and
                 // end under 5 m apart match even if their middle points differ.
-                bean.list.size == value.list.size && isSameLocation(
+                bean.list.size == record.list.size && isSameLocation(
                     bean.list.first(),
-                    value.list.first()
-                ) && isSameLocation(bean.list.last(), value.list.last())
+                    record.list.first()
+                ) && isSameLocation(bean.list.last(), record.list.last())
             } catch (e: Exception) {
                 // first() and last() throw on an empty list, so such entries never match.
                 false

@@ -87,19 +87,11 @@ class FavoritesFragment : BaseToolbarFragment() {
         // date.
         picker.show(options, getSortOrder(view.context))
 
-        val contentView = picker.root
-        popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        val popup = popupWindow
-        if (popup != null) {
-            popup.setOutsideTouchable(true)
-        }
+        popupWindow = PopupWindow(picker.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow?.setOutsideTouchable(true)
 
-        val pw = popupWindow
-        if (pw != null) {
-            // 0 dp gives a 0 px offset, so the popup opens right under the sort button.
-            val yOffset = AppDeviceUtils.dpToPx(0.0f)
-            pw.showAsDropDown(view, 0, yOffset)
-        }
+        // 0 dp gives a 0 px offset, so the popup opens right under the sort button.
+        popupWindow?.showAsDropDown(view, 0, AppDeviceUtils.dpToPx(0.0f))
     }
 
     private fun onSortChosen(view: View, list: List<AddressBean>, which: Int) {

@@ -55,7 +55,7 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
     private var positionMarker: LocationMarker? = null
     private var locationRequested: Boolean = false
     private var locationClient: LocationRequest? = null
-    private var firstLocation: Boolean = false
+    private var hasFirstFix: Boolean = false
     /**
      * This placeholder is replaced by the first real fix before any distance is measured.
      */
@@ -269,8 +269,8 @@ class TrackMapFragment : Fragment(), OnMapReadyCallback {
                     override fun onLocationChanged(location: Location) {
                         // The first fix is only recorded. lastLocation starts as an empty
                         // Location, so no distance is compared against it.
-                        if (!firstLocation) {
-                            firstLocation = true
+                        if (!hasFirstFix) {
+                            hasFirstFix = true
                         } else if (isAdded) {
                             // Moves of 10 m or less since the last fix are ignored here. Larger
                             // ones only log.

@@ -296,7 +296,7 @@ public final class RetrofitManager {
         public final Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            long t1 = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             // 日志中不输出API-KEY
             MLog.info(String.format("Sending request %s %s %n%s",
                     request.method(), request.url(), request.headers().newBuilder().removeAll("X-API-Key").build()));
@@ -305,7 +305,7 @@ public final class RetrofitManager {
 
             try {
                 Response response = chain.proceed(builder.build());
-                long t2 = System.currentTimeMillis();
+                long endMillis = System.currentTimeMillis();
 
                 ResponseBody responseBody = response.body();
 
@@ -342,7 +342,7 @@ public final class RetrofitManager {
                 }
 
                 MLog.info(String
-                        .format(Locale.getDefault(), "Received response for %s in %dms %d %n %s", response.request().url(), (t2 - t1), response.code(), jsonStr));
+                        .format(Locale.getDefault(), "Received response for %s in %dms %d %n %s", response.request().url(), (endMillis - startMillis), response.code(), jsonStr));
 
                 // A response with no body or an empty body keeps its original status.
                 if (responseBody == null || TextUtils.isEmpty(jsonStr)) {

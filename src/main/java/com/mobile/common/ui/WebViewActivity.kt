@@ -23,10 +23,10 @@ class WebViewActivity : BaseActivity() {
         // id is reassigned before each lookup, so the exception names the view that was actually
         // missing.
         var id = R.id.toolbar
-        val toolbar = ViewFinder.findChildView(view, id) as Toolbar?
+        val toolbar = ViewFinder.findChildView<Toolbar>(view, id)
         if (toolbar != null) {
             id = R.id.web_view
-            val webView = ViewFinder.findChildView(view, id) as WebView?
+            val webView = ViewFinder.findChildView<WebView>(view, id)
             if (webView != null) {
                 setContentView(view)
                 setupToolbar(toolbar, 0)
